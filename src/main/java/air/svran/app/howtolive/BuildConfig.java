@@ -1,0 +1,9 @@
+package air.svran.app.howtolive;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "air.svran.app.howtolive";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 13;
+  public static final String VERSION_NAME = "1.2.1";
+}

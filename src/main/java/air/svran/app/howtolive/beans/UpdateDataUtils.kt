@@ -1,0 +1,40 @@
+package air.svran.app.howtolive.beans
+
+import com.kongzue.dialogx.dialogs.WaitDialog
+import com.kongzue.dialogx.dialogs.b_2
+import logging.Logger
+import org.litepal.LitePal
+import util.DecimalUtils
+
+object UpdateDataUtils {
+    fun update1() {
+        WaitDialog.J1(0f)
+        var index = 0
+        val findAll = LitePal.findAll(Product::class.java)
+        for (product in findAll) {
+            // 计算最新价格
+            var tmpPro = 0.0
+            var tmpTime = 0L
+            val priceRecords = product.findAllPrice()
+            for (priceRecord in priceRecords) {
+                // While tmpPro is 0.0 any record replaces it; after that the latest editTime wins.
+                // A product with no records gets 0.0.
+                if (tmpPro == 0.0 || priceRecord.editTime > tmpTime) {
+                    tmpTime = priceRecord.editTime
+                    tmpPro = priceRecord.price
+                }
+            }
+            product.newestPrice = tmpPro
+            product.save()
+
+            // Computed before index++, so the last value is (n-1)/n. An empty list skips the loop,
+            // so there is no division by zero.
+            var p = DecimalUtils.divide(index.toBigDecimal(), findAll.size.toBigDecimal()).toFloat()
+            Logger.d("progress: $p")
+            WaitDialog.J1(p)
+            index++
+        }
+
+        b_2.O1("操作成功", WaitDialog.TYPE.SUCCESS)
+    }
+}

@@ -1,0 +1,250 @@
+package air.svran.app.howtolive.fw
+
+import adapter.PriceInputFilter
+import adapter.isChecked
+import adapter.setChecked
+import adapter.setOnClickListener
+import adapter.setStrikeThrough
+import air.svran.app.howtolive.MainActivity
+import air.svran.app.howtolive.R
+import air.svran.app.howtolive.app.AppApplication
+import air.svran.app.howtolive.beans.BuyBean
+import air.svran.utils.android.base.ActivityStack
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.animation.EmptyViewFactory
+import clipboard.ClipboardUtil
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.xuexiang.xutil.system.PermissionUtils
+import app.binding.RelativeLayoutBinding
+import log.Logger
+import org.litepal.LitePal
+import recycler.CouponAdapter
+import window.FloatWindow
+
+/**
+ * 悬浮窗
+ */
+object FloatWin {
+
+    /**
+     * The window is created once and then reused. Later show() calls never rebuild the content, so
+     * it keeps the view inflated from the first activity.
+     */
+    private var floatWindow: FloatWindow? = null
+
+    fun show() {
+        val activity = ActivityStack.findActivity(MainActivity::class.java)
+        // The list view is inflated from MainActivity, so nothing is shown without a live instance
+        // of it.
+        if (activity == null) {
+
+            return
+        }
+        if (activity.isFinishing) {
+
+            return
+        }
+
+        PermissionUtils.e(activity)
+        if (floatWindow != null) {
+            // A visible window is left alone. A hidden one is shown again with its old rows, which
+            // stay as they are until a refresh reloads them.
+            if(floatWindow!!.isShowing()) {
+                Logger.debug("啥都不做")
+                return
+            }else{
+                floatWindow?.show()
+                return
+            }
+
+        }
+
+        floatWindow = FloatWindow.with(AppApplication.getContext())
+        floatWindow!!.setContentView(createView(activity))
+            .setDraggable()
+            .setLifecycleListener(FloatWinCallback())
+            .setOutsideTouchable(true)
+            .setTag("buyList")
+            .show()
+
+    }
+
+    class FloatWinCallback : FloatWindow.LifecycleListener {
+        override fun onWindowCancel(floatWindow: FloatWindow?) {
+            super.onWindowCancel(floatWindow)
+            Logger.debug("onWindowCancel")
+        }
+
+        override fun onWindowShow(floatWindow: FloatWindow?) {
+            super.onWindowShow(floatWindow)
+            Logger.debug("onWindowShow")
+        }
+
+        override fun onWindowUpdate(floatWindow: FloatWindow?) {
+            super.onWindowUpdate(floatWindow)
+            Logger.debug("onWindowUpdate")
+        }
+
+    }
+
+    private fun createView(activity: Activity): View {
+        val binding = RelativeLayoutBinding.inflate(activity.layoutInflater)
+        updateFloatView(binding, activity)
+        return binding.root
+    }
+
+    /**
+     * This runs at creation and on every refresh. Each call reloads all BuyBean rows, builds a new
+     * adapter and re-registers every click listener.
+     */
+    private fun updateFloatView(header: RelativeLayoutBinding, activity: Activity) {
+
+        // 设置图标点击事件
+        header.iconThird.setOnClickListener { view -> toggleExpand(header, view) }
+        header.iconFourth.setOnClickListener { view -> onRefreshClick(header, activity, header, view) }
+        header.iconFirst.setOnClickListener { view -> onPanelToggleClick(header, view) }
+        header.iconSecond.setOnClickListener { view -> onBuyListClick(view) }
+
+        // 设置购物列表
+        val list = LitePal.findAll(BuyBean::class.java)
+
+        val adapter = object : CouponAdapter<BuyBean, BaseViewHolder>(R.layout.item_condition, list
+        ){
+            override fun convert(holder: BaseViewHolder, item: BuyBean) {
+                holder.setText(R.id.title_text_view, item.name)
+                    .setText(R.id.day_text_view, if (item.price == 0.0) "" else PriceInputFilter.formatPrice(item.price))
+                    .setBackgroundColor(R.id.left_view, Color.parseColor("#30000000"))
+                    .setTextColor(R.id.title_text_view,ClipboardUtil.getColor(activity, if (item.isBuy) R.color.gray_4 else R.color.gray_6))
+                    .setChecked(R.id.check_box, item.isBuy)
+                    .setStrikeThrough(R.id.title_text_view, item.isBuy)
+                    .setOnClickListener(R.id.check_box) { view ->
+                        // 更新状态
+                        item.isBuy = holder.isChecked(R.id.check_box)
+                        // The check box has already toggled by the time this runs. Its new state
+                        // is saved before the row is rebound.
+                        item.save()
+                        // 更新UI
+                        val position = holder.layoutPosition
+                        // layoutPosition is the row's current place, so it stays correct after
+                        // earlier rows change.
+                        notifyItemChanged(position)
+
+                    }
+            }
+        }
+
+
+
+        header.list.layoutManager =  LinearLayoutManager(activity,
+            androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
+        header.list.adapter = adapter
+        // The empty view appears when the table has no BuyBean rows.
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(header.list.context, padding = 10))
+
+        // 设置点击事件
+        adapter.setOnItemClickListener { c, view, i ->
+            onItemClick(list, adapter, c, view, i) }
+        adapter.setOnItemLongClickListener { c, view, i -> onItemLongClick(list, c, view, i) }
+    }
+
+    /**
+     * 展开/收起购物列表
+     */
+    private fun toggleExpand(binding: RelativeLayoutBinding, v: View) {
+        val list = binding.list
+        // The list's visibility is the expanded/collapsed state. Collapsed means the arrow is
+        // turned 180°, the other controls are hidden and the container wraps its content.
+        if (list.visibility == View.GONE) {
+            binding.iconThird.rotation = 0f
+            binding.iconFirst.visibility = View.VISIBLE
+            binding.labelFirst.visibility = View.VISIBLE
+            binding.iconFourth.visibility = View.VISIBLE
+            // The width is set before the visibility change, which requests a new layout. The
+            // null-safe call leaves the width untouched if the view has no params yet.
+            binding.containerFirst.layoutParams?.width =
+                ViewGroup.LayoutParams.MATCH_PARENT
+            list.visibility = View.VISIBLE
+        } else {
+            binding.iconFirst.visibility = View.GONE
+            binding.labelFirst.visibility = View.GONE
+            binding.iconFourth.visibility = View.GONE
+            binding.iconThird.rotation = 180f
+            binding.containerFirst.layoutParams?.width =
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            list.visibility = View.GONE
+        }
+    }
+
+    /**
+     * 刷新按钮点击事件
+     */
+    private fun onRefreshClick(header: RelativeLayoutBinding, activity: Activity, binding: RelativeLayoutBinding, view: View) {
+        // 更新列表
+        updateFloatView(header, activity)
+
+        // 播放刷新动画
+        val rotateAnim = AnimationUtils.loadAnimation(binding.iconFourth.context, R.anim.rotate)
+        // The refresh swaps only the adapter; this icon view stays the same, so the animation runs
+        // on it.
+        binding.iconFourth.startAnimation(rotateAnim)
+    }
+
+    /**
+     * 面板展开/收起按钮点击事件
+     */
+    private fun onPanelToggleClick(binding: RelativeLayoutBinding, v: View) {
+        val builder = binding.root.shapeDrawableBuilder
+        val color: Int
+        // The divider doubles as the panel-state flag: INVISIBLE switches to GONE with a
+        // translucent fill (alpha 0x55 = 85/255, about 33%), and any other state switches back to
+        // opaque white.
+        if (binding.divider.visibility == View.INVISIBLE) {
+            binding.divider.visibility = View.GONE
+            binding.iconFirst.setImageResource(R.mipmap.ic_check_true)
+            color = Color.parseColor("#55FFFFFF")
+        } else {
+            binding.divider.visibility = View.INVISIBLE
+            binding.iconFirst.setImageResource(R.mipmap.ic_check_false)
+            color = Color.parseColor("#FFFFFFFF")
+        }
+        builder.setSolidColor(color)
+        builder.intoBackground()
+    }
+
+    /**
+     * 购买列表按钮点击事件
+     */
+    private fun onBuyListClick(v: View) {
+        FloatWindow.cancelByTag("buyList")
+    }
+
+
+    /**
+     * 列表项点击事件
+     */
+    private fun onItemClick(list: MutableList<BuyBean?>, adapter: CouponAdapter<*, *>, c: CouponAdapter<*, *>, view: View, positon: Int) {
+        // 更新状态
+        list[positon]!!.isBuy = !list[positon]!!.isBuy
+        // The position indexes the list loaded in updateFloatView, the same list handed to the
+        // adapter.
+        list[positon]!!.save()
+        // 更新UI
+        adapter.notifyItemChanged(positon)
+    }
+
+    /**
+     * 列表项长按事件
+     */
+    private fun onItemLongClick(list: MutableList<BuyBean?>, c: CouponAdapter<*, *>, view: View, positon: Int): Boolean {
+        val bean = list[positon]
+
+        // Returning true marks the long press as handled.
+        return true
+    }
+
+}

@@ -1,0 +1,622 @@
+package air.svran.app.howtolive.page
+
+import air.svran.app.howtolive.R
+import air.svran.app.howtolive.beans.BuyBean
+import air.svran.app.howtolive.beans.MenuBean
+import air.svran.app.howtolive.fw.FloatWin
+import ext.formatPrice
+import ext.isChecked
+import ext.setChecked
+import ext.setOnClickListener
+import ext.setStrikeThrough
+import app.binding.InfoCardBinding
+import app.animation.EmptyViewFactory
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.InputType
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gyf.immersionbar.m_2
+import com.kongzue.dialogx.dialogs.BottomMenu
+import com.kongzue.dialogx.interfaces.p_2
+import tips.Logger
+import tips.TipUtils
+import util.ClipboardUtil
+import store.KeyNames
+import store.KvStore
+import dialog.InputDialog
+import dialog.MessageDialog
+import dialog.SelectDialog
+import dialog.ToastUtil
+import empty.EmptyUtils
+import org.json.JSONArray
+import org.litepal.LitePal
+import popup.DialogQueue
+import popup.InputOptions
+import recycler.CouponAdapter
+import air.svran.utils.android.base.BaseCoroutineActivity
+
+/**
+ * 采购清单页面（BuyList）
+ * 展示采购项、标记完成/未完成、添加/编辑/删除、悬浮窗与设置等入口。
+ */
+class BuyListActivity : BaseCoroutineActivity() {
+    private lateinit var page: InfoCardBinding
+    private var adapter: CouponAdapter<BuyBean>? = null
+
+    private val productLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            val nameListStr = it.data?.getStringExtra("nameList") ?: "[]"
+            Logger.log("已选择1: $nameListStr")
+            val arr = JSONArray(nameListStr)
+            // arg1 is 1 when settings index 0 ("product add without second edit") is selected. In
+            // that case every name is added directly; otherwise each name gets a rename dialog.
+            handler.obtainMessage(16, arr).also { msg ->
+                msg.arg1 = if (selectedIndexes.contains(0)) 1 else 0
+            }.let { handler.sendMessage(it) }
+        }
+    }
+
+    private val menuLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) {
+        if (it.resultCode == Activity.RESULT_OK) {
+            // A missing extra falls back to 0, which is treated as "nothing selected".
+            val longId = it.data?.getLongExtra("longId", 0) ?: 0L
+            when (longId) {
+                0L -> ToastUtil.show("未选择菜单")
+                else -> {
+                    val menu = LitePal.find(MenuBean::class.java, longId)
+                    val arr = JSONArray(menu.productList).apply {
+                        // With no optional list (empty or "[]"), no separator is appended, so the
+                        // add flow never asks about optional items.
+                        if (EmptyUtils.isNotEmpty(menu.optionalProductList)
+                            && menu.optionalProductList != "[]"
+                        ) {
+                            val optionalArr = JSONArray(menu.optionalProductList)
+                            // The empty string marks where required names end and optional names
+                            // begin. Both add flows stop at it and ask before adding the rest.
+                            // Example: productList ["egg","rice"] and optional ["salt"] give
+                            // ["egg","rice","","salt"].
+                            put("")
+                            for (i in 0 until optionalArr.length()) {
+                                put(optionalArr.getString(i))
+                            }
+                        }
+                    }
+                    // Same as the product path, but driven by settings index 1 ("menu add without
+                    // second edit").
+                    handler.obtainMessage(16, arr).also { m ->
+                        m.arg1 = if (selectedIndexes.contains(1)) 1 else 0
+                    }.let { handler.sendMessage(it) }
+                }
+            }
+        }
+    }
+
+    private val key = KeyNames.of("BUY_LIST")
+
+    /**
+     * Holds the chosen settings indexes: 0 means product add without editing, 1 means menu add
+     * without editing. They are persisted as a string set under key.
+     */
+    private val selectedIndexes = mutableListOf<Int>()
+    private val items = mutableListOf<BuyBean>()
+
+    // arg1 == 1: 设置为“不二次编辑”, 直接全部添加; 否则逐个弹出重命名
+    private val handler = object : Handler(Looper.myLooper() ?: mainLooper) {
+        override fun handleMessage(msg: Message) {
+            if (msg.what == 16) {
+                when (msg.arg1) {
+                    1 -> addAllNames(msg.obj as JSONArray)
+                    else -> addPickedNames(msg.obj as JSONArray)
+                }
+            }
+        }
+    }
+
+    /**
+     * 加载或刷新适配器数据
+     */
+    private fun loadAdapter() {
+        // The first call builds the adapter over items and wires the listeners. Later calls only
+        // hand items back through setNewData.
+        adapter.let {
+            if (it == null) {
+                adapter = object : CouponAdapter<BuyBean>(R.layout.layout_item_buy_list, items) {
+                    override fun convert(holder: BaseViewHolder, item: BuyBean) {
+                        // A price of 0.0 is shown as blank, so unpriced items show no price.
+                        holder.setText(R.id.name_view, item.name).setText(
+                            R.id.price_view, if (item.price == 0.0) "" else item.price.formatPrice()
+                        ).setTextColor(
+                            R.id.name_view, ClipboardUtil.getColor(
+                                this@BuyListActivity,
+                                if (item.isBuy) R.color.gray4 else R.color.black3
+                            )
+                        ).setChecked(
+                            R.id.view_view,
+                            item.isBuy
+                        ).setStrikeThrough(
+                            R.id.name_view,
+                            item.isBuy
+                        ).setOnClickListener(R.id.view_view) { _ ->
+                            item.isBuy = holder.isChecked(R.id.view_view)
+                            item.save()
+                            notifyItemChanged(holder.layoutPosition)
+                        }
+                    }
+                }
+                adapter!!.setEmptyView(EmptyViewFactory.create(this))
+                adapter!!.setOnItemClickListener { _, _, index ->
+                    val item = items[index]
+                    MessageDialog.show(
+                        "确认",
+                        if (item.isBuy) "未采购?" else "已采购?"
+                    )
+                        .setCancelButton(android.R.string.cancel)
+                        .setOkButton(android.R.string.ok) { _, _ ->
+                            item.isBuy = !item.isBuy
+                            item.save()
+                            adapter!!.notifyItemChanged(index)
+                            false
+                        }
+                }
+                adapter!!.setOnItemLongClickListener { _, _, index ->
+                    showItemMenu(items[index], index)
+                    true
+                }
+                page.recyclerList.setAdapter(adapter)
+            } else {
+                it.setNewData(items)
+            }
+        }
+    }
+
+    /**
+     * 加载本地持久化数据
+     */
+    private fun loadData() {
+        // A null result becomes an empty list. items is appended to, not replaced, so this should
+        // run only once per activity.
+        items.addAll(LitePal.findAll(BuyBean::class.java) ?: arrayListOf())
+        loadAdapter()
+        updateTotal()
+    }
+
+    /**
+     * 读取已保存的设置选项
+     */
+    private fun loadSelectedIndexes() {
+        KvStore.getStringSet(key)?.forEach {
+            // Entries that are non-numeric or negative are ignored rather than failing the load.
+            val index = it.toIntOrNull() ?: -1
+            if (index >= 0) {
+                selectedIndexes.add(index)
+            }
+        }
+    }
+
+    /**
+     * 显示更多菜单
+     */
+    private fun showMoreMenu() {
+        SelectDialog.showTitled(
+            page.toolbarInclude.titleView,
+            arrayListOf(
+                "1. 所有标记完成",
+                "2. 所有标记未完成",
+                "3. 清空列表",
+                "4. 设置",
+                "5. 开启悬浮窗",
+            ),
+        )
+            .setOnItemSelected { _, _, index ->
+                when (index) {
+                    // Marking is skipped with a toast when there is nothing to mark, so no empty
+                    // confirmation dialog appears.
+                    0 -> {
+                        if (EmptyUtils.isEmpty(items)) ToastUtil.show("没任何采购")
+                        else markAll(true)
+                    }
+
+                    1 -> {
+                        if (EmptyUtils.isEmpty(items)) ToastUtil.show("没任何采购")
+                        else markAll(false)
+                    }
+
+                    2 -> confirmClearAll()
+                    3 -> showSettingsMenu()
+                    4 -> FloatWin.show()
+                }
+                false
+            }
+    }
+
+    private fun showSettingsMenu() {
+        BottomMenu.T1(
+            arrayListOf(
+                "1. 商品添加不二次编辑",
+                "2. 菜单添加不二次编辑",
+            ),
+        )
+            .P1("商品添加不编辑")
+            .S1("设置")
+            .Q1(object : p_2<BottomMenu>() {
+                override fun b(
+                    dialog: BottomMenu?,
+                    text: Array<out CharSequence>?,
+                    which: IntArray?
+                ) {
+                    super.b(dialog, text, which)
+                    // The stored set is replaced by the dialog's current selection, not merged, so
+                    // deselected options are removed.
+                    selectedIndexes.clear()
+                    which?.forEach { index ->
+                        selectedIndexes.add(index)
+                    }
+                    KvStore.putStringSet(
+                        key, selectedIndexes.map { it.toString() }.toSet()
+                    )
+                }
+            })
+            .M1("完成") { _, _ ->
+                false
+            }
+            .R1(selectedIndexes)
+    }
+
+    private fun showOptionsForAdd() {
+        SelectDialog.show(
+            arrayListOf(
+                "1. 从商品中添加",
+                "2. 从菜单中添加",
+                "3. 手动添加",
+            )
+        )
+            .setOnItemSelected { _, _, index ->
+                when (index) {
+                    0 -> {
+                        productLauncher.launch(
+                            Intent(activity, SelectProductActivity::class.java)
+                                .putExtra("selectMode", true)
+                                .putExtra("selectMultiple", true)
+                        )
+                    }
+
+                    1 -> {
+                        menuLauncher.launch(
+                            Intent(activity, MenuManagerActivity::class.java)
+                                .putExtra("selectMode", true)
+                        )
+                    }
+
+                    2 -> {
+                        InputDialog(
+                            "添加",
+                            "输入采购物品名",
+                            "连续添加",
+                            "完成"
+                        )
+                            .setCancelable(false)
+                            .setOnCancelClick {
+                                true
+                            }
+                            .setOnInputOk { dialog, _, text ->
+                                if (EmptyUtils.isNotEmpty(text)) addNameAndClear(dialog, text)
+                                false
+                            }
+                            .setOnInputOk { dialog, _, text ->
+                                if (EmptyUtils.isEmpty(text)) {
+                                    TipUtils.show("你是不是得输入点什么?")
+                                    return@setOnInputOk true
+                                }
+                                addNameAndClear(dialog, text)
+                                true
+                            }
+                            .show()
+                    }
+                }
+                false
+            }
+    }
+
+    /**
+     * Clears the input after each add so the dialog can keep taking entries ("连续添加").
+     */
+    private fun addNameAndClear(dialog: InputDialog, text: String) {
+        addName(text)
+        dialog.setInputText("")
+        TipUtils.show("添加: $text")
+    }
+
+    /**
+     * 操作项菜单：更新预估价格、修改、删除等
+     */
+    private fun showItemMenu(item: BuyBean, index: Int) {
+        SelectDialog.show(
+            arrayListOf(
+                "1.预估价格",
+                "2.修改",
+                "3.删除",
+            )
+        ).setOnItemSelected { _, _, i ->
+            when (i) {
+                0 -> {
+                    InputDialog(
+                        "预估价格",
+                        "填写预估价格, 方便作为参考!",
+                        getString(android.R.string.ok),
+                        getString(android.R.string.cancel)
+                    )
+                        .setCancelable(false)
+                        .setOnCancelClick {
+                            true
+                        }
+                        .setInputText(
+                            item.price.toString()
+                        )
+                        .setOnInputOk { _, _, text ->
+                            if (EmptyUtils.isEmpty(text)) {
+                                TipUtils.show("你是不是得输入点数字什么的?")
+                                return@setOnInputOk true
+                            }
+                            // Input that does not parse becomes 0.0, which the list then shows as
+                            // a blank price.
+                            item.price = text.toDoubleOrNull() ?: 0.0
+                            item.save()
+                            adapter?.notifyItemChanged(index)
+                            updateTotal()
+                            false
+                        }
+                        .setInputConfig(
+                            InputOptions().apply {
+                                setInputType(
+                                    InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+                                )
+                                setSingleLine(true)
+                            })
+                        .show()
+                }
+
+                1 -> {
+                    InputDialog(
+                        "修改",
+                        "修改",
+                        getString(android.R.string.ok),
+                        getString(android.R.string.cancel)
+                    )
+                        .setCancelable(false)
+                        .setOnCancelClick {
+                            true
+                        }
+                        .setInputText(
+                            item.name
+                        )
+                        .setOnInputOk { _, _, text ->
+                            if (EmptyUtils.isEmpty(text)) {
+                                TipUtils.show("你是不是得输入点什么?")
+                                return@setOnInputOk true
+                            }
+                            item.name = text
+                            item.save()
+                            adapter?.notifyItemChanged(index)
+                            false
+                        }
+                        .show()
+                }
+
+                2 -> {
+                    MessageDialog.show("警告", "删除采购项【${item.name}】?")
+                        .setCancelButton(android.R.string.cancel)
+                        .setOkButton(android.R.string.ok) { _, _ ->
+                            item.delete()
+                            items.remove(item)
+                            adapter!!.notifyItemRemoved(index)
+                            // A zero-priced item does not change the sum, so the total is
+                            // recomputed only when the removed item had a price.
+                            if (item.price != 0.0) updateTotal()
+                            false
+                        }
+                }
+            }
+            false
+        }
+    }
+
+    /**
+     * Sums every item's price, bought or not. Example: 3.5 + 2.0 + 0.0 gives 5.5.
+     */
+    private fun updateTotal() {
+        var sum = 0.0
+        items.forEach {
+            sum += it.price
+        }
+        page.titleText.text = "预估总价: ${sum.formatPrice()}"
+    }
+
+    /**
+     * 清空全部采购项
+     */
+    private fun confirmClearAll() {
+        MessageDialog.show("警告", "清空所有采购")
+            .setCancelButton(android.R.string.cancel)
+            .setOkButton(android.R.string.ok) { _, _ ->
+                LitePal.deleteAll(BuyBean::class.java)
+                items.clear()
+                loadAdapter()
+                updateTotal()
+                false
+            }
+    }
+
+    private fun markAll(isBuy: Boolean) {
+        MessageDialog.show("提醒", "全部采购标记${if (isBuy) "已" else "未"}完成?")
+            .setCancelButton(android.R.string.cancel)
+            .setOkButton(android.R.string.ok) { _, _ ->
+                items.forEach {
+                    it.isBuy = isBuy
+                    it.save()
+                }
+                loadAdapter()
+                ToastUtil.show("全部完成")
+                false
+            }
+    }
+
+    /**
+     * 新增采购项：手动输入、从商品或菜单添加
+     */
+    private fun addName(name: String) {
+        val bean = BuyBean.createNew(name)
+        // The bean is saved before it joins items, so the list shows only stored rows.
+        bean.save()
+        items.add(bean)
+        loadAdapter()
+    }
+
+    /**
+     * 与菜单/商品添加流程对接后的数据注入，逐个弹出重命名对话框。
+     * 空字符串之后为可选食材，询问是否继续添加。
+     */
+    private fun addPickedNames(jsonArray: JSONArray) {
+        // The dialogs are queued and shown one after another. The loop stops at the first empty
+        // name, so the optional-items prompt is queued last, after all required names.
+        val queue = DialogQueue.get()
+        val count = jsonArray.length()
+        for (index in 0..<count) {
+            val name = jsonArray.getString(index)
+            if (EmptyUtils.isEmpty(name)) {
+                queue.add(
+                    MessageDialog.build()
+                        .setTitle("提醒")
+                        .setMessage("是否继续添加可选食材?")
+                        .setCancelButton(android.R.string.cancel)
+                        .setOkButton(android.R.string.ok) { _, _ ->
+                            addPickedNames(
+                                JSONArray().apply {
+                                    // Starts at the separator's own index, but empty names are
+                                    // filtered out. The recursive call therefore gets only the
+                                    // optional names and never reaches another empty entry, so it
+                                    // does not prompt again.
+                                    for (j in index..<count) {
+                                        jsonArray.getString(j)
+                                            .takeIf { EmptyUtils.isNotEmpty(it) }
+                                            ?.apply {
+                                                put(this)
+                                            }
+                                    }
+                                }
+                            )
+                            false
+                        }
+                )
+                break
+            }
+            queue.add(
+                InputDialog(
+                    "添加",
+                    "重命名采购项",
+                    getString(android.R.string.ok),
+                    getString(android.R.string.cancel)
+                )
+                    .setCancelable(false)
+                    .setOnCancelClick {
+                        true
+                    }
+                    .setInputText(name)
+                    .setOnInputOk { _, _, text ->
+                        if (EmptyUtils.isEmpty(text)) {
+                            TipUtils.show("你是不是得输入点什么?")
+                            return@setOnInputOk true
+                        }
+                        addName(text)
+                        TipUtils.show("添加: $text")
+                        false
+                    }
+            )
+        }
+        queue.show()
+    }
+
+    /**
+     * 与菜单/商品添加流程对接后的数据注入，直接全部添加。
+     * 空字符串之后为可选食材，询问是否继续添加。
+     */
+    private fun addAllNames(jsonArray: JSONArray) {
+        // count covers only names added before the separator. The tip appears right away, without
+        // waiting for the optional prompt; a confirmed recursive call shows its own count.
+        var count = 0
+        for (index in 0..<jsonArray.length()) {
+            val name = jsonArray.getString(index)
+            if (EmptyUtils.isEmpty(name)) {
+                MessageDialog.show("提醒", "是否继续添加可选食材?")
+                    .setCancelButton(android.R.string.cancel)
+                    .setOkButton(android.R.string.ok) { _, _ ->
+                        addAllNames(
+                            JSONArray().apply {
+                                // As in addPickedNames, the separator and any other empty names
+                                // are dropped, so the recursion adds the optional names without
+                                // another prompt.
+                                for (i in index..<jsonArray.length()) {
+                                    jsonArray.getString(i).takeIf { EmptyUtils.isNotEmpty(it) }
+                                        ?.apply {
+                                            put(this)
+                                        }
+                                }
+                            }
+                        )
+                        false
+                    }
+                break
+            }
+            addName(name)
+            count++
+        }
+        TipUtils.show("添加【${count}个】采购项")
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // page must be inflated before loadData, because loadAdapter and updateTotal both write
+        // into it.
+        page = InfoCardBinding.inflate(layoutInflater)
+        setContentView(
+            page.root
+        )
+
+        back(page.toolbarInclude.backView)
+        page.toolbarInclude.titleView.text = "采购清单"
+        val it = page.toolbarInclude.rightIcon
+        it.visibility = View.VISIBLE
+        it.setImageResource(R.drawable.ic_more_horiz_black3_24dp)
+        it.setOnClickListener {
+            showMoreMenu()
+        }
+        // A long press skips the menu and goes straight to the clear-all confirmation.
+        it.setOnLongClickListener {
+            confirmClearAll()
+            true
+        }
+
+        page.fab.setOnClickListener {
+            showOptionsForAdd()
+        }
+
+        // Settings are loaded before the add button can start a flow that reads selectedIndexes.
+        loadSelectedIndexes()
+        loadData()
+    }
+
+    override fun setStatusBar(st: m_2?) {
+        lightBar()
+        st?.j0(page.toolbarInclude.statusBar)?.E()
+    }
+}

@@ -1,0 +1,54 @@
+package app.adapter;
+
+import androidx.annotation.NonNull;
+
+import app.log.Logger;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Objects;
+
+public abstract class FileUtils {
+	
+	/**
+	 * Returns 0 on success and -5 when any exception happens during the copy. The input stream is
+	 * closed on success. A dest with no parent throws before the try.
+	 */
+	public static int copyStream(@NonNull FileInputStream fileInputStream, @NonNull File dest, Boolean override) {
+		if (!Objects.requireNonNull(dest.getParentFile()).exists()) {
+			dest.getParentFile().mkdirs();
+			Logger.log("CopyFile: 文件夹" + dest.getParentFile() + "创建成功");
+		}
+		
+		if (dest.exists() && override){
+			dest.delete();
+			Logger.log("CopyFile: 文件" + dest.getAbsolutePath() + "删除成功");
+		}
+		
+		try {
+			dest.createNewFile();
+			Logger.log("CopyFile: 文件"+dest.getAbsolutePath() + "创建成功");
+			FileOutputStream fileOutputStream = new FileOutputStream(dest);
+			int bytesRead;
+			byte[] buffer = new byte[1024];
+			while ((bytesRead = fileInputStream.read(buffer)) > 0) {
+				fileOutputStream.write(buffer, 0, bytesRead);
+			}
+			fileInputStream.close();
+			fileOutputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -5;
+		}
+		return 0;
+	}
+	
+	public static String generateZipName() {
+		long current = System.currentTimeMillis();
+		String format = TimestampFormatter.formatTime(current);
+		// Appends the millisecond remainder without padding. For example, 7 ms adds "7" and 123 ms
+		// adds "123".
+		return (format + (current % 1000) + ".zip").replaceAll(" ", "-").replaceAll(":","");
+	}
+}
