@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.annotation.NonNull;
 
-import app.log.Logger;
+import air.svran.utils.android.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,17 +18,17 @@ public abstract class FileUtils {
 	public static int copyStream(@NonNull FileInputStream fileInputStream, @NonNull File dest, Boolean override) {
 		if (!Objects.requireNonNull(dest.getParentFile()).exists()) {
 			dest.getParentFile().mkdirs();
-			Logger.log("CopyFile: 文件夹" + dest.getParentFile() + "创建成功");
+			LogUtils.d("CopyFile: 文件夹" + dest.getParentFile() + "创建成功");
 		}
 		
 		if (dest.exists() && override){
 			dest.delete();
-			Logger.log("CopyFile: 文件" + dest.getAbsolutePath() + "删除成功");
+			LogUtils.d("CopyFile: 文件" + dest.getAbsolutePath() + "删除成功");
 		}
 		
 		try {
 			dest.createNewFile();
-			Logger.log("CopyFile: 文件"+dest.getAbsolutePath() + "创建成功");
+			LogUtils.d("CopyFile: 文件"+dest.getAbsolutePath() + "创建成功");
 			FileOutputStream fileOutputStream = new FileOutputStream(dest);
 			int bytesRead;
 			byte[] buffer = new byte[1024];

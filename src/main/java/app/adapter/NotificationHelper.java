@@ -27,8 +27,7 @@ public class NotificationHelper {
             channel.enableLights(false);
             channel.setShowBadge(false);
             manager.createNotificationChannel(channel);
-            NotificationSupport.init();
-            builder = NotificationBuilders.create(this.context, channel.getId());
+            builder = new Notification.Builder(this.context, channel.getId());
         } else {
             builder = new Notification.Builder(this.context);
         }

@@ -1,5 +1,8 @@
 package app.adapter
 
+import air.svran.app.howtolive.R
+import android.view.View
+import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 val BaseViewHolder.binding: Any?
@@ -14,3 +17,10 @@ fun BaseViewHolder.setBinding(binding: Any): BaseViewHolder {
     }
     return this
 }
+
+/**
+ * The binding kept on the holder, created by [create] from the item view on first use.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : ViewBinding> BaseViewHolder.viewBinding(create: (View) -> T): T =
+    binding as? T ?: create(itemView).also { setBinding(it) }

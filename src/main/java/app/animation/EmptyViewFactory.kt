@@ -6,9 +6,13 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import t2.ResourceHelper
+import androidx.core.content.ContextCompat
+import air.svran.app.howtolive.R
 
 object EmptyViewFactory {
+    fun create(context: Context, text: CharSequence? = "没任何东东", topPadding: Int = -1): View =
+        createEmptyView(context, text, topPadding)
+
     /**
      * A topPadding of -1 means default spacing: top is ten times the normal padding and bottom is
      * the normal padding. Any other value sets both top and bottom.
@@ -21,13 +25,13 @@ object EmptyViewFactory {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        val padding = ResourceHelper.dimenPixels(R.dimen.size_padding_normal)
+        val padding = context.resources.getDimensionPixelSize(R.dimen.size_padding_normal)
         emptyView.gravity = Gravity.CENTER
         // setCompoundDrawables does not size the drawable. Without setBounds to its intrinsic
         // size, the logo would not be drawn.
         emptyView.setCompoundDrawables(
             null,
-            ResourceHelper.drawable(R.drawable.ic_logo).also { it: Drawable ->
+            ContextCompat.getDrawable(context, R.drawable.ic_logo)!!.also { it: Drawable ->
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
             }, null, null
         )

@@ -1,7 +1,15 @@
 package app.debug
 
+import air.svran.app.howtolive.R
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.android.all.bean.AllActivityData
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.ext.copyString
+import air.svran.utils.android.ext.getColorCompat
 import air.svran.utils.android.mmkv.MMKVActivity
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
 import app.binding.FabListBinding
 import android.app.Dialog
 import android.content.Intent
@@ -15,17 +23,23 @@ import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.DividerItemDecoration
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gyf.immersionbar.ImmersionBar
+import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
+import com.kongzue.dialogx.dialogs.PopTip
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
-import logging.Logger
-import logging.TipUtils
-import model.ItemInfo
-import util.ClipboardUtil
-import check.EmptyUtils
-import m.d_2
-import settings.SettingsUtil
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
+import com.kongzue.dialogx.util.InputInfo
+import com.xuexiang.xutil.system.KeyboardUtils
 
 /**
  * 页面调试控制台
@@ -33,9 +47,9 @@ import settings.SettingsUtil
 abstract class DebugActivity : BaseCoroutineActivity() {
 
     lateinit var page: FabListBinding
-    private var adapter: p0.c_2? = null
-    val items = mutableListOf<ItemInfo>()
-    private val filteredItems = mutableListOf<ItemInfo>()
+    private var adapter: BaseQuickAdapter<AllActivityData, BaseViewHolder>? = null
+    val items = mutableListOf<AllActivityData>()
+    private val filteredItems = mutableListOf<AllActivityData>()
     private var paramIndex = 0
     private var targetIntent: Intent? = null
     private var dialogShowing = false
@@ -53,21 +67,21 @@ abstract class DebugActivity : BaseCoroutineActivity() {
      * The result travels as the message object with what = 0; handleResultMessage reads it back
      * from msg.obj.
      */
-    private val launcher = registerForActivityResult(d_2(), { result ->
+    private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), { result ->
         handler.sendMessage(handler.obtainMessage(0, result))
     })
 
-    private class ItemAdapter(data: MutableList<ItemInfo>) :
-        p0.c_2(android.R.layout.simple_list_item_2, data) {
-        override fun H(holder: BaseViewHolder, item: Any?) {
-            bindItem(holder, item as ItemInfo)
+    private class ItemAdapter(data: MutableList<AllActivityData>) :
+        BaseQuickAdapter<AllActivityData, BaseViewHolder>(android.R.layout.simple_list_item_2, data) {
+        override fun convert(holder: BaseViewHolder, item: AllActivityData) {
+            bindItem(holder, item)
         }
 
-        protected fun bindItem(holder: BaseViewHolder, item: ItemInfo) {
+        protected fun bindItem(holder: BaseViewHolder, item: AllActivityData) {
             // The prefix shows how an item opens: 💬 for a dialog, 📱 for launch with no parameters,
             // 📲 for launch after parameter input.
             val title =
-                if (item.activityClass == Dialog::class.java) "💬 - ${item.title}" else if (EmptyUtils.isEmpty(item.params)) "📱 - ${item.title}" else "📲 - ${item.title}"
+                if (item.clazz == Dialog::class.java) "💬 - ${item.title}" else if (item.paramsData.isEmptyOrNull()) "📱 - ${item.title}" else "📲 - ${item.title}"
             holder.setText(android.R.id.text1, title)
                 .setText(android.R.id.text2, item.description)
         }
@@ -76,13 +90,13 @@ abstract class DebugActivity : BaseCoroutineActivity() {
 
     private fun refreshList() {
         filteredItems.clear()
-        if (EmptyUtils.isNotEmpty(keyBuffer)) {
+        if (keyBuffer.isNotEmptyOrNull()) {
             items.forEach {
                 // Matching ignores case on all three fields. Typed letters are buffered in upper
                 // case, so "A" still matches "mmkv".
                 if (it.title.contains(keyBuffer, true)
                     || it.description.contains(keyBuffer, true)
-                    || it.keyword.contains(keyBuffer, true)
+                    || it.searchKeyword.contains(keyBuffer, true)
                 ) {
                     filteredItems.add(it)
                 }
@@ -99,39 +113,39 @@ abstract class DebugActivity : BaseCoroutineActivity() {
             adapter!!.setOnItemClickListener(this::onItemClick)
             adapter!!.setOnItemLongClickListener(this::onItemLongClick)
             val itemDecoration =
-                androidx.recyclerview.widget.d_2(
+                DividerItemDecoration(
                     this, 1
                 )
-            page.recyclerList.h(itemDecoration)
+            page.recyclerList.addItemDecoration(itemDecoration)
             page.recyclerList.setAdapter(adapter)
         } else {
-            adapter!!.j0(filteredItems)
+            adapter!!.setList(filteredItems)
         }
     }
 
-    private fun onItemClick(adapter: p0.c_2, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The position indexes filteredItems, because that is the list the adapter shows.
         openItem(filteredItems.get(position), false)
     }
 
-    private fun onItemLongClick(adapter: p0.c_2, view: View, position: Int): Boolean {
+    private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         // A long press opens the item like a click. Returning true consumes the long press.
         openItem(filteredItems.get(position), false)
         return true
     }
 
-    private fun openItem(item: ItemInfo, canDefault: Boolean) {
-        if (item.activityClass == Dialog::class.java) {
-            showDialog(item.dialog)
+    private fun openItem(item: AllActivityData, canDefault: Boolean) {
+        if (item.clazz == Dialog::class.java) {
+            showDialog(item.extData)
         } else {
-            if (EmptyUtils.isNotEmpty(item.params)) {
+            if (item.paramsData.isNotEmptyOrNull()) {
                 paramIndex = 0
                 // Each item starts from a fresh intent and from the first parameter, so values
                 // from an earlier item never carry over.
-                targetIntent = Intent(activity, item.activityClass)
+                targetIntent = Intent(activity, item.clazz)
                 inputParams(item, canDefault)
             } else {
-                launcher.launch(Intent(activity, item.activityClass))
+                launcher.launch(Intent(activity, item.clazz))
             }
         }
     }
@@ -153,30 +167,30 @@ abstract class DebugActivity : BaseCoroutineActivity() {
 
     private fun handleResultMessage(msg: Message): Boolean {
         var result = msg.obj as? ActivityResult
-        Logger.log("界面返回 ${Thread.currentThread().name}")
+        LogUtils.d("界面返回 ${Thread.currentThread().name}")
         // Only RESULT_OK counts as confirmed. A missing result or any other code is reported as
         // cancelled.
         if (result != null && result.resultCode == RESULT_OK) {
-            TipUtils.showInfo("页面 已确认")
+            SToast.info("页面 已确认")
         } else {
-            TipUtils.showInfo("页面 已取消")
+            SToast.info("页面 已取消")
         }
         val returnString = bundleToString(result?.data?.getExtras())
-        if (EmptyUtils.isNotEmpty(returnString)) {
-            j2.b_2.j2("返回数据", returnString).Z1(android.R.string.ok)
-                .g2("复制") { dialog, view ->
+        if (returnString.isNotEmptyOrNull()) {
+            MessageDialog.show("返回数据", returnString).setOkButton(android.R.string.ok)
+                .setOtherButton("复制") { dialog, view ->
                     copyBundleString(returnString)
                 }
-            Logger.log("返回数据: $returnString")
+            LogUtils.d("返回数据: $returnString")
         } else {
-            Logger.log("未返回任何数据")
+            LogUtils.d("未返回任何数据")
         }
         // Returning false lets the handler's own handleMessage run as well.
         return false
     }
 
     private fun copyBundleString(returnString: String): Boolean {
-        ClipboardUtil.copy(this, returnString)
+        copyString(returnString)
         return false
     }
 
@@ -196,38 +210,38 @@ abstract class DebugActivity : BaseCoroutineActivity() {
     private fun initView() {
         page = FabListBinding.inflate(layoutInflater)
         setContentView(page.root)
-        backPress(page.toolbarInclude.ivBack)
-        page.toolbarInclude.tvTitle.setText("页面调试控制台");
-        page.toolbarInclude.tvTitle.setOnClickListener(this::onSettingsClick)
+        backPress(page.toolbarInclude.startIcon)
+        page.toolbarInclude.titleText.setText("页面调试控制台");
+        page.toolbarInclude.titleText.setOnClickListener(this::onSettingsClick)
 
-        page.toolbarInclude.ivAction.setVisibility(View.VISIBLE)
-        page.toolbarInclude.ivAction.setImageResource(R.drawable.ic_reset)
-        page.toolbarInclude.ivAction.setImageTintList(
+        page.toolbarInclude.endIcon.setVisibility(View.VISIBLE)
+        page.toolbarInclude.endIcon.setImageResource(R.drawable.ic_reset)
+        page.toolbarInclude.endIcon.setImageTintList(
             ColorStateList.valueOf(
-                ClipboardUtil.getColor(
-                    this, R.color.colorWarning
+                getColorCompat(
+                    R.color.colorWarning
                 )
             )
         )
-        page.toolbarInclude.ivAction.setOnClickListener(this::onBackClick)
+        page.toolbarInclude.endIcon.setOnClickListener(this::onBackClick)
 
         page.fab.setOnClickListener(this::onRunClick)
 
         // This entry is added before setupContent, so it is always the first item.
         items.add(
-            ItemInfo(
+            AllActivityData(
                 MMKVActivity::class.java,
                 this@DebugActivity.resources.getString(R.string.mmkvjsnr),
                 "dp10: getDimension=${
                     this@DebugActivity.resources.getDimension(R.dimen.dp10)
                 }, displayMetrics=${this@DebugActivity.resources.displayMetrics}",
-                keyword = "mmkvspjzd"
+                searchKeyword = "mmkvspjzd"
             )
         )
     }
 
     private fun onSettingsClick(v: View) {
-        SettingsUtil.open(activity);
+        KeyboardUtils.showSoftInput(activity);
     }
 
     private fun onBackClick(v: View) {
@@ -245,38 +259,38 @@ abstract class DebugActivity : BaseCoroutineActivity() {
     /**
      * 逐个弹窗输入目标页面的参数, 全部处理后启动页面
      */
-    private fun inputParams(item: ItemInfo, canDefault: Boolean = false) {
+    private fun inputParams(item: AllActivityData, canDefault: Boolean = false) {
         // With canDefault set, all input is skipped and the intent is launched with whatever
         // extras it already holds. Both click handlers pass false.
-        if (paramIndex < item.params.size && !canDefault) {
-            val info = item.params.get(paramIndex)
+        if (paramIndex < item.paramsData.size && !canDefault) {
+            val info = item.paramsData.get(paramIndex)
             // A "BEAN" parameter cannot be typed in. Its value must be Parcelable, otherwise the
             // cast throws.
             if (info.key == "BEAN") {
                 paramIndex++
                 targetIntent?.putExtra(info.key, info.value as Parcelable)
-                TipUtils.showWarning("参数类型为Bean 无法输入,跳过 " + paramIndex)
-                Logger.warn("类型为Bean 无法输入,跳过 " + paramIndex)
+                SToast.warning("参数类型为Bean 无法输入,跳过 " + paramIndex)
+                LogUtils.w("类型为Bean 无法输入,跳过 " + paramIndex)
                 // Parameters are walked by recursion: each step advances paramIndex and calls back
                 // in. The last call launches the intent. Recursive calls drop canDefault to false.
                 inputParams(item)
             } else {
-                val typeSimpleName = info.type?.getSimpleName()?.lowercase();
+                val typeSimpleName = info.valueType?.getSimpleName()?.lowercase();
 
                 val message = "类型: ${typeSimpleName} \n描述: ${info.description}"
-                val inputDialog = j2.a_2("输入参数", message, "确认")
-                inputDialog.X1(
-                    object : com.kongzue.dialogx.interfaces.c_2<j2.b_2>() {
-                        override fun a(dialog: j2.b_2) {
+                val inputDialog = InputDialog("输入参数", message, "确认")
+                inputDialog.setDialogLifecycleCallback(
+                    object : DialogLifecycleCallback<MessageDialog>() {
+                        override fun onDismiss(dialog: MessageDialog) {
                             dialogShowing = false
-                            super.a(dialog)
+                            super.onDismiss(dialog)
                         }
                     })
-                inputDialog.n2(false)
-                inputDialog.W1(false)
-                inputDialog.u2(info.value.toString())
-                if (inputDialog.l2() == null) {
-                    inputDialog.t2(m2.f_2())
+                inputDialog.setAutoShowInputKeyboard(false)
+                inputDialog.setCancelable(false)
+                inputDialog.setInputText(info.value.toString())
+                if (inputDialog.getInputInfo() == null) {
+                    inputDialog.setInputInfo(InputInfo())
                 }
 
                 // Types are matched by lowercased simple name, e.g. "Int" becomes "int". A type
@@ -288,15 +302,15 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 val doubleName = Double::class.simpleName?.lowercase()
                 val booleanName = Boolean::class.simpleName?.lowercase()
                 if (typeSimpleName == stringName) {
-                    inputDialog.l2().j(true)
+                    inputDialog.getInputInfo().setMultipleLines(true)
                 }
 
-                inputDialog.y2("确定") { dialog, v, s ->
+                inputDialog.setOkButton("确定") { dialog, v, s ->
                     val typeSimpleName =
-                        info.type?.getSimpleName()?.lowercase()
+                        info.valueType?.getSimpleName()?.lowercase()
                     if (typeSimpleName == intName || typeSimpleName == longName
                     ) {
-                        inputDialog.l2().i(InputType.TYPE_NUMBER_FLAG_SIGNED)
+                        inputDialog.getInputInfo().setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED)
                         val value = if (intName == typeSimpleName) {
                             // Input that does not parse is stored as 0 (or 0L), not rejected.
                             s.toIntOrNull() ?: 0
@@ -307,18 +321,18 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                             info.key, value
                         )
                     } else if (typeSimpleName == booleanName) {
-                        inputDialog.l2().i(InputType.TYPE_CLASS_TEXT)
+                        inputDialog.getInputInfo().setInputType(InputType.TYPE_CLASS_TEXT)
                         // Only "true" (any case) or exactly "1" gives true. Everything else,
                         // including empty input, gives false.
                         val value = s.equals("true", true) || s.equals("1")
                         targetIntent?.putExtra(info.key, value)
                     } else if (typeSimpleName == stringName) {
-                        inputDialog.l2().i(InputType.TYPE_CLASS_TEXT)
+                        inputDialog.getInputInfo().setInputType(InputType.TYPE_CLASS_TEXT)
                         val value = s.toString()
                         targetIntent?.putExtra(info.key, value)
                     } else if (typeSimpleName == doubleName || typeSimpleName == floatName) {
-                        inputDialog.l2()
-                            .i(InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                        inputDialog.getInputInfo()
+                            .setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL)
                         val value = if (floatName == typeSimpleName) {
                             s.toFloatOrNull() ?: 0.0f
                         } else {
@@ -340,23 +354,23 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 // Optional parameters get a skip button, which advances without putting any extra
                 // for that key.
                 if (!info.required) {
-                    inputDialog.C2("跳过") { dialog, v, s ->
+                    inputDialog.setOtherButton("跳过") { dialog, v, s ->
                         paramIndex++
                         inputParams(item)
                         false
                     }
                 }
 
-                inputDialog.U1("取消").j0()
+                inputDialog.setCancelButton("取消").show()
                 // This is set after the dialog is shown. The dismiss callback clears it again.
                 dialogShowing = true
             }
         } else {
             if (canDefault) {
-                Logger.warn("使用默认值跳转")
+                LogUtils.w("使用默认值跳转")
             }
-            Logger.log("添加参数后, 启动")
-            launcher.launch(targetIntent)
+            LogUtils.d("添加参数后, 启动")
+            launcher.launch(targetIntent!!)
             // Reached once every parameter is handled or skipped, or at once when canDefault is
             // set.
             dialogShowing = false
@@ -364,7 +378,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
     }
 
     // 用键盘输入关键字筛选列表: 回车/空格搜索, 删除键回退, 返回键清空
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // The "KEYCODE_" prefix is stripped, so KEYCODE_A gives "A" and a null event gives
         // "UNKNOWN". Only one-character names are buffered as search text.
         val keyName =
@@ -375,16 +389,16 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 KeyEvent.KEYCODE_BACK -> {
                     // Back clears an active search and is not passed to super. With an empty
                     // buffer it falls through to normal back handling.
-                    if (EmptyUtils.isNotEmpty(keyBuffer)) {
+                    if (keyBuffer.isNotEmptyOrNull()) {
                         keyBuffer = ""
-                        page.toolbarInclude.tvTitle.setText("页面调试控制台")
+                        page.toolbarInclude.titleText.setText("页面调试控制台")
                         refreshList()
                         // While a dialog is open, key feedback is only logged and nothing else is
                         // shown.
                         if (dialogShowing) {
-                            Logger.log(keyName)
+                            LogUtils.d(keyName)
                         } else {
-                            j2.d_2.k1(keyName)
+                            PopTip.show(keyName)
                         }
                         return false
                     }
@@ -394,11 +408,11 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 KeyEvent.KEYCODE_FORWARD_DEL -> {
                     // Removes the last character. An empty buffer stays empty.
                     keyBuffer =
-                        if (EmptyUtils.isNotEmpty(keyBuffer)) keyBuffer.removeRange(keyBuffer.length - 1, keyBuffer.length) else ""
+                        if (keyBuffer.isNotEmptyOrNull()) keyBuffer.removeRange(keyBuffer.length - 1, keyBuffer.length) else ""
                     if (dialogShowing) {
-                        Logger.log("$keyName : $keyBuffer")
+                        LogUtils.d("$keyName : $keyBuffer")
                     } else {
-                        j2.d_2.k1("$keyName : $keyBuffer")
+                        PopTip.show("$keyName : $keyBuffer")
                     }
                     return false
                 }
@@ -408,12 +422,12 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 KeyEvent.KEYCODE_NUMPAD_ENTER -> {
                     // Typing alone does not filter. The list is only refreshed here, or when back
                     // clears the search.
-                    page.toolbarInclude.tvTitle.setText("页面调试控制台 搜索: $keyBuffer")
+                    page.toolbarInclude.titleText.setText("页面调试控制台 搜索: $keyBuffer")
                     refreshList()
                     if (dialogShowing) {
-                        Logger.log("$keyName : $keyBuffer")
+                        LogUtils.d("$keyName : $keyBuffer")
                     } else {
-                        j2.d_2.k1("$keyName : $keyBuffer")
+                        PopTip.show("$keyName : $keyBuffer")
                     }
                     return false
                 }
@@ -423,18 +437,18 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                     // the buffer.
                     if (keyName.length > 1) {
                         if (dialogShowing) {
-                            Logger.log("$keyBuffer > $keyName")
+                            LogUtils.d("$keyBuffer > $keyName")
                         } else {
-                            j2.d_2.k1("$keyBuffer > $keyName")
+                            PopTip.show("$keyBuffer > $keyName")
                         }
                         return super.dispatchKeyEvent(event)
                     } else
                         keyBuffer += keyName
                     if (dialogShowing) {
-                        Logger.log(keyBuffer)
+                        LogUtils.d(keyBuffer)
                     } else {
-                        BaseDialog.g()
-                        j2.d_2.k1(keyBuffer)
+                        BaseDialog.cleanAll()
+                        PopTip.show(keyBuffer)
                     }
                     return super.dispatchKeyEvent(event)
                 }
@@ -447,69 +461,69 @@ abstract class DebugActivity : BaseCoroutineActivity() {
      * Each branch shows the dialog and clears dialogShowing when it is dismissed.
      */
     private fun showDialog(obj: Any?) {
-        if (obj is com.kongzue.dialogx.dialogs.a_2) {
-            obj.j0()
-            obj.o1(object :
-                com.kongzue.dialogx.interfaces.c_2<com.kongzue.dialogx.dialogs.a_2>() {
-                override fun a(dialog: com.kongzue.dialogx.dialogs.a_2) {
+        if (obj is BottomDialog) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object :
+                DialogLifecycleCallback<BottomDialog>() {
+                override fun onDismiss(dialog: BottomDialog) {
                     dialogShowing = false
-                    super.a(dialog)
+                    super.onDismiss(dialog)
                 }
             })
         } else if (obj is CustomDialog) {
-            obj.j0()
-            obj.i1(object : com.kongzue.dialogx.interfaces.c_2<CustomDialog>() {
-                override fun a(dialog: CustomDialog) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog>() {
+                override fun onDismiss(dialog: CustomDialog) {
                     dialogShowing = false
-                    super.a(dialog!!)
+                    super.onDismiss(dialog!!)
 
                 }
 
             })
-        } else if (obj is j2.a_2) {
-            obj.j0()
-            obj.X1(object : com.kongzue.dialogx.interfaces.c_2<j2.b_2>() {
-                override fun a(dialog: j2.b_2) {
+        } else if (obj is InputDialog) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<MessageDialog>() {
+                override fun onDismiss(dialog: MessageDialog) {
                     dialogShowing = false
-                    super.a(dialog)
+                    super.onDismiss(dialog)
 
                 }
 
             })
-        } else if (obj is j2.b_2) {
-            obj.j0()
-            obj.X1(object : com.kongzue.dialogx.interfaces.c_2<j2.b_2>() {
-                override fun a(dialog: j2.b_2) {
+        } else if (obj is MessageDialog) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<MessageDialog>() {
+                override fun onDismiss(dialog: MessageDialog) {
                     dialogShowing = false
-                    super.a(dialog!!)
+                    super.onDismiss(dialog!!)
                 }
             })
-        } else if (obj is j2.c_2) {
-            obj.j0()
-            obj.D1(object : com.kongzue.dialogx.interfaces.c_2<j2.c_2>() {
-                override fun a(dialog: j2.c_2) {
+        } else if (obj is PopMenu) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<PopMenu>() {
+                override fun onDismiss(dialog: PopMenu) {
                     dialogShowing = false
-                    super.a(dialog)
+                    super.onDismiss(dialog)
                 }
             })
-        } else if (obj is j2.d_2) {
-            obj.j0()
-            obj.h1(object : com.kongzue.dialogx.interfaces.c_2<j2.d_2>() {
-                override fun a(dialog: j2.d_2) {
+        } else if (obj is PopTip) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<PopTip>() {
+                override fun onDismiss(dialog: PopTip) {
                     dialogShowing = false
-                    super.a(dialog)
+                    super.onDismiss(dialog)
                 }
             })
         } else if (obj is WaitDialog) {
-            obj.j0()
-            obj.C1(object : com.kongzue.dialogx.interfaces.c_2<WaitDialog>() {
-                override fun a(dialog: WaitDialog) {
+            obj.show()
+            obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<WaitDialog>() {
+                override fun onDismiss(dialog: WaitDialog) {
                     dialogShowing = false
-                    super.a(dialog!!)
+                    super.onDismiss(dialog!!)
                 }
 
             })
-        } else if (obj is androidx.appcompat.app.c_2) {
+        } else if (obj is AlertDialog) {
             obj.show()
             obj.setOnDismissListener { di ->
                 dialogShowing = false
@@ -524,10 +538,10 @@ abstract class DebugActivity : BaseCoroutineActivity() {
         dialogShowing = true
     }
 
-    override fun setStatusBar(config: com.gyf.immersionbar.m_2?) {
+    override fun setStatusBar(config: ImmersionBar?) {
         lightBar()
-        config?.j(true)
-            ?.j0(page.toolbarInclude.titleBar)
-            ?.E();
+        config?.fitsSystemWindows(true)
+            ?.statusBarView(page.toolbarInclude.spacerView)
+            ?.init();
     }
 }

@@ -16,6 +16,10 @@ import air.svran.app.howtolive.page.RegularActivity
 import air.svran.app.howtolive.page.SelectProductActivity
 import air.svran.app.howtolive.page.StockProductActivity
 import air.svran.app.howtolive.page.TempProductActivity
+import air.svran.utils.android.SToast
+import air.svran.utils.android.all.bean.AllActivityData
+import air.svran.utils.android.bean.KeyValue
+import air.svran.utils.android.mmkv.KV
 import android.app.Dialog
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -26,191 +30,185 @@ import android.widget.Toast
 import app.adapter.NotificationHelper
 import app.debug.DebugActivity
 import com.kongzue.dialogx.dialogs.CustomDialog
-import item.ItemInfo
-import param.ParamInfo
-import kv.KvStore
-import dialogs.MessageDialog
-import dialogs.SelectDialog
-import dialogs.ToastUtil
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import org.litepal.LitePal
 
 /**
- * Debug catalogue screen: each ItemInfo either opens the prebuilt dialog given to it or launches
- * the listed activity with its ParamInfo entries.
+ * Debug catalogue screen: each AllActivityData either opens the prebuilt dialog given to it or launches
+ * the listed activity with its KeyValue entries.
  */
 class AllActivity : DebugActivity() {
-
-    override fun initData() {}
 
     override fun setupContent() {
         // Every dialog below is built here, once per setupContent call, not when its entry is
         // tapped.
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "📄使用说明", "部分隐藏功能说明和操作方式以及注意事项.",
-                dialog = buildUsageDialog(),
-                searchStr = "dialogsysmbfycgnsmhczfsyjzysxbuffybchgsnguomkhecczofhuiyijivuyiuixl"
+                extData = buildUsageDialog(),
+                searchKeyword = "dialogsysmbfycgnsmhczfsyjzysxbuffybchgsnguomkhecczofhuiyijivuyiuixl"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "全局取值", "全局取值通知开启",
-                dialog = buildGlobalPickDialog(),
-                searchStr = "dialoqjqzqrjuquvipkmuqucipmqz"
+                extData = buildGlobalPickDialog(),
+                searchKeyword = "dialogqjqzqrjuquvipkmuqucipmqz"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "⬆️升级数据 最新价", "升级所有数据,重新设置最新价格",
-                dialog = buildUpgradeDialog(),
-                searchStr = "dialogupdate1sj1"
+                extData = buildUpgradeDialog(),
+                searchKeyword = "dialogupdate1sj1"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "⚙️历史商品价高亮设置", "查询的最高价最低价高亮方案设置",
-                dialog = buildHistoryPriceDialog(),
-                searchStr = "dialogszuevi"
+                extData = buildHistoryPriceDialog(),
+                searchKeyword = "dialogszuevi"
             )
         )
 
-        // This shares its searchStr with the entries around it, so a search that matches one of
+        // This shares its searchKeyword with the entries around it, so a search that matches one of
         // the three matches all of them.
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "⚙️单位价对比高亮设置", "商品名背景高亮的设置开关.",
-                dialog = buildUnitPriceHlDialog(),
-                searchStr = "dialogszuevi"
+                extData = buildUnitPriceHlDialog(),
+                searchKeyword = "dialogszuevi"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "⚙️单位价对比高亮方案", "商品名背景高亮的方案设置.",
-                dialog = buildUnitPriceSchemeDialog(),
-                searchStr = "dialogszuevi"
+                extData = buildUnitPriceSchemeDialog(),
+                searchKeyword = "dialogszuevi"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 Dialog::class.java,
                 "取词后dialog", "测试屏幕取值后的Dialog.",
-                dialog = buildProductListDialog(),
-                searchStr = "dialogpkmuqucipmqc"
+                extData = buildProductListDialog(),
+                searchKeyword = "dialogpkmuqucipmqc"
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 MenuManagerActivity::class.java,
                 "MenuManagerActivity",
                 "菜单管理",
-                params = arrayListOf(
-                    ParamInfo("selectMode", true, Boolean::class.java, true, "是否是选择模式,true:是,false:否"),
-                    ParamInfo("name", "", String::class.java, false, "搜索关键字,多个可用逗号隔开")
+                paramsData = arrayListOf(
+                    KeyValue("selectMode", true, Boolean::class.java, true, "是否是选择模式,true:是,false:否"),
+                    KeyValue("name", "", String::class.java, false, "搜索关键字,多个可用逗号隔开")
                 ),
-                searchStr = ""
+                searchKeyword = ""
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 MenuDetailActivity::class.java,
                 "MenuDetailActivity",
                 "菜单详情",
-                params = arrayListOf(
-                    ParamInfo("longId", true, Long::class.java, true, "菜单ID")
+                paramsData = arrayListOf(
+                    KeyValue("longId", true, Long::class.java, true, "菜单ID")
                 ),
-                searchStr = ""
+                searchKeyword = ""
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 BuyListActivity::class.java,
                 "BuyListActivity", "采购清单",
-                searchStr = ""
+                searchKeyword = ""
             )
         )
 
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 AddMenuActivity::class.java,
                 "AddMenuActivity", "添加菜单",
-                searchStr = ""
+                searchKeyword = ""
             )
         )
 
         items.add(
-            ItemInfo(
+            AllActivityData(
                 RegularActivity::class.java,
                 "RegularActivity", "匹配规则",
-                searchStr = "pipwgvzeppgz"
+                searchKeyword = "pipwgvzeppgz"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 StockProductActivity::class.java,
                 "StockProductActivity", "库存",
-                searchStr = "kycykc"
+                searchKeyword = "kycykc"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 AddProductActivity::class.java,
                 "AddProductActivity", "添加商品/价格",
-                searchStr = "tjspjgtmjxuhpbjxge"
+                searchKeyword = "tjspjgtmjxuhpbjxge"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 IconSettingActivity::class.java,
                 "IconSettingActivity", "更改App图标和名字",
-                searchStr = "ggapptbhmzgggdapptubnhemkzi"
+                searchKeyword = "ggapptbhmzgggdapptubnhemkzi"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 CouponManageActivity::class.java,
                 "CouponManageActivity", "折券计算,优惠券比价",
-                searchStr = "zjjsyhqbjveqrjisryzhvqrbijx"
+                searchKeyword = "zjjsyhqbjveqrjisryzhvqrbijx"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 TempProductActivity::class.java,
                 "TempProductActivity", "临时添加商品",
-                searchStr = "lstjsplbuitmjxuhpb"
+                searchKeyword = "lstjsplbuitmjxuhpb"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 MarketManagerActivity::class.java,
                 "MarketManagerActivity", "商超管理",
-                searchStr = "scgluhicgrli"
+                searchKeyword = "scgluhicgrli"
             )
         )
         items.add(
-            ItemInfo(
+            AllActivityData(
                 SelectProductActivity::class.java,
                 "SelectProductActivity", "选择/搜索商品",
-                params = arrayListOf(
-                    ParamInfo("selectMode", true, Boolean::class.java, true, "是否是选择模式,true:是,false:否"),
-                    ParamInfo("selectMultiple", true, Boolean::class.java, true, "是否多选模式模式,true:是,false:否"),
-                    ParamInfo("name", "", String::class.java, false, "搜索关键字,多个可用逗号隔开")
+                paramsData = arrayListOf(
+                    KeyValue("selectMode", true, Boolean::class.java, true, "是否是选择模式,true:是,false:否"),
+                    KeyValue("selectMultiple", true, Boolean::class.java, true, "是否多选模式模式,true:是,false:否"),
+                    KeyValue("name", "", String::class.java, false, "搜索关键字,多个可用逗号隔开")
                 ),
-                searchStr = "xzspssspxrzeuhpbszsouhpb"
+                searchKeyword = "xzspssspxrzeuhpbszsouhpb"
             )
         )
 
@@ -222,13 +220,15 @@ class AllActivity : DebugActivity() {
     private fun getDebugItems() = arrayOf("0. 启用数据库查看器(debug)")
 
     override fun onResetAction() {
-        SelectDialog.show(binding.titleBar.btnMenu, getDebugItems()).setOnMenuItemClickListener { baseDialog, text, position ->
+        PopMenu.show(page.toolbarInclude.endIcon, getDebugItems()).setOnMenuItemClickListener { baseDialog, text, position ->
             when (position) {
-                0 -> ToastUtil.show("调试功能,当前不可用")
+                0 -> SToast.toast("调试功能,当前不可用")
             }
             false
         }
     }
+
+    override fun onRunAction() {}
 
     /**
      * 全局取值通知
@@ -238,7 +238,7 @@ class AllActivity : DebugActivity() {
             .setTitle("展示全局取值")
             .setMessage("开启全局屏幕取值通知")
             .setOkButton("开启") { _: MessageDialog, _: View ->
-                KvStore.put("kv_b_OPEN_QS", true)
+                KV.put("kv_b_OPEN_QS", true)
                 //判断是否开启无障碍权限服务
                 if (!RobService.isAccessibilitySettingsOn(activity)) {
                     // The flag is saved before this check. If the service is off, the preference
@@ -274,8 +274,8 @@ class AllActivity : DebugActivity() {
                     "怎么活啊屏幕取值",
                     "点击此消息,可以屏幕取值.(怎么活啊)",
                     true,
-                    autoCancel = true,
-                    ongoing = false
+                    true,
+                    false
                 )
 
 
@@ -289,7 +289,7 @@ class AllActivity : DebugActivity() {
                 // cleared.
                 nm?.cancel(66129)
 
-                KvStore.put("kv_b_OPEN_QS", false)
+                KV.put("kv_b_OPEN_QS", false)
 
                 false
             }
@@ -328,12 +328,12 @@ class AllActivity : DebugActivity() {
             .setTitle("历史商品价高亮设置")
             .setMessage("查询的最高价最低价高亮方案设置:\n 1:查询价做参考(默认). \n 2:历史最高最低价做参考.")
             .setCancelButton("设置1") { _: MessageDialog, _: View ->
-                KvStore.put("kv_i_PRICE_HL", 0)
+                KV.put("kv_i_PRICE_HL", 0)
                 Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show()
                 false
             }
             .setOkButton("设置2") { _: MessageDialog, _: View ->
-                KvStore.put("kv_i_PRICE_HL", 1)
+                KV.put("kv_i_PRICE_HL", 1)
                 Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show()
                 false
             }
@@ -350,12 +350,12 @@ class AllActivity : DebugActivity() {
             .setTitle("单位价对比高亮开关")
             .setMessage("查询到的单位价与最新单位价做判断,对商品名背景高亮的设置开关(默认开启).")
             .setCancelButton("关闭") { _: MessageDialog, _: View ->
-                KvStore.put("kv_b_OPEN_UP_HL", false)
+                KV.put("kv_b_OPEN_UP_HL", false)
                 Toast.makeText(context, "关闭成功", Toast.LENGTH_LONG).show()
                 false
             }
             .setOkButton("开启") { _: MessageDialog, _: View ->
-                KvStore.put("kv_b_OPEN_UP_HL", true)
+                KV.put("kv_b_OPEN_UP_HL", true)
                 Toast.makeText(context, "开启成功", Toast.LENGTH_LONG).show()
                 false
             }
@@ -369,12 +369,12 @@ class AllActivity : DebugActivity() {
             .setTitle("单位价对比高亮方案设置")
             .setMessage("商品名背景高亮方案设置:\n单位价(现价>查询价)列表商品背景标记颜色选择.\n 1:标红(默认). \n 2:标绿.")
             .setCancelButton("设置1") { _: MessageDialog, _: View ->
-                KvStore.put("kv_i_PRICE_HL_TYPE", 0)
+                KV.put("kv_i_PRICE_HL_TYPE", 0)
                 Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show()
                 false
             }
             .setOkButton("设置2") { _: MessageDialog, _: View ->
-                KvStore.put("kv_i_PRICE_HL_TYPE", 1)
+                KV.put("kv_i_PRICE_HL_TYPE", 1)
                 Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show()
                 false
             }

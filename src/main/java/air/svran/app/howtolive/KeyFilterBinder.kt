@@ -1,14 +1,20 @@
 package air.svran.app.howtolive
 
 import android.view.View
-import kotlin.collections.k_2
-import popup.SelectDialog
+import com.kongzue.dialogx.dialogs.PopMenu
+
+/**
+ * A labelled menu action: runs with the tapped label; the result is the PopMenu click listener's.
+ */
+fun interface MenuAction {
+    fun perform(label: String): Boolean
+}
 
 object KeyFilterBinder {
 
     private fun matchesMappedKey(
-        namedKeys: Map<String, MenuItemAction>,
-        dialog: SelectDialog<*>,
+        namedKeys: Map<String, MenuAction>,
+        dialog: PopMenu,
         text: CharSequence,
         index: Int,
     ): Boolean {
@@ -20,8 +26,8 @@ object KeyFilterBinder {
     }
 
     private fun matchesMappedKeyAlt(
-        namedKeys: Map<String, MenuItemAction>,
-        dialog: SelectDialog<*>,
+        namedKeys: Map<String, MenuAction>,
+        dialog: PopMenu,
         text: CharSequence,
         index: Int,
     ): Boolean {
@@ -35,13 +41,13 @@ object KeyFilterBinder {
      * This shows the list anchored at attachView; createKeyFilter shows it without an anchor. Both
      * return the mapped action's result.
      */
-    fun attachKeyFilter(attachView: View, namedKeys: Map<String, MenuItemAction>) {
-        SelectDialog.showAt(attachView, k_2.A(namedKeys.keys)).setOnItemClickListener { dlg, text, index ->
+    fun attachKeyFilter(attachView: View, namedKeys: Map<String, MenuAction>) {
+        PopMenu.show(attachView, namedKeys.keys.toList()).setOnMenuItemClickListener { dlg, text, index ->
             matchesMappedKeyAlt(namedKeys, dlg, text, index)
         }
     }
-    fun createKeyFilter(namedKeys: Map<String, MenuItemAction>) {
-        SelectDialog.show(k_2.A(namedKeys.keys)).setOnItemClickListener { dlg, text, index ->
+    fun createKeyFilter(namedKeys: Map<String, MenuAction>) {
+        PopMenu.show(namedKeys.keys.toList()).setOnMenuItemClickListener { dlg, text, index ->
             matchesMappedKey(namedKeys, dlg, text, index)
         }
     }

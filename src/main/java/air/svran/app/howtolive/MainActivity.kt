@@ -13,8 +13,13 @@ import air.svran.app.howtolive.page.RegularActivity
 import air.svran.app.howtolive.page.SelectProductActivity
 import air.svran.app.howtolive.page.StockProductActivity
 import air.svran.app.howtolive.page.TempProductActivity
+import air.svran.utils.android.DebugUtil
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.mmkv.KV
 import air.svran.utils.android.mmkv.MMKVActivity
+import air.svran.utils.code.ext.isNotEmptyOrNull
 import app.adapter.FileUtils
 import app.adapter.NotificationHelper
 import app.adapter.ZipUtils
@@ -32,17 +37,11 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import com.gyf.immersionbar.ImmersionBar
+import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.interfaces.BaseDialog
-import log.Logger
-import kv.KvStore
-import dialog.MessageDialog
-import dialog.ToastUtil
-import util.EmptyUtils
-import contract.RequestPermissionContract
-import debug.DebugUtil
-import menu.MenuItem
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -62,14 +61,14 @@ class MainActivity : BaseCoroutineActivity() {
     private lateinit var appFilesDir: File
 
 
-    private val notificationPermissionLauncher = registerForActivityResult(RequestPermissionContract()) {
-        if (it) Logger.info("通知权限取得") else Logger.error("通知权限拒绝!")
+    private val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+        if (it) LogUtils.i("通知权限取得") else LogUtils.e("通知权限拒绝!")
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // When the debug flag is off, every key goes straight to the default dispatch and the
         // typed-code buffer is never touched.
-        if (!KvStore.getBool("kv_b_ENABLE_DEBUG_PAGE")) {
+        if (!KV.getBoolean("kv_b_ENABLE_DEBUG_PAGE")) {
             return super.dispatchKeyEvent(event)
         }
         // keyCodeToString gives names like "KEYCODE_A"; without the prefix, a letter or digit key
@@ -92,15 +91,15 @@ class MainActivity : BaseCoroutineActivity() {
                         // exit in onKeyDown still works.
                         keyBuffer = ""
                         if (DebugUtil.isDebug(activity)) {
-                            Logger.info(keyName)
+                            LogUtils.i(keyName)
                         } else {
-                            ToastUtil.show(keyName)
+                            SToast.toast(keyName)
                         }
                     }
 
                     KeyEvent.KEYCODE_DEL,
                     KeyEvent.KEYCODE_FORWARD_DEL -> {
-                        if (EmptyUtils.isNotEmpty(keyBuffer)) {
+                        if (keyBuffer.isNotEmptyOrNull()) {
                             // Drops only the last typed character; on an empty buffer it just
                             // stays empty.
                             keyBuffer = keyBuffer.removeRange(keyBuffer.length - 1, keyBuffer.length)
@@ -108,9 +107,9 @@ class MainActivity : BaseCoroutineActivity() {
                             keyBuffer = ""
                         }
                         if (DebugUtil.isDebug(activity)) {
-                            Logger.info(keyName)
+                            LogUtils.i(keyName)
                         } else {
-                            ToastUtil.show("$keyName : $keyBuffer")
+                            SToast.toast("$keyName : $keyBuffer")
                         }
                         return false
                     }
@@ -120,19 +119,19 @@ class MainActivity : BaseCoroutineActivity() {
                         // "SHIFT_LEFT". These keys are neither buffered nor passed on.
                         if (keyName.length > 1) {
                             if (DebugUtil.isDebug(activity)) {
-                                Logger.info(keyName)
+                                LogUtils.i(keyName)
                             } else {
                                 val showMsg = "$keyBuffer > $keyName"
-                                ToastUtil.show(showMsg)
+                                SToast.toast(showMsg)
                             }
                             return false
                         }
                         keyBuffer += keyName
                         if (DebugUtil.isDebug(activity)) {
-                            Logger.info(keyName)
+                            LogUtils.i(keyName)
                         } else {
-                            BaseDialog.g()
-                            ToastUtil.show(keyBuffer)
+                            BaseDialog.cleanAll()
+                            SToast.toast(keyBuffer)
                         }
 
                         // The buffer is cleared only after a code opens a page. Otherwise it keeps
@@ -164,13 +163,13 @@ class MainActivity : BaseCoroutineActivity() {
                             val fd = parcelFileDescriptor!!.fileDescriptor
                             val outputStream = FileOutputStream(fd)
                             // The archive holds the database directory, the files directory and
-                            // shared_prefs. fileAppDBDir must already be set by initDirectories.
+                            // shared_prefs, those that exist. fileAppDBDir must already be set by initDirectories.
                             val zipFiles = ArrayList<File>().apply {
                                 add(fileAppDBDir)
                                 add(filesDir)
                                 add(File(getDataDir(), "shared_prefs"))
                             }
-                            ZipUtils.zip(zipFiles, outputStream)
+                            ZipUtils.zip(zipFiles.filter { it.exists() }, outputStream)
                             parcelFileDescriptor.close()
                             Toast.makeText(context, "备份完成", Toast.LENGTH_SHORT).show()
                         } catch (e: IOException) {
@@ -228,10 +227,10 @@ class MainActivity : BaseCoroutineActivity() {
         super.onCreate(bundle)
         pageBinding = KeypadBinding.inflate(layoutInflater)
         setContentView(pageBinding.root)
-        back(pageBinding.toolbarInclude.back)
-        pageBinding.toolbarInclude.back.visibility = View.INVISIBLE
-        pageBinding.toolbarInclude.title.text = "首页"
-        pageBinding.toolbarInclude.icon.apply {
+        back(pageBinding.toolbarInclude.startIcon)
+        pageBinding.toolbarInclude.startIcon.visibility = View.INVISIBLE
+        pageBinding.toolbarInclude.titleText.text = "首页"
+        pageBinding.toolbarInclude.endIcon.apply {
             visibility = View.VISIBLE
             setImageResource(R.drawable.toast_debug)
             setOnClickListener {
@@ -292,12 +291,12 @@ class MainActivity : BaseCoroutineActivity() {
     }
 
     private fun initDirectories() {
-        Logger.info("externalCacheDir: $externalCacheDir")
-        Logger.info("cacheDir: $cacheDir")
-        Logger.info("codeCacheDir: $codeCacheDir")
-        Logger.info("dataDir: $dataDir")
-        Logger.info("filesDir: $filesDir")
-        Logger.info("noBackupFilesDir: $noBackupFilesDir")
+        LogUtils.i("externalCacheDir: $externalCacheDir")
+        LogUtils.i("cacheDir: $cacheDir")
+        LogUtils.i("codeCacheDir: $codeCacheDir")
+        LogUtils.i("dataDir: $dataDir")
+        LogUtils.i("filesDir: $filesDir")
+        LogUtils.i("noBackupFilesDir: $noBackupFilesDir")
         // The parent of the database path is the app's databases directory. This runs in onCreate,
         // so the field is set before any activity result can be delivered.
         fileAppDBDir = getDatabasePath("MarketProductData.db").parentFile
@@ -305,13 +304,13 @@ class MainActivity : BaseCoroutineActivity() {
     }
 
     private fun showDebugMenu() {
-        val menuItems = listOf(
-            MenuItem.of("0.调试控制台") { openAllActivity(it) },
-            MenuItem.of("1.采购清单悬浮窗") { showFloatWindow(it) },
-            MenuItem.of("2. 改个图标") { openIconSettingFromMenu(it) },
-            MenuItem.of("3. 没功能啊!") { showNoFeatureToast(it) }
+        val menuItems = mapOf(
+            "0.调试控制台" to MenuAction { openAllActivity(it) },
+            "1.采购清单悬浮窗" to MenuAction { showFloatWindow(it) },
+            "2. 改个图标" to MenuAction { openIconSettingFromMenu(it) },
+            "3. 没功能啊!" to MenuAction { showNoFeatureToast(it) }
         )
-        MenuDialog.show(menuItems)
+        KeyFilterBinder.createKeyFilter(menuItems)
     }
 
     private fun openAllActivity(s: String): Boolean {
@@ -330,7 +329,7 @@ class MainActivity : BaseCoroutineActivity() {
     }
 
     private fun showNoFeatureToast(s: String): Boolean {
-        ToastUtil.show("真的没功能呢!")
+        SToast.toast("真的没功能呢!")
         return false
     }
 
@@ -408,7 +407,7 @@ class MainActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(statusBarConfig: ImmersionBar?) {
         lightBar()
-        statusBarConfig?.j0(pageBinding.toolbarInclude.statusBarView)?.E()
+        statusBarConfig?.statusBarView(pageBinding.toolbarInclude.spacerView)?.init()
     }
 
     private fun requestNotificationPermission() {
@@ -419,7 +418,7 @@ class MainActivity : BaseCoroutineActivity() {
         }
         val granted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
         if (granted == PackageManager.PERMISSION_GRANTED) {
-            Logger.info("授予了通知权限")
+            LogUtils.i("授予了通知权限")
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
             val msg = "We need notification permissions to show you order status or optimization activities."
             MessageDialog.show("notification permission", msg).setOkButton(android.R.string.ok
@@ -467,7 +466,7 @@ class MainActivity : BaseCoroutineActivity() {
             .setTitle("展示全局取值")
             .setMessage("开启全局屏幕取值通知")
             .setOkButton("开启") { _, _ ->
-                KvStore.encode("kv_b_OPEN_QS", true)
+                KV.put("kv_b_OPEN_QS", true)
                 if (RobService.isAccessibilitySettingsOn(activity)) {
                     // FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent with
                     // this request code. An explicit mutability flag is required from API 31.
@@ -497,7 +496,7 @@ class MainActivity : BaseCoroutineActivity() {
             .setCancelButton("关闭") { _, _ ->
                 val service = getSystemService(NOTIFICATION_SERVICE) as? NotificationManager
                 service?.cancel(66129)
-                KvStore.encode("kv_b_OPEN_QS", false)
+                KV.put("kv_b_OPEN_QS", false)
                 false
             }.show()
     }

@@ -15,10 +15,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
-import com.kongzue.dialogx.interfaces.c_2
-import kv.KvStore
-import utils.EmptyUtils
-import kotlinx.coroutines.b0_2
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.isEmptyOrNull
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -71,20 +71,20 @@ class SchemeActivity : AppCompatActivity() {
 
     /**
      * Commas of either width split the keyword into OR alternatives, each checked by haveKeyword.
-     * A product is added once for every alternative it matches.
+     * A product is added once, at the first alternative it matches.
      */
     private fun searchKeyword(keywordSource: String, productName: String, productPrice: String) {
         var keyword = keywordSource
         lifecycleScope.launch {
-            WaitDialog.K1("查询【$keyword】比价中...\n")
-            val products = withContext(b0_2.b()) {
+            WaitDialog.show("查询【$keyword】比价中...\n")
+            val products = withContext(Dispatchers.IO) {
                 // The captured keyword is overwritten here, so the "没有" toast shows the keyword
                 // after the words are removed.
                 for (words in AppApplication.removeWords(null)) {
                     keyword = keyword.replace(words, "")
                 }
                 val list = LitePal.findAll(Product::class.java)
-                val products: MutableList<Product?> = ArrayList<Product?>()
+                val products: MutableList<Product> = ArrayList<Product>()
                 for (product in list) {
                     if (keyword.contains(",") || keyword.contains("，")) {
                         val searchStr = keyword.replace("，", ",")
@@ -92,6 +92,7 @@ class SchemeActivity : AppCompatActivity() {
                         for (key in keywords) {
                             if (haveKeyword(product, key)) {
                                 products.add(product)
+                                break
                             }
                         }
                     } else {
@@ -103,7 +104,7 @@ class SchemeActivity : AppCompatActivity() {
                 products
             }
             // An empty result still opens the dialog; the toast is only an extra notice.
-            if (EmptyUtils.isEmpty(products)) {
+            if (products.isEmptyOrNull()) {
                 Toast.makeText(this@SchemeActivity, "没有: $keyword", Toast.LENGTH_SHORT).show()
             }
             showProductDialog(products, productPrice, productName)
@@ -111,22 +112,22 @@ class SchemeActivity : AppCompatActivity() {
     }
 
     private fun showProductDialog(
-        products: MutableList<Product?>,
+        products: MutableList<Product>,
         productPrice: String,
         productName: String
     ) {
         val dialogBindView = ProductListDialogBindView(products, productPrice, productName) { }
-        val dialog = CustomDialog.l1(dialogBindView)
-        dialog.i1(object : c_2<CustomDialog>() {
-            // For /compare this callback is the only place the activity finishes.
-            override fun a(dialog: CustomDialog) {
-                super.a(dialog)
+        val dialog = CustomDialog.show(dialogBindView)
+        dialog.setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog>() {
+            // A shown compare dialog finishes the activity when it closes.
+            override fun onDismiss(dialog: CustomDialog) {
+                super.onDismiss(dialog)
                 finish()
             }
 
-            override fun b(dialog: CustomDialog) {
-                super.b(dialog)
-                WaitDialog.l1()
+            override fun onShow(dialog: CustomDialog) {
+                super.onShow(dialog)
+                WaitDialog.dismiss()
             }
         })
     }
@@ -156,10 +157,11 @@ class SchemeActivity : AppCompatActivity() {
             if (type != null) {
                 when (type) {
                     "/compare" -> {
-                        if (EmptyUtils.isEmpty(name) || EmptyUtils.isEmpty(price)) {
+                        if (name.isEmptyOrNull() || price.isEmptyOrNull()) {
                             Toast.makeText(this, "name和price必须有, 参数说明复制到剪贴板了", Toast.LENGTH_SHORT)
                                 .show()
                             copyToClipboard("查询比价: htl://howtolive.example/compare?name=商品名&price=价格&search=搜索关键字(可选)\n")
+                            finish()
                         } else {
                             // The name is used only when search is absent. A bare "search=" gives
                             // an empty keyword, which matches every product name.
@@ -171,17 +173,17 @@ class SchemeActivity : AppCompatActivity() {
                     }
 
                     "/add" -> {
-                        if (EmptyUtils.isEmpty(name) || EmptyUtils.isEmpty(price)) {
+                        if (name.isEmptyOrNull() || price.isEmptyOrNull()) {
                             Toast.makeText(this, "name和price必须有, 参数说明复制到剪贴板了", Toast.LENGTH_SHORT)
                                 .show()
                             copyToClipboard("转到添加商品页,附带数据: htl://howtolive.example/add?name=商品名&price=价格&mark=备注(可选)\n")
                         } else {
-                            // Data goes to AddProductActivity through these KvStore keys rather
+                            // Data goes to AddProductActivity through these KV keys rather
                             // than intent extras, so that page must read the same keys.
-                            KvStore.put("kv_s_PRODUCT_NAME", name)
-                            KvStore.put("kv_s_PRICE", price)
-                            KvStore.put("kv_s_UNIT", name)
-                            KvStore.put("kv_s_MARK", mark)
+                            KV.put("kv_s_PRODUCT_NAME", name)
+                            KV.put("kv_s_PRICE", price)
+                            KV.put("kv_s_UNIT", name)
+                            KV.put("kv_s_MARK", mark)
                             val intent = Intent(this, AddProductActivity::class.java)
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             startActivity(intent)
@@ -191,7 +193,7 @@ class SchemeActivity : AppCompatActivity() {
                     }
 
                     "/tmp" -> {
-                        if (EmptyUtils.isEmpty(name) || EmptyUtils.isEmpty(price)) {
+                        if (name.isEmptyOrNull() || price.isEmptyOrNull()) {
                             Toast.makeText(this, "name和price必须有, 参数说明复制到剪贴板了", Toast.LENGTH_LONG)
                                 .show()
                             copyToClipboard(tmpProductUsage)
@@ -208,7 +210,7 @@ class SchemeActivity : AppCompatActivity() {
                     }
 
                     "/tmpList" -> {
-                        if (EmptyUtils.isEmpty(jsonArrayString)) {
+                        if (jsonArrayString.isEmptyOrNull()) {
                             copyToClipboard(tmpProductListUsage)
                             Toast.makeText(this, "json必须有, 参数说明复制到剪贴板了", Toast.LENGTH_LONG)
                                 .show()

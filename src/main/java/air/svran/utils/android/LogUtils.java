@@ -138,7 +138,7 @@ public class LogUtils {
             return;
         }
 
-        String logString = KV.INSTANCE.getString("kv_s_LOG1");
+        String logString = KV.getString("kv_s_LOG1");
 
         if(logString.trim().length()<=0){
             logString = "记录开始: " + System.currentTimeMillis();
@@ -146,11 +146,11 @@ public class LogUtils {
 
         //超出长度时转存到 LOG2，并重新开始记录
         if(logString.length()> 25600){
-            KV.INSTANCE.put("kv_s_LOG2",logString);
+            KV.put("kv_s_LOG2",logString);
             logString = "记录重置:" + System.currentTimeMillis();
         }
 
-        KV.INSTANCE.put("kv_s_LOG1", logString + "\n" + message);
+        KV.put("kv_s_LOG1", logString + "\n" + message);
     }
 
     public static void wtf(String message) {

@@ -4,17 +4,18 @@ import air.svran.app.howtolive.R
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
+import android.content.Context
 import android.graphics.Color
-import com.github.anzewei.parallaxbacklayout.a_2
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.ext.getColorCompat
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.isEmptyOrNull
+import com.github.anzewei.parallaxbacklayout.ParallaxHelper
 import com.kongzue.dialogx.DialogX
+import com.kongzue.dialogx.style.MaterialStyle
 import com.kongzue.dialogx.util.TextInfo
 import com.tencent.mmkv.MMKV
-import kv.KvStore
-import logging.Logger
 import org.litepal.LitePal
-import style.DialogStyle
-import ui.ClipboardUtil
-import util.EmptyUtils
 
 class AppApplication : Application() {
     override fun onCreate() {
@@ -24,30 +25,30 @@ class AppApplication : Application() {
         // A failure here is only printed, so startup still goes on to the dialog and database
         // setup below.
         try {
-            MMKV.F(this)
+            MMKV.initialize(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        DialogX.c(this)
+        DialogX.init(this)
         // 1、设置全局样式
-        DialogX.b = DialogStyle()
+        DialogX.globalStyle = MaterialStyle()
         // 2、设置全局提示信息文字颜色
-        DialogX.m = TextInfo().i(Color.parseColor("#666666"))
+        DialogX.messageTextInfo = TextInfo().setFontColor(Color.parseColor("#666666"))
         // 3、设置全局按钮文字颜色
-        DialogX.n = TextInfo().i(
-            ClipboardUtil.getColor(
-                this, R.color.text_second
-            )
-        )
+        DialogX.buttonTextInfo = TextInfo().setFontColor(getColorCompat(R.color.text_second))
 
-        registerActivityLifecycleCallbacks(a_2.e())
+        registerActivityLifecycleCallbacks(ParallaxHelper.getInstance())
 
         LitePal.initialize(this)
     }
 
     companion object {
         lateinit var instance: AppApplication
+
+        fun getContext(): Context = instance
+
+        fun setupActivity(activity: Activity, exclude: Boolean) = setExcludeFromRecents2(activity, exclude)
 
         /**
          * Only the first app task is changed; with no tasks this does nothing.
@@ -73,43 +74,47 @@ class AppApplication : Application() {
             if (rw != null) {
                 // A list whose first item is empty counts as empty and removes the stored key, but
                 // the cache below still takes the passed items.
-                if (rw.isNotEmpty() && !EmptyUtils.isEmpty(rw.first())) {
-                    KvStore.putString("kv_s_REMOVE_WORD_LIST", rw.joinToString(","))
-                    Logger.d("自动删文字: 保存")
+                if (rw.isNotEmpty() && !rw.first().isEmptyOrNull()) {
+                    KV.put("kv_s_REMOVE_WORD_LIST", rw.joinToString(","))
+                    LogUtils.d("自动删文字: 保存")
                 } else {
-                    KvStore.remove("kv_s_REMOVE_WORD_LIST")
+                    KV.removeKey("kv_s_REMOVE_WORD_LIST")
                     removeWords = mutableListOf()
-                    Logger.d("自动删文字: 删除")
+                    LogUtils.d("自动删文字: 删除")
                 }
 
                 // On first fill the caller's own list becomes the cache. After that it is refilled
                 // in place, so lists already handed out stay current.
                 if (removeWords == null) {
                     removeWords = rw
-                    Logger.d("自动删文字: 覆盖")
+                    LogUtils.d("自动删文字: 覆盖")
                 } else {
                     removeWords?.clear()
                     removeWords?.addAll(rw)
-                    Logger.d("自动删文字: 刷新")
+                    LogUtils.d("自动删文字: 刷新")
                 }
             } else {
                 if (removeWords == null) {
-                    val kvs = KvStore.getString("kv_s_REMOVE_WORD_LIST", "")
-                    removeWords = if (EmptyUtils.isEmpty(kvs)) {
+                    val kvs = KV.getString("kv_s_REMOVE_WORD_LIST", "")
+                    removeWords = if (kvs.isEmptyOrNull()) {
                         mutableListOf()
                     } else {
                         // Stored comma-joined, so a word that contains a comma comes back as two
                         // words.
                         kvs.split(",").toMutableList()
                     }
-                    Logger.d("自动删文字: 获取")
+                    LogUtils.d("自动删文字: 获取")
                 } else {
-                    Logger.d("自动删文字: 不动")
+                    LogUtils.d("自动删文字: 不动")
                 }
             }
 
             // Never null here, since every branch above sets or keeps a list.
             return removeWords!!
         }
+
+        fun removeWords(rw: MutableList<String>? = null): MutableList<String> = syncRemoveWords(rw)
+
+        fun getRemoveWords(): MutableList<String> = syncRemoveWords()
     }
 }

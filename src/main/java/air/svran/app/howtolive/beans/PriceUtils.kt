@@ -1,11 +1,12 @@
 package air.svran.app.howtolive.beans
 
-import format.formatCompact
-import kv.KvStore
-import logging.Logger
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.ariMul
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import app.adapter.formatCompact
 import java.math.BigDecimal
-import util.DecimalUtils
-import util.EmptyUtils
 
 object PriceUtils {
     val defFilter: (Char) -> Boolean = { it in '0'..'9' || it in 'a'..'z' || it in 'A'..'Z' || it == '.' || it  == '-' || it == '±'}
@@ -34,7 +35,8 @@ object PriceUtils {
 
     // 获取输入的单位文本中的单位
     // 最终返回的单位文本是以克或者毫升为单位的
-    fun inputUnitText(unitText: String?, useF: (Char) -> Boolean): String {
+    // useF(true): 没有匹配到重量/容量单位, 按单份计价
+    fun inputUnitText(unitText: String?, useF: (Boolean) -> Unit): String {
         // Both ASCII and full-width spaces are removed, and the text is lowercased so patterns
         // need only lowercase units.
         unitText ?: return ""
@@ -47,23 +49,23 @@ object PriceUtils {
         // Order matters: combined, then range, then kg/l, then g/ml. A kg/l check first would drop
         // the small part of "1kg+200g".
         val abItem = abPattern.toRegex().find(tmpStr)?.value
-        if (EmptyUtils.isNotEmpty(abItem)) {
+        if (abItem.isNotEmptyOrNull()) {
             val u3Item = unit3Pattern.toRegex().find(abItem ?: "").let {
                 it?.value
             }
-            if (EmptyUtils.isNotEmpty(u3Item)) {
-                Logger.d("abList -> u3Item: ${u3Item}")
+            if (u3Item.isNotEmptyOrNull()) {
+                LogUtils.d("abList -> u3Item: ${u3Item}")
             } else {
-                Logger.w("abList -> u3Item is empty")
+                LogUtils.w("abList -> u3Item is empty")
             }
 
             val uItem = unitPattern.toRegex().find(abItem ?: "").let {
                 it?.value
             }
-            if (EmptyUtils.isNotEmpty(uItem)) {
-                Logger.d("abList -> uItem: ${uItem}")
+            if (uItem.isNotEmptyOrNull()) {
+                LogUtils.d("abList -> uItem: ${uItem}")
             } else {
-                Logger.w("abList -> uItem is empty")
+                LogUtils.w("abList -> uItem is empty")
             }
 
             val new_u3 = u3Item?.filter(filter)
@@ -71,7 +73,7 @@ object PriceUtils {
 
             val new_u3_decimal = new_u3?.toBigDecimalOrNull()
             if (new_u3_decimal != null) {
-                val new_u3_to_u = DecimalUtils.multiply(new_u3_decimal, 1000.0)
+                val new_u3_to_u = new_u3_decimal.ariMul(1000.0)
                 if (new_u3_to_u != null) {
                     var uBigDecimal = new_u?.toBigDecimalOrNull()
                     if (uBigDecimal == null) {
@@ -87,71 +89,72 @@ object PriceUtils {
                 }
             }
 
-            Logger.d("abList: $abItem ==> u3:" + "$new_u3 + u:$new_u = $tmpStr")
+            LogUtils.d("abList: $abItem ==> u3:" + "$new_u3 + u:$new_u = $tmpStr")
 
 
             // Returns here even if conversion failed, leaving the cleaned input text.
             return tmpStr
         }
 
-        Logger.w("abList is empty")
+        LogUtils.w("abList is empty")
 
 
         val unitRangeList = unitRangePattern.toRegex().find(tmpStr)?.value
-        if (EmptyUtils.isNotEmpty(unitRangeList)) {
-            Logger.d("unitRangeList: $unitRangeList")
+        if (unitRangeList.isNotEmptyOrNull()) {
+            LogUtils.d("unitRangeList: $unitRangeList")
 
             // Until loadForKv runs, rangePattern is empty and matches only the empty string, so
             // nothing is cut. With the default, "1-20kg" loses "-20" and becomes "1kg", which
             // gives 1000 below.
             val rangeTmp = rangePattern.toRegex().find(unitRangeList ?: "")?.value
-            if (EmptyUtils.isNotEmpty(rangeTmp)) {
+            if (rangeTmp.isNotEmptyOrNull()) {
                 val finalRange = unitRangeList?.replace(rangeTmp ?: "", "")
-                if (EmptyUtils.isNotEmpty(finalRange)) {
+                if (finalRange.isNotEmptyOrNull()) {
                     tmpStr = finalRange ?: ""
                 }
-                Logger.d("rangeTmp: $rangeTmp , finalRange: $finalRange -> tmpStr:$tmpStr")
+                LogUtils.d("rangeTmp: $rangeTmp , finalRange: $finalRange -> tmpStr:$tmpStr")
             } else {
-                Logger.w("rangeTmp is empty")
+                LogUtils.w("rangeTmp is empty")
             }
 
         } else {
-            Logger.w("unitRangeList is empty")
+            LogUtils.w("unitRangeList is empty")
         }
 
 
         // kg/l are scaled to g/ml, e.g. "2.5kg" gives 2500.
         val unit3List = unit3Pattern.toRegex().find(tmpStr)?.value
-        if (EmptyUtils.isNotEmpty(unit3List)) {
+        if (unit3List.isNotEmptyOrNull()) {
             val u = unit3List?.filter(filter)
             val uDecimal = u?.toBigDecimalOrNull()
             if (uDecimal != null) {
-                val toU = DecimalUtils.multiply(uDecimal, 1000.0)
+                val toU = uDecimal.ariMul(1000.0)
                 if (toU != null) {
                     tmpStr = formatCompact(toU.toDouble())?:tmpStr
                 }
             }
-            Logger.d("unit3List: $unit3List -> $tmpStr")
+            LogUtils.d("unit3List: $unit3List -> $tmpStr")
             return tmpStr
         } else {
-            Logger.w("unit3List is empty")
+            LogUtils.w("unit3List is empty")
         }
 
         // g/ml values keep their number as is.
         val unitList = unitPattern.toRegex().find(tmpStr)?.value
-        if (EmptyUtils.isNotEmpty(unitList)) {
+        if (unitList.isNotEmptyOrNull()) {
             val u = unitList?.filter(filter)
             val uDecimal = u?.toBigDecimalOrNull()
             if (uDecimal != null) {
                 tmpStr = formatCompact(uDecimal.toDouble())?:tmpStr
             }
-            Logger.d("unitList: $unitList -> $tmpStr")
+            LogUtils.d("unitList: $unitList -> $tmpStr")
             return tmpStr
         } else {
-            Logger.w("unitList is empty")
+            LogUtils.w("unitList is empty")
         }
 
-        Logger.w("未匹配到任何东西")
+        LogUtils.w("未匹配到任何东西")
+        useF(true)
         // With no match, the cleaned, lowercased input is returned, not "".
         return tmpStr
     }
@@ -162,24 +165,24 @@ object PriceUtils {
      * inputUnitText call, so a bad stored pattern throws there.
      */
     fun loadForKv() {
-        val rangeKvs = KvStore.getString("kv_s_RANGE_PATTERN")
+        val rangeKvs = KV.getString("kv_s_RANGE_PATTERN")
         rangePattern =
-            if (EmptyUtils.isEmpty(rangeKvs)) DEF_RANGE_PATTERN else rangeKvs
+            if (rangeKvs.isEmptyOrNull()) DEF_RANGE_PATTERN else rangeKvs
 
-        val abKv = KvStore.getString("kv_s_AB_PATTERN")
-        abPattern = if (EmptyUtils.isEmpty(abKv)) DEF_AB_PATTERN else abKv
+        val abKv = KV.getString("kv_s_AB_PATTERN")
+        abPattern = if (abKv.isEmptyOrNull()) DEF_AB_PATTERN else abKv
 
-        val u3Kv = KvStore.getString("kv_s_UNIT3_PATTERN")
-        unit3Pattern = if (EmptyUtils.isEmpty(u3Kv)) DEF_UNIT3_PATTERN else u3Kv
+        val u3Kv = KV.getString("kv_s_UNIT3_PATTERN")
+        unit3Pattern = if (u3Kv.isEmptyOrNull()) DEF_UNIT3_PATTERN else u3Kv
 
-        val urKv = KvStore.getString("kv_s_UNIT_RANGE_PATTERN")
-        unitRangePattern = if (EmptyUtils.isEmpty(urKv)) DEF_UNIT_RANGE_PATTERN else urKv
+        val urKv = KV.getString("kv_s_UNIT_RANGE_PATTERN")
+        unitRangePattern = if (urKv.isEmptyOrNull()) DEF_UNIT_RANGE_PATTERN else urKv
 
-        val uKv = KvStore.getString("kv_s_UNIT_PATTERN")
-        unitPattern = if (EmptyUtils.isEmpty(uKv)) DEF_UNIT_PATTERN else uKv
+        val uKv = KV.getString("kv_s_UNIT_PATTERN")
+        unitPattern = if (uKv.isEmptyOrNull()) DEF_UNIT_PATTERN else uKv
 
-        val pKv = KvStore.getString("kv_s_PRICE_PATTERN")
-        pricePattern = if (EmptyUtils.isEmpty(pKv)) DEF_PRICE_PATTERN else pKv
+        val pKv = KV.getString("kv_s_PRICE_PATTERN")
+        pricePattern = if (pKv.isEmptyOrNull()) DEF_PRICE_PATTERN else pKv
 
     }
 }

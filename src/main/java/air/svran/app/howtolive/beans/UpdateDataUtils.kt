@@ -1,14 +1,14 @@
 package air.svran.app.howtolive.beans
 
+import air.svran.utils.android.LogUtils
+import air.svran.utils.code.ext.ariDiv
+import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
-import com.kongzue.dialogx.dialogs.b_2
-import logging.Logger
 import org.litepal.LitePal
-import util.DecimalUtils
 
 object UpdateDataUtils {
     fun update1() {
-        WaitDialog.J1(0f)
+        WaitDialog.show(0f)
         var index = 0
         val findAll = LitePal.findAll(Product::class.java)
         for (product in findAll) {
@@ -29,12 +29,12 @@ object UpdateDataUtils {
 
             // Computed before index++, so the last value is (n-1)/n. An empty list skips the loop,
             // so there is no division by zero.
-            var p = DecimalUtils.divide(index.toBigDecimal(), findAll.size.toBigDecimal()).toFloat()
-            Logger.d("progress: $p")
-            WaitDialog.J1(p)
+            var p = index.toBigDecimal().ariDiv(findAll.size.toBigDecimal()).toFloat()
+            LogUtils.d("progress: $p")
+            WaitDialog.show(p)
             index++
         }
 
-        b_2.O1("操作成功", WaitDialog.TYPE.SUCCESS)
+        TipDialog.show("操作成功", WaitDialog.TYPE.SUCCESS)
     }
 }

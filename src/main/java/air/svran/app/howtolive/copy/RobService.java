@@ -6,6 +6,7 @@ import air.svran.app.howtolive.app.AppApplication;
 import android.accessibilityservice.AccessibilityService;
 import android.app.ActivityOptions;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -22,9 +23,9 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.adapter.NotificationHelper;
 
-import log.Logger;
+import air.svran.utils.android.LogUtils;
 
-import storage.KvStore;
+import air.svran.utils.android.mmkv.KV;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class RobService extends AccessibilityService {
             ArrayList<CopyNode> nodes = traverseNode(rootCompat, maxWidth, maxHeight);
 
             if (!nodes.isEmpty()) {
-                Logger.debug("启动取词 42v4");
+                LogUtils.d("启动取词 42v4");
                 Intent intent = new Intent(this, CopyActivity.class);
                 // A Service context has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to
                 // start an activity from it.
@@ -163,17 +164,17 @@ public class RobService extends AccessibilityService {
             accessibilityEnabled = Settings.Secure.getInt(
                     mContext.getApplicationContext().getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED);
-            Logger.verbose("accessibilityEnabled = " + accessibilityEnabled);
+            LogUtils.v("accessibilityEnabled = " + accessibilityEnabled);
 
         } catch (Settings.SettingNotFoundException e) {
-            Logger.debug("Error finding setting, default accessibility to not found: "
+            LogUtils.d("Error finding setting, default accessibility to not found: "
                     + e.getMessage());
         }
         TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         // A missing setting leaves the value 0, so the method returns false.
         if (accessibilityEnabled == 1) {
-            Logger.verbose("***ACCESSIBILITY IS ENABLED*** -----------------");
+            LogUtils.v("***ACCESSIBILITY IS ENABLED*** -----------------");
             String settingValue = Settings.Secure.getString(
                     mContext.getApplicationContext().getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
@@ -181,42 +182,44 @@ public class RobService extends AccessibilityService {
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
                     String accessibilityService = mStringColonSplitter.next();
-                    Logger.verbose("-------------- > accessibilityService :: " + accessibilityService + " " + service);
-                    // The list is colon-separated, and each entry is compared ignoring case.
-                    if (accessibilityService.equalsIgnoreCase(service)) {
-                        Logger.verbose("We've found the correct setting - accessibility is switched on!");
+                    LogUtils.v("-------------- > accessibilityService :: " + accessibilityService + " " + service);
+                    // The list is colon-separated, and each entry (full or short form) is compared
+                    // ignoring case.
+                    ComponentName enabledService = ComponentName.unflattenFromString(accessibilityService);
+                    if (enabledService != null && enabledService.flattenToString().equalsIgnoreCase(service)) {
+                        LogUtils.v("We've found the correct setting - accessibility is switched on!");
                         return true;
                     }
                 }
             }
         } else {
-            Logger.verbose("***ACCESSIBILITY IS DISABLED***");
+            LogUtils.v("***ACCESSIBILITY IS DISABLED***");
         }
         return false;
     }
 
     @Override
     public void onRebind(Intent intent) {
-        Logger.debug("? -> onRebind");
+        LogUtils.d("? -> onRebind");
         super.onRebind(intent);
     }
 
     @Override
     protected void onServiceConnected() {
-        Logger.debug("? -> onServiceConnected !");
+        LogUtils.d("? -> onServiceConnected !");
         super.onServiceConnected();
     }
 
     @Override
     public void onCreate() {
-        Logger.debug("创建");
+        LogUtils.d("创建");
         showNotify();
         super.onCreate();
     }
 
     private void showNotify() {
         // The notification is shown only when the kv_b_OPEN_QS flag is set.
-        if (KvStore.INSTANCE.getBoolean("kv_b_OPEN_QS", false)) {
+        if (KV.getBoolean("kv_b_OPEN_QS", false)) {
             Intent intentRobService = new Intent(this, RobService.class);
             intentRobService.putExtra("COPY", 2);
             // FLAG_UPDATE_CURRENT reuses the existing PendingIntent for this request code and
@@ -249,34 +252,34 @@ public class RobService extends AccessibilityService {
      */
     private ArrayList<CopyNode> traverseNode(AccessibilityNodeInfoCompat nodeInfo, int maxWidth, int maxHeight) {
         ArrayList<CopyNode> nodeTree = new ArrayList<>();
-        // A null node, or one whose K0() is null, yields an empty list.
-        if (nodeInfo != null && !(nodeInfo.K0() == null)) {
-            nodeInfo.d0();
+        // A null node, or one whose unwrap() is null, yields an empty list.
+        if (nodeInfo != null && !(nodeInfo.unwrap() == null)) {
+            nodeInfo.refresh();
             Rect rect = null;
             // Descendants are collected before this node, so deeper nodes come before their
             // ancestors in the list.
-            for (int i = 0; i < nodeInfo.p(); i++) {
-                AccessibilityNodeInfoCompat child = nodeInfo.o(i);
+            for (int i = 0; i < nodeInfo.getChildCount(); i++) {
+                AccessibilityNodeInfoCompat child = nodeInfo.getChild(i);
                 nodeTree.addAll(traverseNode(child, maxWidth, maxHeight));
             }
 
-            // For this value of q(), only the descendants' entries are kept and the node's own
-            // text is skipped.
-            if (nodeInfo.q() != null && nodeInfo.q().equals("android.webkit.WebView")) {
+            // For a WebView, only the descendants' entries are kept and the node's own text is
+            // skipped.
+            if (nodeInfo.getClassName() != null && nodeInfo.getClassName().equals("android.webkit.WebView")) {
                 return nodeTree;
             }
 
             String text = null;
-            if (nodeInfo.t() != null && !"".contentEquals(nodeInfo.t())) {
-                text = nodeInfo.t().toString();
+            if (nodeInfo.getContentDescription() != null && !"".contentEquals(nodeInfo.getContentDescription())) {
+                text = nodeInfo.getContentDescription().toString();
             }
-            // When both are non-empty, B() overrides t().
-            if (nodeInfo.B() != null && !"".contentEquals(nodeInfo.B())) {
-                text = nodeInfo.B().toString();
+            // When both are non-empty, the text overrides the content description.
+            if (nodeInfo.getText() != null && !"".contentEquals(nodeInfo.getText())) {
+                text = nodeInfo.getText().toString();
             }
             if (text != null) {
                 rect = new Rect();
-                nodeInfo.m(rect);
+                nodeInfo.getBoundsInScreen(rect);
                 if (checkBound(rect, maxWidth, maxHeight)) {
                     nodeTree.add(new CopyNode(rect, text));
                 }

@@ -10,10 +10,12 @@ import android.widget.DatePicker
 import app.binding.SwitchFormBinding
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import log.Logger
-import callback.CharPredicate
-import toast.ToastUtil
-import utils.EmptyUtils
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.code.ext.dayOf
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.monthOf
+import air.svran.utils.code.ext.yearOf
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -25,7 +27,7 @@ import java.util.Locale
 class InteractionRecordDialog(
     private var record: InteractionRecordBean?,
     private var repayMode: Boolean,
-    private var onSave: CharPredicate?,
+    private var onSave: ((InteractionRecordBean) -> Unit)?,
 ) : OnBindView<CustomDialog>(R.layout.dialog_switch_form) {
 
     private lateinit var dialog: CustomDialog
@@ -45,18 +47,18 @@ class InteractionRecordDialog(
     fun setupDialog(dialog: CustomDialog?, v: View?) {
 
         if (dialog == null) {
-            Logger.error("dialog null")
+            LogUtils.e("dialog null")
             return
         }
         if (v == null) {
-            Logger.error("v null")
+            LogUtils.e("v null")
             return
         }
         this.dialog = dialog
-        dialog.j1(Color.parseColor("#30000000"))
+        dialog.setMaskColor(Color.parseColor("#30000000"))
 
         binding = SwitchFormBinding.bind(v)
-        dialog.g1(false)
+        dialog.setCancelable(false)
         setupViews()
     }
 
@@ -113,7 +115,7 @@ class InteractionRecordDialog(
      * 销毁弹窗
      */
     private fun dismissDialog(v: View?) {
-        dialog.U0()
+        dialog.dismiss()
     }
 
     /**
@@ -124,14 +126,14 @@ class InteractionRecordDialog(
         // dialog stays open with a toast.
         if (collectInput()) {
             onSave?.invoke(this.editedRecord)
-            dialog.U0()
+            dialog.dismiss()
         }
     }
 
     private fun collectInput(): Boolean {
         // 时间
-        if (EmptyUtils.isEmpty(binding.thirdInput.text.toString().trim())) {
-            return ToastUtil.show("${binding.hintText.text}?").let { false };
+        if (binding.thirdInput.text.toString().trim().isEmptyOrNull()) {
+            return SToast.toast("${binding.hintText.text}?").let { false };
         } else {
             // A tag that is not a Long is stored as 0.
             val time = binding.thirdInput.tag.let { it as? Long }?: 0L
@@ -143,8 +145,8 @@ class InteractionRecordDialog(
         }
 
         // 内容
-        if (EmptyUtils.isEmpty(binding.firstInput.text.toString().trim())) {
-            return ToastUtil.show("${binding.titleText.text}?").let { false };
+        if (binding.firstInput.text.toString().trim().isEmptyOrNull()) {
+            return SToast.toast("${binding.titleText.text}?").let { false };
         } else {
             val text = binding.firstInput.text.toString().trim()
             if (repayMode) {
@@ -155,7 +157,7 @@ class InteractionRecordDialog(
         }
 
         // A blank remark leaves any earlier remark unchanged instead of clearing it.
-        if (!EmptyUtils.isEmpty(binding.secondInput.text.toString().trim())) {
+        if (!binding.secondInput.text.toString().trim().isEmptyOrNull()) {
             val text = binding.secondInput.text.toString().trim()
             if (repayMode) {
                 editedRecord.repaidRemark = text
@@ -192,7 +194,7 @@ class InteractionRecordDialog(
         // A zero time opens the picker on today.
         val timestamp = tag.let { if (it == 0L) System.currentTimeMillis() else it }
         val datePickerDialog = DatePickerDialog(
-            v!!.context, { picker, year, month, dayOfMonth -> onDateSet(picker, year, month, dayOfMonth) }, EmptyUtils.yearOf(timestamp), EmptyUtils.monthOf(timestamp), EmptyUtils.dayOf(timestamp)
+            v!!.context, { picker, year, month, dayOfMonth -> onDateSet(picker, year, month, dayOfMonth) }, yearOf(timestamp), monthOf(timestamp), dayOf(timestamp)
         )
         datePickerDialog.show()
     }

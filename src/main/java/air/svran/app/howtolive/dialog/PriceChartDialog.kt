@@ -6,23 +6,23 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.view.View
 import android.widget.RadioGroup
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.mmkv.KV
 import app.animation.ChartMarkerView
 import app.binding.ChartOptionsBinding
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.utils.ColorTemplate
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import log.Logger
-import callback.ChartCallback
-import palette.ChartColors
-import storage.KvStore
 import java.math.BigDecimal
 import kotlin.collections.ArrayList
-import chartdata.LineChartData
 
 class PriceChartDialog(
-    private var prices: List<Price>, private var label: String? = null, private var hint: String? = null, private var callback: ChartCallback? = null
+    private var prices: List<Price>, private var label: String? = null, private var hint: String? = null, private var callback: (() -> Unit)? = null
 ) : OnBindView<CustomDialog>(R.layout.dialog_chart_options) {
 
     /**
@@ -31,7 +31,7 @@ class PriceChartDialog(
      */
     private lateinit var dialog: CustomDialog
     private lateinit var binding: ChartOptionsBinding
-    private val colors: IntArray = intArrayOf(ChartColors.colors[0], ChartColors.colors[1], ChartColors.colors[2])
+    private val colors: IntArray = intArrayOf(ColorTemplate.VORDIPLOM_COLORS[0], ColorTemplate.VORDIPLOM_COLORS[1], ColorTemplate.VORDIPLOM_COLORS[2])
 
     override fun onBind(dialog: CustomDialog?, v: View?) {
         setupDialog(dialog,v)
@@ -39,25 +39,25 @@ class PriceChartDialog(
 
     fun setupDialog(dialog: CustomDialog?, v: View?) {
         if(dialog==null){
-            Logger.error("dialog null")
+            LogUtils.e("dialog null")
             return
         }
         if(v==null){
-            Logger.error("v null")
+            LogUtils.e("v null")
             return
         }
         this.dialog = dialog
-        dialog.j1(Color.parseColor("#30000000"))
+        dialog.setMaskColor(Color.parseColor("#30000000"))
         binding = ChartOptionsBinding.bind(v)
         initViews()
     }
 
 
     private fun refreshChart(checkedId: Int) {
-        Logger.info("使用: " + checkedId)
+        LogUtils.i("使用: " + checkedId)
         // The key must match the two reads in initViews so that the next opening restores this
         // choice.
-        KvStore.store.putInt("kv_i_CHART_TYPE", checkedId)
+        KV.put("kv_i_CHART_TYPE", checkedId)
         val chart = binding.chart
         val dataSets = ArrayList<LineDataSet>()
         // Index 0 is the item price and index 1 is the unit price. Any checked id other than price
@@ -65,8 +65,8 @@ class PriceChartDialog(
         for (arrayIndex in 0 until 2) {
             // 与布局对应：0 商品价 1 单位价，跳过不需要显示的数据
             when (checkedId) {
-                R.id.price -> if (arrayIndex != 0) continue
-                R.id.unit_price -> if (arrayIndex != 1) continue
+                R.id.dialogRbPrice -> if (arrayIndex != 0) continue
+                R.id.dialogRbUnitPrice -> if (arrayIndex != 1) continue
                 else -> {}
             }
             // X is the position in prices, so points are evenly spaced. A unitPrice that does not
@@ -80,31 +80,31 @@ class PriceChartDialog(
                 })
             }.toMutableList()
             val set1 = LineDataSet(values, if (arrayIndex == 0) "商品价" else "单位价")
-            set1.n0(2f)
-            set1.q0(3f)
+            set1.lineWidth = 2f
+            set1.circleRadius = 3f
             // The colour follows the series index, not the number of series shown. Unit price gets
             // the second colour even when it is drawn alone.
-            set1.b0(colors[arrayIndex % colors.size])
-            set1.p0(set1.y())
-            set1.r0(false)
-            set1.s0(LineDataSet.Mode.CUBIC_BEZIER)
-            set1.d0(1f)
-            set1.c0(DashPathEffect(floatArrayOf(4f, 2f), 0f))
-            set1.e0(15f)
-            set1.f0(8f)
+            set1.color = colors[arrayIndex % colors.size]
+            set1.setCircleColor(set1.color)
+            set1.setDrawCircleHole(false)
+            set1.mode = LineDataSet.Mode.CUBIC_BEZIER
+            set1.formLineWidth = 1f
+            set1.formLineDashEffect = DashPathEffect(floatArrayOf(4f, 2f), 0f)
+            set1.formSize = 15f
+            set1.valueTextSize = 8f
             dataSets.add(set1)
         }
         // There is always at least one set, and every set has prices.size entries. Reading set 0
         // gives the point count for any choice.
-        val size = dataSets[0].l0().size.toFloat()
+        val size = dataSets[0].values.size.toFloat()
 
         // With 20 prices, the first argument is 4.
-        chart.Q(size/5, 1f)
-        chart.c(400)
-        val data = LineChartData(dataSets)
+        chart.setScaleMinima(size/5, 1f)
+        chart.animateX(400)
+        val data = LineData(dataSets as List<ILineDataSet>)
         chart.setData(data)
         chart.invalidate()
-        chart.N(1f * size)
+        chart.moveViewToX(1f * size)
     }
 
     private fun initViews() {
@@ -118,7 +118,7 @@ class PriceChartDialog(
         //不绘制网格背景
         chart.setDrawGridBackground(false)
 
-        chart.description.g(false)
+        chart.description.isEnabled = false
 
 
         //不显示边框
@@ -130,17 +130,17 @@ class PriceChartDialog(
         chart.setMarker(mv)
 
         val leftAxis = chart.axisLeft
-        leftAxis.D(true)
-        leftAxis.E(false)
-        leftAxis.g(true)
+        leftAxis.setDrawAxisLine(true)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.isEnabled = true
         val rightAxis = chart.axisRight
-        rightAxis.D(false)
-        rightAxis.E(false)
-        rightAxis.g(false)
+        rightAxis.setDrawAxisLine(false)
+        rightAxis.setDrawGridLines(false)
+        rightAxis.isEnabled = false
         val xAxis = chart.xAxis
-        xAxis.D(true)
-        xAxis.E(false)
-        xAxis.g(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.isEnabled = false
 
         chart.setTouchEnabled(true)
 
@@ -155,15 +155,15 @@ class PriceChartDialog(
         val legend = chart.legend;
 
         //设置图例前的形状
-        legend.G(Legend.LegendForm.CIRCLE)
-        legend.h(10f);
+        legend.form = Legend.LegendForm.CIRCLE
+        legend.textSize = 10f;
         //禁止Y轴方向缩放
         chart.setScaleYEnabled(false)
 
 
         // 读取上次选择的折线类型
-        refreshChart(KvStore.store.getInt("kv_i_CHART_TYPE", R.id.all_price))
-        binding.optionGroup.check(KvStore.store.getInt("kv_i_CHART_TYPE", R.id.all_price))
+        refreshChart(KV.getInt("kv_i_CHART_TYPE", R.id.dialogRbAll))
+        binding.optionGroup.check(KV.getInt("kv_i_CHART_TYPE", R.id.dialogRbAll))
         // 监听选择
         binding.optionGroup.setOnCheckedChangeListener { group, checkedId ->
             onChartTypeChanged(
@@ -177,7 +177,7 @@ class PriceChartDialog(
      * 销毁弹窗
      */
     private fun dismissDialog(v: View?) {
-        dialog.U0()
+        dialog.dismiss()
     }
 
     private fun onChartTypeChanged(group: RadioGroup, checkedId: Int) {

@@ -2,14 +2,14 @@ package air.svran.app.howtolive.dialog
 
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Product
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.code.ext.isEmptyOrNull
 import android.graphics.Color
 import android.view.View
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.j_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import app.binding.TwoInputFormBinding
-import log.Logger
-import toast.ToastUtil
-import util.EmptyUtils
 
 /**
  * 商品表单弹窗
@@ -18,7 +18,7 @@ class ProductDialog(
     private val product: Product,
     private val isIncoming: Boolean = false,
     private val onConfirmListener: ((Boolean, String, String) -> Unit)? = null
-): j_2<CustomDialog>(R.layout.two_input_form){
+): OnBindView<CustomDialog>(R.layout.two_input_form){
     /**
      * Assigned only after both null checks in setupDialog pass. The listeners that read it are
      * attached after that point, so they never see it unset.
@@ -26,7 +26,7 @@ class ProductDialog(
     private lateinit var dialog: CustomDialog
     private lateinit var view: TwoInputFormBinding
 
-    override fun j(dialog: CustomDialog?, v: View?) {
+    override fun onBind(dialog: CustomDialog?, v: View?) {
         setupDialog(dialog, v)
     }
 
@@ -37,15 +37,15 @@ class ProductDialog(
         // On a null dialog or view, nothing is bound and no listeners are attached, so the dialog
         // stays inert.
         if (dialog == null) {
-            Logger.error("dialog null")
+            LogUtils.e("dialog null")
             return
         }
         if (v == null) {
-            Logger.error("v null")
+            LogUtils.e("v null")
             return
         }
         this.dialog = dialog
-        this.dialog.j1(Color.parseColor("#30000000"))
+        this.dialog.setMaskColor(Color.parseColor("#30000000"))
 
         // 使用 ViewBinding 绑定视图
         view = TwoInputFormBinding.bind(v)
@@ -104,7 +104,7 @@ class ProductDialog(
         // 应用到父组件
         onConfirmListener?.invoke(isIncoming, name, mark)
 
-        dialog.U0()
+        dialog.dismiss()
     }
 
 
@@ -112,7 +112,7 @@ class ProductDialog(
      * 关闭弹窗
      */
     private fun onCancel(view: View) {
-        dialog.U0()
+        dialog.dismiss()
     }
 
     /**
@@ -124,16 +124,16 @@ class ProductDialog(
         if (!isIncoming) {
             // 检查商品名称关键字段
             val name = view.secondInput.text.toString().trim()
-            if (EmptyUtils.isEmpty(name)) {
-                ToastUtil.show("商品名?")
+            if (name.isEmptyOrNull()) {
+                SToast.toast("商品名?")
                 return false
             }
         }
 
         if (isIncoming){
             val inAmount= view.firstInput.text.toString().trim()
-            if (EmptyUtils.isEmpty(inAmount)) {
-                ToastUtil.show("备注空")
+            if (inAmount.isEmptyOrNull()) {
+                SToast.toast("备注空")
             }
         }
 

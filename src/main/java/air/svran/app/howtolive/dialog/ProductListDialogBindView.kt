@@ -15,18 +15,21 @@ import android.graphics.Color
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.error.ErrorLogger
-import app.kv.KvStore
-import app.log.Logger
-import app.log.TipUtils
-import app.popup.SelectDialog
-import app.popup.ToastUtil
-import app.quickadapter.CouponAdapter
-import app.ui.ClipboardUtil
-import app.util.DecimalUtils
-import app.util.EmptyUtils
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.android.ext.copyString
+import air.svran.utils.android.ext.drawableRight
+import air.svran.utils.android.ext.getColorCompat
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.ariCompareTo
+import air.svran.utils.code.ext.ariDiv
+import air.svran.utils.code.ext.ariMul
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import com.kongzue.dialogx.interfaces.OnBindView
 import java.math.BigDecimal
 import org.litepal.LitePal
@@ -41,13 +44,14 @@ class ProductListDialogBindView(
     private lateinit var dialog: CustomDialog
     private lateinit var binding: GalleryFormBinding
     private var sortMode = 0 // 0: 按id排序, 1: 单位价格升序, 2: 单位价格降序
-    private var adapter: CouponAdapter<Product, BaseViewHolder>? = null
+    private var adapter: BaseQuickAdapter<Product, BaseViewHolder>? = null
     private var targetPrice: BigDecimal? = null
     private var priceHighLow = 0
     private var priceHLType = 0
     private var openUpHl = false //按目标单位价高亮商品名
     private var hasFilter = false
     private var selectedPosition = -1
+    private val visibleProducts: MutableList<Product> = mutableListOf()
 
     override fun onBind(dialog: CustomDialog?, v: View?) {
         bindDialog(dialog, v)
@@ -55,17 +59,17 @@ class ProductListDialogBindView(
 
     fun bindDialog(dialog: CustomDialog?, v: View?) {
         if (dialog == null) {
-            Logger.error("dialog null")
+            LogUtils.e("dialog null")
             return
         }
         if (v == null) {
-            Logger.error("v null")
+            LogUtils.e("v null")
             return
         }
         // These assignments must come before loading and binding, because the later steps read
         // these lateinit fields.
         this.dialog = dialog
-        dialog.j1(Color.parseColor("#30000000"))
+        dialog.setMaskColor(Color.parseColor("#30000000"))
         binding = GalleryFormBinding.bind(v)
         //加载数据
         loadProducts()
@@ -78,15 +82,15 @@ class ProductListDialogBindView(
         visibleProducts.clear()
         visibleProducts.addAll(products.filter { !it.isDelete })
         //读取配置
-        priceHighLow = KvStore.getInt("kv_i_PRICE_HL")
-        priceHLType = KvStore.getInt("kv_i_PRICE_HL_TYPE")
-        openUpHl = KvStore.getBoolean("kv_b_OPEN_UP_HL")
+        priceHighLow = KV.getInt("kv_i_PRICE_HL")
+        priceHLType = KV.getInt("kv_i_PRICE_HL_TYPE")
+        openUpHl = KV.getBoolean("kv_b_OPEN_UP_HL", true)
     }
 
     private fun bindViews() {
         // Patterns are loaded lazily here, because pricePattern is used further down in this
         // method.
-        if (EmptyUtils.isEmpty(PriceUtils.rangePattern)) {
+        if (PriceUtils.rangePattern.isEmptyOrNull()) {
             PriceUtils.loadForKv()
         }
 
@@ -105,7 +109,7 @@ class ProductListDialogBindView(
         binding.subtitleText.text = productName ?: ""
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         binding.firstButton.visibility = when {
-            EmptyUtils.isNotEmpty(productName) && EmptyUtils.isNotEmpty(priceText) ->
+            productName.isNotEmptyOrNull() && priceText.isNotEmptyOrNull() ->
                 View.VISIBLE
 
             else -> View.INVISIBLE
@@ -137,7 +141,7 @@ class ProductListDialogBindView(
 
         //合并、对比
         binding.imageView.visibility =
-            if (EmptyUtils.isEmpty(products)) View.GONE else View.VISIBLE
+            if (products.isEmptyOrNull()) View.GONE else View.VISIBLE
         binding.imageView.setOnLongClickListener { showMergeHint(it) }
         binding.imageView.setOnClickListener { onComparePricesClick(it) }
     }
@@ -150,14 +154,14 @@ class ProductListDialogBindView(
         // 设置适配器
         val currentAdapter = adapter
         if (currentAdapter == null) {
-            val buildAdapter = object : CouponAdapter<Product, BaseViewHolder>(
+            val buildAdapter = object : BaseQuickAdapter<Product, BaseViewHolder>(
                 R.layout.item_price_product_list_view,
                 visibleProducts
             ) {
-                override fun heDecorate(helper: BaseViewHolder, item: Product) {
+                override fun convert(helper: BaseViewHolder, item: Product) {
                     val text = binding.firstInput.text.toString().trim()
                     val price =
-                        if (EmptyUtils.isEmpty(text) || binding.firstInput.text.toString() == "0.0") 0.0 else text.toBigDecimalOrNull()?.toDouble()
+                        if (text.isEmptyOrNull() || binding.firstInput.text.toString() == "0.0") 0.0 else text.toBigDecimalOrNull()?.toDouble()
                             ?: 0.0
                     // With priceHighLow 0, a row is flagged when its lowest price is below the
                     // entered price. Any other value flags rows whose lowest price is above it.
@@ -169,20 +173,19 @@ class ProductListDialogBindView(
                         // below uses targetPrice as captured at the last loadAdapter.
                         val textInput = binding.footerText.text.toString()
                         val backgroundColor = when {
-                            EmptyUtils.isEmpty(textInput) || textInput == "0.0" -> 0
+                            textInput.isEmptyOrNull() || textInput == "0.0" -> 0
 
                             else -> {
                                 val compare = targetPrice?.let {
-                                    DecimalUtils.compareByPrice(
-                                        it,
+                                    it.ariCompareTo(
                                         formatPriceString(item.newestUnitPrice)
                                     )
                                 }
                                 // With priceHLType 0, a compare result of 1 is green and -1 is
                                 // red. Any other type swaps the two colours. A null or 0 result
                                 // stays transparent.
-                                ClipboardUtil.getColor(
-                                    context, when (compare) {
+                                context.getColorCompat(
+                                    when (compare) {
                                         1 -> when (priceHLType) {
                                             0 -> R.color.item_green
                                             else -> R.color.item_red
@@ -225,11 +228,11 @@ class ProductListDialogBindView(
                             R.id.item_price,
                             if (!(price <= 0.0) && hl) R.color.text_color else R.color.text_color_primary
                         )
-                        .setGone(R.id.item_price_list, EmptyUtils.isEmpty(item.findAllPrice()))
+                        .setGone(R.id.item_price_list, item.findAllPrice().isEmptyOrNull())
                         .setOnClickListener(R.id.item_price_list) {
-                            CustomDialog.l1(PriceChartDialog(item.findAllPrice()))
+                            CustomDialog.show(PriceChartDialog(item.findAllPrice()))
                         }.setOnClickListener(R.id.item_product_name) {
-                            ClipboardUtil.copy(item.name, context)
+                            item.name.copyString(context)
                         }
                     // Only the row at selectedPosition shows its price list. The nested adapter is
                     // built for that row only.
@@ -249,9 +252,9 @@ class ProductListDialogBindView(
                 // Clicking the selected row again clears the selection back to -1.
                 selectedPosition =
                     if (previousSelectedPosition == position) -1 else position// 切换选中状态
-                adapter?.k(previousSelectedPosition)
+                adapter?.notifyItemChanged(previousSelectedPosition)
                 if (selectedPosition != -1) {
-                    adapter?.k(selectedPosition)
+                    adapter?.notifyItemChanged(selectedPosition)
                 }
             }
             adapter?.setOnItemLongClickListener { _, _, position ->
@@ -276,18 +279,18 @@ class ProductListDialogBindView(
             0.0, 1.0 -> unitPrice
             else -> unitPrice * rate
         }
-        Logger.debug("ut 单位倍率: " + rate + " -> 单位新: " + newUnitPrice)
+        LogUtils.d("ut 单位倍率: " + rate + " -> 单位新: " + newUnitPrice)
         // The zero checks use the unit before the rate is applied. With no usable unit or price,
         // the entered price is returned as is.
         if (unitPrice == 0.0 || itemProduct == 0.0) {
             // 数据不足，返回商品价格
-            Logger.debug("数据不足, 无法计算.")
-            ErrorLogger.log("500g/斤算法,数据不足,无法计算")
+            LogUtils.d("数据不足, 无法计算.")
+            SToast.error("500g/斤算法,数据不足,无法计算")
             return itemProduct
         } else {
             val newestUnitPrice =
-                DecimalUtils.divide(itemProduct, newUnitPrice)// 计算单位价格
-            Logger.debug("单份: $newestUnitPrice")
+                itemProduct.ariDiv(newUnitPrice)// 计算单位价格
+            LogUtils.d("单份: $newestUnitPrice")
             return newestUnitPrice
         }
     }
@@ -305,7 +308,7 @@ class ProductListDialogBindView(
     private fun applyCalculatedPrice(v: View) {
         // Scales the per-unit price to 500 units. For example, 0.024 × 500 = 12.
         val result = calculateUnitPrice().let {
-            DecimalUtils.multiply(it, 500.0)
+            it.ariMul(500.0)
         }
         binding.footerText.setText(formatPrice(result))
         //重新加载列表
@@ -339,8 +342,8 @@ class ProductListDialogBindView(
             }
         }
         // 更新排序按钮图标
-        ClipboardUtil.setIcon(
-            this.binding.titleText, when (sortMode) {
+        this.binding.titleText.drawableRight(
+            when (sortMode) {
                 0 -> R.drawable.round_local_offer_24//标签
                 1 -> R.drawable.round_keyboard_arrow_up_24
                 else -> R.drawable.round_keyboard_arrow_down_24
@@ -352,7 +355,7 @@ class ProductListDialogBindView(
     /**长按按单位价格升序排序*/
     private fun resetSort() {
         visibleProducts.sortWith(NewestUnitPriceOrderComparator())
-        ClipboardUtil.setIcon(this.binding.titleText, R.drawable.round_restart_alt_24)
+        this.binding.titleText.drawableRight(R.drawable.round_restart_alt_24)
         this.loadAdapter()
     }
 
@@ -395,10 +398,9 @@ class ProductListDialogBindView(
 
     /**快速添加商品*/
     private fun quickAddProduct(v: View) {
-        val kv = KvStore.mmkv()
         // Once a pending name exists in the store, later quick adds are saved as TempProduct rows
         // instead of overwriting it.
-        if (kv != null && kv.contains("kv_s_PRODUCT_NAME")) {
+        if (KV.contains("kv_s_PRODUCT_NAME")) {
             TempProduct().apply {
                 this.name = productName
                 this.price = priceText
@@ -406,14 +408,14 @@ class ProductListDialogBindView(
             }.let {
                 it.save()
                 onAdded?.invoke()
-                TipUtils.show("已经快速添加 - 临时商品")
+                SToast.toast("已经快速添加 - 临时商品")
             }
         } else {
-            KvStore.put("kv_s_PRODUCT_NAME", productName)
-            KvStore.put("kv_s_PRICE", priceText)
-            KvStore.put("kv_s_UNIT", productName)
+            KV.put("kv_s_PRODUCT_NAME", productName)
+            KV.put("kv_s_PRICE", priceText)
+            KV.put("kv_s_UNIT", productName)
             onAdded?.invoke()
-            TipUtils.show("已经快速添加")
+            SToast.toast("已经快速添加")
         }
     }
 
@@ -430,7 +432,7 @@ class ProductListDialogBindView(
 
     /**隐藏-关闭dialog*/
     private fun dismissDialog(view: View) {
-        this.dialog.U0()
+        this.dialog.dismiss()
     }
 
     /**比较价格详细框*/
@@ -447,15 +449,15 @@ class ProductListDialogBindView(
         }
         // 按时间排序
         list.sortWith(PriceEditTimeComparator())
-        if (EmptyUtils.isEmpty(list)) {
+        if (list.isEmptyOrNull()) {
             Toast.makeText(this.binding.root.context, "价格数据过少", Toast.LENGTH_LONG).show()
         } else {
-            CustomDialog.l1(PriceChartDialog(list))
+            CustomDialog.show(PriceChartDialog(list))
         }
     }
 
     private fun showEditDialog(item: Product, position: Int) {
-        CustomDialog.l1(ProductDialog(item) { _, itemName: String, mark: String ->
+        CustomDialog.show(ProductDialog(item) { _, itemName: String, mark: String ->
             // 检查商品名称是否重复（排除当前商品）
             val existingProduct =
                 LitePal.where("name = ?", itemName).findFirst(Product::class.java)
@@ -463,7 +465,7 @@ class ProductListDialogBindView(
                 // An id of 0 is not treated as a clash, and renaming an item to its own name is
                 // allowed.
                 if (existingProduct.id != 0L && existingProduct.id != item.id) {
-                    ToastUtil.show("已存在商品【$itemName】!")
+                    SToast.toast("已存在商品【$itemName】!")
                     return@ProductDialog
                 }
             }
@@ -471,12 +473,12 @@ class ProductListDialogBindView(
             item.name = itemName
             item.mark = mark
             item.save()
-            this@ProductListDialogBindView.adapter?.k(position)
+            this@ProductListDialogBindView.adapter?.notifyItemChanged(position)
             // Skips a second refresh when the edited row is the selected one.
             if (selectedPosition != position) {
-                this@ProductListDialogBindView.adapter?.k(selectedPosition)
+                this@ProductListDialogBindView.adapter?.notifyItemChanged(selectedPosition)
             }
-            ToastUtil.show("商品修改成功!")
+            SToast.toast("商品修改成功!")
         })
     }
 
@@ -484,8 +486,8 @@ class ProductListDialogBindView(
         itemProduct: Product,
         position: Int
     ) {
-        SelectDialog.show(
-            mutableListOf(
+        PopMenu.show(
+            listOf(
                 "复制商品名",
                 "上架",
                 "下架",
@@ -496,7 +498,7 @@ class ProductListDialogBindView(
             .setOnMenuItemClickListener { _, _, index ->
                 when (index) {
                     0 -> {
-                        ClipboardUtil.copy(itemProduct.name, dialog.C())
+                        itemProduct.name.copyString(dialog.ownActivity)
                     }
 
                     1 -> {
@@ -504,18 +506,18 @@ class ProductListDialogBindView(
                         itemProduct.isDelete = false
                         itemProduct.save()
                         if (position != -1) {
-                            this.adapter?.k(position)
+                            this.adapter?.notifyItemChanged(position)
                         }
-                        ToastUtil.show("上架商品【" + itemProduct.name + "】!")
+                        SToast.toast("上架商品【" + itemProduct.name + "】!")
                     }
 
                     2 -> {
                         itemProduct.isDelete = true
                         itemProduct.save()
                         if (position != -1) {
-                            this.adapter?.k(position)
+                            this.adapter?.notifyItemChanged(position)
                         }
-                        ToastUtil.show("下架商品【" + itemProduct.name + "】!")
+                        SToast.toast("下架商品【" + itemProduct.name + "】!")
                     }
 
                     3 -> {
@@ -539,7 +541,7 @@ class ProductListDialogBindView(
             purchaseTimeCount += 1
             purchaseTime = System.currentTimeMillis()
         }.save()
-        ToastUtil.show("添加成功: ${product.purchase}")
+        SToast.toast("添加成功: ${product.purchase}")
     }
 
     /**
@@ -609,8 +611,8 @@ class ProductListDialogBindView(
      * 价格列表适配器
      */
     class PriceListAdapter(prices: MutableList<Price>) :
-        CouponAdapter<Price, BaseViewHolder>(R.layout.item_price_list_value, prices) {
-        override fun heDecorate(helper: BaseViewHolder, item: Price) {
+        BaseQuickAdapter<Price, BaseViewHolder>(R.layout.item_price_list_value, prices) {
+        override fun convert(helper: BaseViewHolder, item: Price) {
             helper.setText(R.id.item_market_name, item.marketName)
                 .setText(R.id.item_price, "价: ${item.price}")
                 .setText(R.id.item_newest_price, "单位: ${item.unit}")
@@ -618,15 +620,5 @@ class ProductListDialogBindView(
                 .setText(R.id.item_newest_unit_price, "时间: ${formatDate(item.editTime)}")
                 .setText(R.id.item_mark, item.mark)
         }
-    }
-
-    // ==================== 伴生对象 ====================
-
-    companion object {
-        /**
-         * Held in the companion object, so this one list is shared by every instance of the
-         * dialog. Each bind clears and refills it, and the adapter is built on this same list.
-         */
-        private val visibleProducts: MutableList<Product> = mutableListOf()
     }
 }

@@ -7,11 +7,11 @@ import android.os.Build
 import android.view.View
 import android.widget.SeekBar
 import com.kongzue.dialogx.dialogs.CustomDialog
-import com.kongzue.dialogx.interfaces.j_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import app.binding.SeekBarFormBinding
-import log.Logger
-import toast.ToastUtil
-import util.EmptyUtils
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.code.ext.isEmptyOrNull
 
 /**
  * 往来人表单弹窗
@@ -20,7 +20,7 @@ class ReciprocityDialog(
     private val reciprocity: ReciprocityBean?,
     private val onSaveListener: ((ReciprocityBean) -> Unit)?
 
-): j_2<CustomDialog>(R.layout.seek_bar_form){
+): OnBindView<CustomDialog>(R.layout.seek_bar_form){
 
     private lateinit var dialog: CustomDialog
     private lateinit var view: SeekBarFormBinding
@@ -31,7 +31,7 @@ class ReciprocityDialog(
      */
     private val result: ReciprocityBean = reciprocity ?: ReciprocityBean()
 
-    override fun j(dialog: CustomDialog?, v: View?) {
+    override fun onBind(dialog: CustomDialog?, v: View?) {
         setupDialog(dialog, v)
     }
 
@@ -41,19 +41,19 @@ class ReciprocityDialog(
     private fun setupDialog(dialog: CustomDialog?, v: View?) {
         // On a null dialog or view, nothing is bound and no listeners are attached.
         if (dialog == null) {
-            Logger.error("dialog null")
+            LogUtils.e("dialog null")
             return
         }
         if (v == null) {
-            Logger.error("v null")
+            LogUtils.e("v null")
             return
         }
         this.dialog = dialog
-        this.dialog.j1(Color.parseColor("#30000000"))
+        this.dialog.setMaskColor(Color.parseColor("#30000000"))
 
         // 使用 ViewBinding 绑定视图
         view = SeekBarFormBinding.bind(v)
-        this.dialog.g1(false)
+        this.dialog.setCancelable(false)
 
         initViews()
     }
@@ -108,7 +108,7 @@ class ReciprocityDialog(
      * 取消按钮点击事件
      */
     private fun onCancel(view: View) {
-        dialog.U0()
+        dialog.dismiss()
     }
 
     /**
@@ -122,7 +122,7 @@ class ReciprocityDialog(
 
         // This is the same object validateInput just filled, not a copy.
         onSaveListener?.invoke(result)
-        dialog.U0()
+        dialog.dismiss()
 
     }
 
@@ -137,8 +137,8 @@ class ReciprocityDialog(
         val inputName = view.inputThree.text.toString().trim()
         // Checks run in order: name, contact, relationship. The first empty one shows its toast
         // and stops the rest.
-        if (EmptyUtils.isEmpty(inputName)) {
-            ToastUtil.show("往来人?")
+        if (inputName.isEmptyOrNull()) {
+            SToast.toast("往来人?")
             return false
         }
         result.name = inputName
@@ -146,8 +146,8 @@ class ReciprocityDialog(
         // 检查联系方式
         val inputContact = view.inputTwo.text.toString().trim()
 
-        if (EmptyUtils.isEmpty(inputContact)) {
-            ToastUtil.show("联系方式?")
+        if (inputContact.isEmptyOrNull()) {
+            SToast.toast("联系方式?")
             return false
         }
         result.contact = inputContact
@@ -155,8 +155,8 @@ class ReciprocityDialog(
         // 检查成员关系
         val inputGuanxi = view.inputFour.text.toString().trim()
 
-        if (EmptyUtils.isEmpty(inputGuanxi)) {
-            ToastUtil.show("关系?")
+        if (inputGuanxi.isEmptyOrNull()) {
+            SToast.toast("关系?")
             return false
         }
         result.relationship = inputGuanxi

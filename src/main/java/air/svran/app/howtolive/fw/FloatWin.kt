@@ -1,30 +1,30 @@
 package air.svran.app.howtolive.fw
 
-import adapter.PriceInputFilter
-import adapter.isChecked
-import adapter.setChecked
-import adapter.setOnClickListener
-import adapter.setStrikeThrough
 import air.svran.app.howtolive.MainActivity
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.app.AppApplication
 import air.svran.app.howtolive.beans.BuyBean
+import air.svran.utils.android.LogUtils
 import air.svran.utils.android.base.ActivityStack
+import air.svran.utils.android.ext.getColorCompat
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.formatPrice
+import app.adapter.isChecked
+import app.adapter.setChecked
+import app.adapter.setOnClickListener
+import app.adapter.setStrikeThrough
 import app.animation.EmptyViewFactory
-import clipboard.ClipboardUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.hjq.window.EasyWindow
 import com.xuexiang.xutil.system.PermissionUtils
 import app.binding.RelativeLayoutBinding
-import log.Logger
 import org.litepal.LitePal
-import recycler.CouponAdapter
-import window.FloatWindow
 
 /**
  * 悬浮窗
@@ -35,7 +35,7 @@ object FloatWin {
      * The window is created once and then reused. Later show() calls never rebuild the content, so
      * it keeps the view inflated from the first activity.
      */
-    private var floatWindow: FloatWindow? = null
+    private var floatWindow: EasyWindow? = null
 
     fun show() {
         val activity = ActivityStack.findActivity(MainActivity::class.java)
@@ -50,12 +50,13 @@ object FloatWin {
             return
         }
 
-        PermissionUtils.e(activity)
+        PermissionUtils.requestSystemAlertWindow(activity)
+        if (!PermissionUtils.isGrantedDrawOverlays(activity)) return
         if (floatWindow != null) {
             // A visible window is left alone. A hidden one is shown again with its old rows, which
             // stay as they are until a refresh reloads them.
             if(floatWindow!!.isShowing()) {
-                Logger.debug("啥都不做")
+                LogUtils.d("啥都不做")
                 return
             }else{
                 floatWindow?.show()
@@ -64,30 +65,30 @@ object FloatWin {
 
         }
 
-        floatWindow = FloatWindow.with(AppApplication.getContext())
+        floatWindow = EasyWindow.with(AppApplication.instance)
         floatWindow!!.setContentView(createView(activity))
             .setDraggable()
-            .setLifecycleListener(FloatWinCallback())
+            .setOnWindowLifecycle(FloatWinCallback())
             .setOutsideTouchable(true)
             .setTag("buyList")
             .show()
 
     }
 
-    class FloatWinCallback : FloatWindow.LifecycleListener {
-        override fun onWindowCancel(floatWindow: FloatWindow?) {
+    class FloatWinCallback : EasyWindow.OnWindowLifecycle {
+        override fun onWindowCancel(floatWindow: EasyWindow?) {
             super.onWindowCancel(floatWindow)
-            Logger.debug("onWindowCancel")
+            LogUtils.d("onWindowCancel")
         }
 
-        override fun onWindowShow(floatWindow: FloatWindow?) {
+        override fun onWindowShow(floatWindow: EasyWindow?) {
             super.onWindowShow(floatWindow)
-            Logger.debug("onWindowShow")
+            LogUtils.d("onWindowShow")
         }
 
-        override fun onWindowUpdate(floatWindow: FloatWindow?) {
+        override fun onWindowUpdate(floatWindow: EasyWindow?) {
             super.onWindowUpdate(floatWindow)
-            Logger.debug("onWindowUpdate")
+            LogUtils.d("onWindowUpdate")
         }
 
     }
@@ -113,13 +114,13 @@ object FloatWin {
         // 设置购物列表
         val list = LitePal.findAll(BuyBean::class.java)
 
-        val adapter = object : CouponAdapter<BuyBean, BaseViewHolder>(R.layout.item_condition, list
+        val adapter = object : BaseQuickAdapter<BuyBean, BaseViewHolder>(R.layout.item_condition, list
         ){
             override fun convert(holder: BaseViewHolder, item: BuyBean) {
                 holder.setText(R.id.title_text_view, item.name)
-                    .setText(R.id.day_text_view, if (item.price == 0.0) "" else PriceInputFilter.formatPrice(item.price))
+                    .setText(R.id.day_text_view, if (item.price == 0.0) "" else formatPrice(item.price))
                     .setBackgroundColor(R.id.left_view, Color.parseColor("#30000000"))
-                    .setTextColor(R.id.title_text_view,ClipboardUtil.getColor(activity, if (item.isBuy) R.color.gray_4 else R.color.gray_6))
+                    .setTextColor(R.id.title_text_view,activity.getColorCompat(if (item.isBuy) R.color.gray_4 else R.color.gray_6))
                     .setChecked(R.id.check_box, item.isBuy)
                     .setStrikeThrough(R.id.title_text_view, item.isBuy)
                     .setOnClickListener(R.id.check_box) { view ->
@@ -144,7 +145,7 @@ object FloatWin {
             androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
         header.list.adapter = adapter
         // The empty view appears when the table has no BuyBean rows.
-        adapter.setEmptyView(EmptyViewFactory.createEmptyView(header.list.context, padding = 10))
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(header.list.context, topPadding = 10))
 
         // 设置点击事件
         adapter.setOnItemClickListener { c, view, i ->
@@ -220,14 +221,14 @@ object FloatWin {
      * 购买列表按钮点击事件
      */
     private fun onBuyListClick(v: View) {
-        FloatWindow.cancelByTag("buyList")
+        EasyWindow.cancelByTag("buyList")
     }
 
 
     /**
      * 列表项点击事件
      */
-    private fun onItemClick(list: MutableList<BuyBean?>, adapter: CouponAdapter<*, *>, c: CouponAdapter<*, *>, view: View, positon: Int) {
+    private fun onItemClick(list: MutableList<BuyBean?>, adapter: BaseQuickAdapter<*, *>, c: BaseQuickAdapter<*, *>, view: View, positon: Int) {
         // 更新状态
         list[positon]!!.isBuy = !list[positon]!!.isBuy
         // The position indexes the list loaded in updateFloatView, the same list handed to the
@@ -240,7 +241,7 @@ object FloatWin {
     /**
      * 列表项长按事件
      */
-    private fun onItemLongClick(list: MutableList<BuyBean?>, c: CouponAdapter<*, *>, view: View, positon: Int): Boolean {
+    private fun onItemLongClick(list: MutableList<BuyBean?>, c: BaseQuickAdapter<*, *>, view: View, positon: Int): Boolean {
         val bean = list[positon]
 
         // Returning true marks the long press as handled.

@@ -1,6 +1,5 @@
 package air.svran.app.howtolive.page
 
-import adapter.CouponAdapter
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.app.AppApplication
 import air.svran.app.howtolive.beans.Market
@@ -8,7 +7,15 @@ import air.svran.app.howtolive.beans.Price
 import air.svran.app.howtolive.beans.PriceUtils
 import air.svran.app.howtolive.beans.Product
 import air.svran.app.howtolive.beans.TempProduct
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.ariDiv
+import air.svran.utils.code.ext.ariMul
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import air.svran.utils.code.ext.toStringArray
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -17,26 +24,21 @@ import android.os.Message
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import app.adapter.formatDate
+import app.adapter.formatPrecise
+import app.adapter.formatPriceString
 import app.binding.SettingsFormBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
+import com.kongzue.dialogx.dialogs.PopTip
 import com.kongzue.dialogx.interfaces.BaseDialog
-import contract.StartForResultContract
-import dialog.InputDialog
-import dialog.MessageDialog
-import dialog.SelectDialog
-import dialog.ToastUtil
-import dialoginfo.InputInfo
-import errorlog.ErrorLogger
-import format.formatDate
-import format.formatPrecise
-import format.formatPriceString
-import log.Logger
-import log.TipUtils
+import com.kongzue.dialogx.util.InputInfo
 import org.litepal.LitePal
-import store.KvStore
-import util.DecimalUtils
-import util.EmptyUtils
 import java.util.Locale
 
 class AddProductActivity : BaseCoroutineActivity() {
@@ -44,26 +46,28 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     private var product: Product? = null
     private var price: Price? = null
-    private var priceAdapter: CouponAdapter? = null
+    private var priceAdapter: PriceAdapter? = null
     private var stockCount = 0
+    private var stockProductId = 0L
     private var clearMarketOnAdd = false
     private var markets: MutableList<Market>? = null
     private var allMarkets: List<Market>? = null
     private var market: Market? = null
     private var tempProducts: MutableList<TempProduct> = ArrayList()
+    private var currentTemp: TempProduct? = null
 
     private val productResultLauncher = registerForActivityResult(
-        StartForResultContract()
+        ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult -> onProductSelected(result) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         page = SettingsFormBinding.inflate(layoutInflater)
         setContentView(page.root)
-        back(page.toolbarInclude.backButton)
-        page.toolbarInclude.title.setText("添加")
+        back(page.toolbarInclude.startIcon)
+        page.toolbarInclude.titleText.setText("添加")
         PriceUtils.loadForKv()
-        clearMarketOnAdd = KvStore.getBoolean("kv_b_ADD_PRD_CLEAR_MARKET", false)
+        clearMarketOnAdd = KV.getBoolean("kv_b_ADD_PRD_CLEAR_MARKET", false)
 
         page.fabOne.setOnClickListener { onAddClick(it) }
         page.fabOne.setOnLongClickListener { onAddLongClick(it) }
@@ -78,7 +82,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         page.buttonTen.setOnLongClickListener { onDecrementLongClick(it) }
         page.fabTwo.setOnClickListener { onSkipClick(it) }
 
-        val rightIcon = page.toolbarInclude.rightIcon
+        val rightIcon = page.toolbarInclude.endIcon
         rightIcon.setVisibility(View.VISIBLE)
         rightIcon.setImageResource(R.drawable.ic_menu)
         rightIcon.setOnClickListener { onMenuClick(it) }
@@ -90,13 +94,13 @@ class AddProductActivity : BaseCoroutineActivity() {
     override fun setStatusBar(config: ImmersionBar?) {
         lightBar()
         if (config != null) {
-            config.j0(page.toolbarInclude.statusBar)?.E()
+            config.statusBarView(page.toolbarInclude.spacerView)?.init()
         }
     }
 
     private fun showMenu() {
-        SelectDialog.show(
-            page.toolbarInclude.title,
+        PopMenu.show(
+            page.toolbarInclude.titleText,
             listOf(
                 "1. 自动删除文字设置",
                 "2. 获取临时商品",
@@ -104,7 +108,7 @@ class AddProductActivity : BaseCoroutineActivity() {
                 "4. 极速添加所有临时商品"
             )
         )
-            .setOnItemSelectListener { dialog, text, index ->
+            .setOnMenuItemClickListener { dialog, text, index ->
                 onMenuSelected(
                     dialog,
                     text,
@@ -118,7 +122,7 @@ class AddProductActivity : BaseCoroutineActivity() {
      * trimming after each. This keeps it consistent with fillFromTemp.
      */
     private fun loadFromKv() {
-        val productName = KvStore.getString("kv_s_PRODUCT_NAME")
+        val productName = KV.getString("kv_s_PRODUCT_NAME")
             .let { name ->
                 // 同时处理多个待清理文本
                 AppApplication.removeWords().fold(name) { acc, text ->
@@ -127,15 +131,16 @@ class AddProductActivity : BaseCoroutineActivity() {
             }
 
         page.inputFive.setText(productName)
-        page.inputThree.setText(KvStore.getString("kv_s_PRICE"))
-        page.inputSix.setText(KvStore.getString("kv_s_UNIT"))
-        page.inputOne.setText(KvStore.getString("kv_s_MARK"))
+        page.inputThree.setText(KV.getString("kv_s_PRICE"))
+        page.inputSix.setText(KV.getString("kv_s_UNIT"))
+        page.inputOne.setText(KV.getString("kv_s_MARK"))
 
         // product is cleared so a product from an earlier lookup is not reused for the restored
         // name. An empty name falls through to the temp product prompt, and otherwise the skip
         // button appears.
         product = null
-        if (EmptyUtils.isEmpty(page.inputFive.text.toString())) {
+        currentTemp = null
+        if (page.inputFive.text.toString().isEmptyOrNull()) {
             showTempProductDialog()
         } else {
             page.fabTwo.show()
@@ -144,9 +149,9 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     private fun loadTempProducts() {
         val tempProductList = LitePal.findAll(TempProduct::class.java)
-        if (EmptyUtils.isNotEmpty(tempProducts)) tempProducts.clear()
+        if (tempProducts.isNotEmptyOrNull()) tempProducts.clear()
         tempProducts.addAll(tempProductList)
-        Logger.info("临时商品数量: " + tempProducts.size)
+        LogUtils.i("临时商品数量: " + tempProducts.size)
     }
 
     private fun fillFromTemp(price: String, name: String) {
@@ -161,6 +166,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         page.inputSix.setText(name) //特价单位
         page.inputOne.setText("") //备注
         product = null
+        currentTemp = tempProducts.getOrNull(0)
     }
 
     private fun showSkipTempDialog() {
@@ -187,7 +193,7 @@ class AddProductActivity : BaseCoroutineActivity() {
      * nothing being added from the temp list.
      */
     private fun showTempProductDialog() {
-        if (EmptyUtils.isNotEmpty(tempProducts)) {
+        if (tempProducts.isNotEmptyOrNull()) {
             MessageDialog.show("还有" + tempProducts.size + "条临时商品", "需要将临时商品添加到商品库中去么?")
                 .setCancelable(false)
                 .setOkButton("添加") { baseDialog, v -> onAddTempConfirm(baseDialog, v) }
@@ -197,8 +203,8 @@ class AddProductActivity : BaseCoroutineActivity() {
                 }
         } else {
             page.fabTwo.hide()
-            ToastUtil.show("没有临时商品")
-            Logger.info("2临时商品已移除完")
+            SToast.toast("没有临时商品")
+            LogUtils.i("2临时商品已移除完")
         }
     }
 
@@ -215,25 +221,24 @@ class AddProductActivity : BaseCoroutineActivity() {
 
 
     /**
-     * Merges the product's stored purchase into stockCount. From zero it takes purchase directly,
-     * otherwise it adds to the current count. Example: stockCount 0 and purchase 4 gives 4;
-     * stockCount 2 and purchase 4 gives 6.
+     * Merges the product's stored purchase into stockCount, once per product. Example: stockCount 0
+     * and purchase 4 gives 4; stockCount 2 and purchase 4 gives 6; a later lookup of the same
+     * product keeps 6.
      */
     private fun refreshStockLabel() {
-        stockCount = if (stockCount == 0) {
-            if (product == null) 0 else product!!.purchase
-        } else {
-            stockCount + if (product == null) 0 else product!!.purchase
+        if (product != null && product!!.id != stockProductId) {
+            stockCount += product!!.purchase
+            stockProductId = product!!.id
         }
         page.buttonTen.setText("($stockCount)库存")
     }
 
     private fun showMarketPicker() {
-        SelectDialog.show(
+        PopMenu.show(
             page.inputTwo,
             loadMarketNames()
         )
-            .setOnItemSelectListener { dialog, text, index ->
+            .setOnMenuItemClickListener { dialog, text, index ->
                 onMarketSelected(
                     dialog,
                     text,
@@ -249,8 +254,8 @@ class AddProductActivity : BaseCoroutineActivity() {
      */
     private fun collectFormInput(): Int {
         // returns 1=all filled, 0=missing fields, -1=no product name
-        if (EmptyUtils.isEmpty(page.inputFive.getText().toString())) {
-            ToastUtil.showHint(2131230868, "商品名")
+        if (page.inputFive.getText().toString().isEmptyOrNull()) {
+            PopTip.show(2131230868, "商品名")
             return -1
         }
         product = LitePal.where("name = ?", page.inputFive.getText().toString())
@@ -258,7 +263,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         refreshStockLabel()
         // No row with this exact name means a new Product, whose time and editTime share one
         // timestamp.
-        if (EmptyUtils.isEmpty(product)) {
+        if (product.isEmptyOrNull()) {
             product = Product()
             product!!.name = page.inputFive.getText().toString()
             product!!.mark = page.inputFour.getText().toString()
@@ -270,21 +275,21 @@ class AddProductActivity : BaseCoroutineActivity() {
             product!!.mark = page.inputFour.getText().toString()
         }
 
-        if (EmptyUtils.isEmpty(page.inputTwo.text.toString())) {
-            ToastUtil.showHint(2131230868, "商超名")
+        if (page.inputTwo.text.toString().isEmptyOrNull()) {
+            PopTip.show(2131230868, "商超名")
             return 0
         }
         // Unparsable text and a value of zero both count as a missing price.
         if ((page.inputThree.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0) == 0.0) {
-            ToastUtil.showHint(2131230868, "价格")
+            PopTip.show(2131230868, "价格")
             return 0
         }
-        if (EmptyUtils.isEmpty(page.inputSix.text.toString())) {
-            ToastUtil.showHint(2131230868, "单位")
+        if (page.inputSix.text.toString().isEmptyOrNull()) {
+            PopTip.show(2131230868, "单位")
             return 0
         }
-        if (EmptyUtils.isEmpty(page.inputSeven.text.toString())) {
-            ToastUtil.showHint(2131230868, "单位价格")
+        if (page.inputSeven.text.toString().isEmptyOrNull()) {
+            PopTip.show(2131230868, "单位价格")
             return 0
         }
 
@@ -323,13 +328,13 @@ class AddProductActivity : BaseCoroutineActivity() {
         return 1
     }
 
-    private fun onMarketSelected(dialog: SelectDialog?, text: CharSequence?, index: Int): Boolean {
+    private fun onMarketSelected(dialog: PopMenu?, text: CharSequence?, index: Int): Boolean {
         if (index == 0) {
             //创建新商超
             CreateShop()
         } else {
             market = markets!![index]
-            page.inputTwo.text = market?.name ?: ""
+            page.inputTwo.setText(market?.name ?: "")
         }
         return false
     }
@@ -361,7 +366,7 @@ class AddProductActivity : BaseCoroutineActivity() {
 
         // A non-empty unit field is the source for unit parsing. Otherwise the product name is
         // used.
-        if (!EmptyUtils.isEmpty(unit)) {
+        if (!unit.isEmptyOrNull()) {
             realName = unit
         }
 
@@ -381,22 +386,19 @@ class AddProductActivity : BaseCoroutineActivity() {
             val ut = if (ratio == 0.0 || ratio == 1.0) unitPrice else unitPrice * ratio
 
             val thisPrice = page.inputThree.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
-            Logger.info("ut 单位倍率: " + ratio + " -> 单位新: " + ut)
+            LogUtils.i("ut 单位倍率: " + ratio + " -> 单位新: " + ut)
             if (unitPrice == 0.0 || thisPrice == 0.0) {
-                Logger.info("数据不足, 无法计算.")
-                ErrorLogger.error("数据不足,无法计算")
-                page.inputSeven.setText(thisPrice.formatPrecise())
+                LogUtils.i("数据不足, 无法计算.")
+                SToast.error("数据不足,无法计算")
+                page.inputSeven.setText(formatPrecise(thisPrice))
                 return false
             }
-            // Example: price 10 and ut 2 give 5. DecimalUtils.limit with 500.0 is applied unless
-            // inputUnitText reported true through its callback.
-            val newUnitPrice = DecimalUtils.divide(thisPrice, ut)
-            Logger.info("单份: $newUnitPrice")
+            // Example: price 10 and ut 2 give 5, then 2500 per 500 units, unless inputUnitText
+            // reported true (no weight or volume unit) through its callback.
+            val newUnitPrice = thisPrice.ariDiv(ut)
+            LogUtils.i("单份: $newUnitPrice")
             page.inputSeven.setText(
-                (if (useF) newUnitPrice else DecimalUtils.limit(
-                    newUnitPrice,
-                    500.0
-                )).formatPrecise()
+                formatPrecise(if (useF) newUnitPrice else newUnitPrice.ariMul(500.0))
             )
         } else {
             page.inputSix.setText(realName.lowercase(Locale.ROOT).filter(PriceUtils.defFilter))
@@ -412,63 +414,65 @@ class AddProductActivity : BaseCoroutineActivity() {
     private fun resetForm(clearName: Boolean?, keepTemp: Boolean?) {
         page.fabTwo.hide()
         stockCount = 0
+        stockProductId = 0L
         page.buttonTen.setText("($stockCount)库存")
         product = null
         clearInputFields(keepTemp)
 
-        val mmkv = KvStore.mmkv()
         // When the check on kv_s_PRODUCT_NAME passes, the saved form keys are cleared and the temp
         // list is left as is. So a form restored from KV is handled before any temp product.
-        if (mmkv != null && mmkv.c("kv_s_PRODUCT_NAME")) {
+        if (KV.contains("kv_s_PRODUCT_NAME")) {
             clearSavedInput()
-        } else if (EmptyUtils.isNotEmpty(tempProducts)) {
+        } else if (tempProducts.isNotEmptyOrNull()) {
             // 移除临时商品
-            Logger.info("移除临时商品0")
-            // The head entry is deleted from the database and from the in-memory list. This keeps
-            // the two in step, and the batch loop ends when the list empties.
+            LogUtils.i("移除临时商品0")
+            // The head entry, when it is the one the form was filled from, is deleted from the
+            // database and from the in-memory list. This keeps the two in step, and the batch loop
+            // ends when the list empties.
             val tempProduct = tempProducts.getOrNull(0)
-            val removedName = if (tempProduct != null) {
+            val removedName = if (tempProduct != null && tempProduct === currentTemp) {
                 val name = tempProduct.name
                 tempProduct.delete()
+                // This branch is only reached with a non-empty list, so index 0 exists.
+                tempProducts.removeAt(0)
                 name
             } else {
                 ""
             }
-            // This branch is only reached with a non-empty list, so index 0 exists.
-            tempProducts.removeAt(0)
 
             // keepTemp true (batch mode) suppresses the prompt for the next temp product. The
             // batch loop then drives itself.
             if (keepTemp == false) {
                 showTempProductDialog()
             }
-            if (clearName == true) TipUtils.show("忽略临时商品【" + removedName + "】")
+            if (clearName == true) SToast.toast("忽略临时商品【" + removedName + "】")
         } else {
-            TipUtils.show("无临时商品")
-            Logger.info("1临时商品已移除完")
+            SToast.toast("无临时商品")
+            LogUtils.i("1临时商品已移除完")
         }
+        currentTemp = null
     }
 
 
     private fun onAddTempConfirm(dialog: MessageDialog?, v: View?): Boolean {
         val product = tempProducts.getOrNull(0)
-        if (EmptyUtils.isNotEmpty(product)) {
+        if (product.isNotEmptyOrNull()) {
             val price = product?.price ?: ""
             val name = product?.name ?: ""
             fillFromTemp(price, name)
         }
-        BaseDialog.g()
+        BaseDialog.cleanAll()
         page.fabTwo.show()
         return false
     }
 
     private fun clearSavedInput() {
-        KvStore.remove("kv_s_PRODUCT_NAME")
-        KvStore.remove("kv_s_MARKET_NAME")
-        KvStore.remove("kv_s_PRICE")
-        KvStore.remove("kv_s_PRICE_UNIT")
-        KvStore.remove("kv_s_UNIT")
-        KvStore.remove("kv_s_MARK")
+        KV.removeKey("kv_s_PRODUCT_NAME")
+        KV.removeKey("kv_s_MARKET_NAME")
+        KV.removeKey("kv_s_PRICE")
+        KV.removeKey("kv_s_PRICE_UNIT")
+        KV.removeKey("kv_s_UNIT")
+        KV.removeKey("kv_s_MARK")
     }
 
     private fun clearInputFields(keepTemp: Boolean?) {
@@ -492,6 +496,8 @@ class AddProductActivity : BaseCoroutineActivity() {
      * KV is consumed, and the user is asked about remaining temp products.
      */
     private fun savePriceRecord(important: Boolean) {
+        // resetForm asks about the temp products itself, except when it clears the saved KV.
+        val fromKv = KV.contains("kv_s_PRODUCT_NAME")
         saveProduct()
 
         val price = price
@@ -501,7 +507,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         resetForm(false, false)
         refreshPriceAdapter()
         showSuccess("保存成功!")
-        showTempProductDialog()
+        if (fromKv) showTempProductDialog()
     }
 
     private fun updateProductOnly() {
@@ -526,20 +532,20 @@ class AddProductActivity : BaseCoroutineActivity() {
      */
     private fun startBatchAdd() {
         tempCount = tempProducts.size
-        if (EmptyUtils.isNotEmpty(page.inputTwo.text.toString())) {
+        if (page.inputTwo.text.toString().isNotEmptyOrNull()) {
             if (tempCount > 0) {
                 cancelled = false
                 handler.sendMessage(handler.obtainMessage(1))
                 showBatchProgress("中...")
             } else {
-                ToastUtil.show("没临时商品")
+                SToast.toast("没临时商品")
             }
         } else {
-            ToastUtil.show("你先选商超呀!!")
+            SToast.toast("你先选商超呀!!")
         }
     }
 
-    private fun loadMarketNames(): Array<String> {
+    private fun loadMarketNames(): Array<String?> {
         val list = LitePal.findAll(Market::class.java)
         allMarkets = list
         markets = list?.filter { !it.disable }?.toMutableList()
@@ -548,7 +554,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         // onMarketSelected treats index 0 as "create". allMarkets keeps disabled markets so
         // CreateShop can revive one by name.
         markets?.add(0, Market().apply { name = "创建新商超" })
-        return EmptyUtils.toNameArray(markets)
+        return markets!!.toStringArray()
     }
 
     /**
@@ -596,24 +602,24 @@ class AddProductActivity : BaseCoroutineActivity() {
      */
     private fun showBatchProgress(text: String?) {
         // 进度层吃掉点击, 避免误触下面的表单
-        page.progressLayout.setOnClickListener { }
+        page.contentLayout.setOnClickListener { }
         if (text == null) {
-            page.progressLayout.visibility = View.GONE
+            page.contentLayout.visibility = View.GONE
             page.fabOne.isEnabled = true
             page.fabTwo.isEnabled = true
             return
         }
         page.fabOne.isEnabled = false
         page.fabTwo.isEnabled = false
-        page.progressLayout.visibility = View.VISIBLE
+        page.contentLayout.visibility = View.VISIBLE
         val progressBar = page.progressBar
         progressBar.max = tempCount
         progressBar.progress = tempCount - tempProducts.size
-        page.progressText.text = "添加" + text
+        page.statusText.text = "添加" + text
         // Removes both pending message kinds and sets cancelled, so a message 2 already running
         // does not post the next step.
-        page.cancelButton.setOnClickListener {
-            ToastUtil.show("取消了")
+        page.buttonNine.setOnClickListener {
+            SToast.toast("取消了")
             handler.removeMessages(1)
             handler.removeMessages(2)
             cancelled = true
@@ -626,30 +632,30 @@ class AddProductActivity : BaseCoroutineActivity() {
      * included.
      */
     private fun processBatchAdd() {
-        Logger.info("快速保存!")
-        if (EmptyUtils.isEmpty(tempProducts)) {
-            Logger.warn("添加完毕!")
+        LogUtils.i("快速保存!")
+        if (tempProducts.isEmptyOrNull()) {
+            LogUtils.w("添加完毕!")
             showBatchProgress(null)
             showSuccess("批量添加【" + (tempCount - tempProducts.size) + "】个商品")
             return
         }
 
         //显示
-        if (!(EmptyUtils.isNotEmpty(page.inputFive.getText().toString()) &&
-                    EmptyUtils.isNotEmpty(page.inputThree.getText().toString()))
+        if (!(page.inputFive.getText().toString().isNotEmptyOrNull() &&
+                    page.inputThree.getText().toString().isNotEmptyOrNull())
         ) {
             // The form is filled from the head temp product only when name or price is empty.
             // Values already in the form, such as ones restored from KV, are saved first.
             // resetForm then clears the KV instead of deleting a temp product.
             val product = tempProducts.getOrNull(0)
-            if (EmptyUtils.isNotEmpty(product)) {
+            if (product.isNotEmptyOrNull()) {
                 val price = product?.price ?: ""
                 val name = product?.name ?: ""
                 fillFromTemp(price, name)
-                Logger.info("显示商品完成")
+                LogUtils.i("显示商品完成")
             }
         } else {
-            Logger.info("存在KV,先保存KV")
+            LogUtils.i("存在KV,先保存KV")
         }
         if (cleanInputPriceAndUnit(true)) {
             if (collectFormInput() == 1) {
@@ -667,16 +673,19 @@ class AddProductActivity : BaseCoroutineActivity() {
         }
     }
 
-    private fun onMenuSelected(dialog: SelectDialog?, text: CharSequence?, index: Int): Boolean {
+    private fun onMenuSelected(dialog: PopMenu?, text: CharSequence?, index: Int): Boolean {
         when (index) {
             // showRemoveWordsDialog is a property whose getter opens the dialog, so reading it is
             // the action.
             0 -> showRemoveWordsDialog
-            1 -> loadFromKv()
+            1 -> {
+                loadTempProducts()
+                loadFromKv()
+            }
             2 -> {
                 clearMarketOnAdd = !clearMarketOnAdd
-                KvStore.put("kv_b_ADD_PRD_CLEAR_MARKET", clearMarketOnAdd)
-                ToastUtil.show("设置成功: " + (if (clearMarketOnAdd) "清除×" else "保留√") + "商超")
+                KV.put("kv_b_ADD_PRD_CLEAR_MARKET", clearMarketOnAdd)
+                SToast.toast("设置成功: " + (if (clearMarketOnAdd) "清除×" else "保留√") + "商超")
             }
 
             3 -> startBatchAdd()
@@ -705,6 +714,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         product!!.purchase = product!!.tmp
         // Reset so the next product's stock label starts from its own purchase.
         stockCount = 0
+        stockProductId = 0L
         product?.save()
     }
 
@@ -729,9 +739,9 @@ class AddProductActivity : BaseCoroutineActivity() {
         productResultLauncher.launch(intent)
     }
 
-    private fun refreshPriceAdapter(): CouponAdapter {
+    private fun refreshPriceAdapter(): PriceAdapter {
         if (product == null) {
-            Logger.warn("product null")
+            LogUtils.w("product null")
         }
         val priceList = if (product == null) null else product!!.findAllPrice(true)
 
@@ -740,7 +750,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         priceList?.reverse()
         if (priceAdapter == null) {
             priceAdapter = PriceAdapter(priceList)
-            priceAdapter!!.setOnItemLongClickListener { adapter: CouponAdapter?, view: View?, position: Int -> onPriceLongClick(priceList, adapter, view, position) }
+            priceAdapter!!.setOnItemLongClickListener { adapter, view, position -> onPriceLongClick(adapter, view, position) }
             page.recyclerList.setAdapter(priceAdapter)
         } else {
             priceAdapter!!.setNewData(priceList)
@@ -750,8 +760,8 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     private fun showUnitMenu() {
         val menu = arrayOf("1. 500份/斤", "2. 单份", "3. 复制")
-        SelectDialog.show(page.inputSeven, menu)
-            .setOnItemSelectListener { dialog, text, index ->
+        PopMenu.show(page.inputSeven, menu)
+            .setOnMenuItemClickListener { dialog, text, index ->
                 onUnitMenuSelected(
                     dialog,
                     text,
@@ -761,12 +771,12 @@ class AddProductActivity : BaseCoroutineActivity() {
     }
 
     private fun onPriceLongClick(
-        priceList: List<Price?>?,
-        adapter: CouponAdapter?,
+        adapter: BaseQuickAdapter<*, *>,
         view: View?,
         position: Int
     ): Boolean {
-        val price = priceList?.get(position)
+        // 取适配器当前的数据, 列表会在 setNewData 后被替换
+        val price = adapter.data.getOrNull(position) as? Price
 
         MessageDialog.show("提醒", "删除当前价格?")
             .also { dialog: MessageDialog ->
@@ -783,40 +793,40 @@ class AddProductActivity : BaseCoroutineActivity() {
     }
 
     /**
-     * Index 0 uses DecimalUtils.limit with 500.0, index 1 shows the plain price per unit, and
+     * Index 0 gives the price per 500 units, index 1 shows the plain price per unit, and
      * index 2 copies the price. Only 0 and 1 need a non-zero unit and price.
      */
-    private fun onUnitMenuSelected(dialog: SelectDialog?, text: CharSequence?, index: Int): Boolean {
+    private fun onUnitMenuSelected(dialog: PopMenu?, text: CharSequence?, index: Int): Boolean {
         val unit = page.inputSix.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
         val realPrice = page.inputThree.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
         val ratio = page.inputEight.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
 
         val ut = if (ratio == 0.0 || ratio == 1.0) unit else unit * ratio
-        Logger.info("ut 单位倍率: " + ratio + " -> 单位新: " + ut)
+        LogUtils.i("ut 单位倍率: " + ratio + " -> 单位新: " + ut)
 
 
         if (index in 0..1 && (unit == 0.0 || realPrice == 0.0)) {
-            Logger.info("数据不足, 无法计算.")
-            ErrorLogger.error("数据不足,无法计算")
-            page.inputSeven.setText(realPrice.formatPrecise())
+            LogUtils.i("数据不足, 无法计算.")
+            SToast.error("数据不足,无法计算")
+            page.inputSeven.setText(formatPrecise(realPrice))
             return false
         }
         // Example: price 12, unit 3 and ratio 1 give 4 for index 1.
-        val newUnitPrice = if (index >= 2) realPrice else DecimalUtils.divide(realPrice, ut)
-        Logger.info("单份: $newUnitPrice")
+        val newUnitPrice = if (index >= 2) realPrice else realPrice.ariDiv(ut)
+        LogUtils.i("单份: $newUnitPrice")
         when (index) {
             0 -> {
                 page.inputSeven.setText(
-                    DecimalUtils.limit(newUnitPrice, 500.0).formatPrecise()
+                    formatPrecise(newUnitPrice.ariMul(500.0))
                 )
             }
 
             1 -> {
-                page.inputSeven.setText(newUnitPrice.formatPrecise())
+                page.inputSeven.setText(formatPrecise(newUnitPrice))
             }
 
             2 -> {
-                page.inputSeven.setText(realPrice.formatPrecise())
+                page.inputSeven.setText(formatPrecise(realPrice))
             }
 
             else -> {}
@@ -833,18 +843,14 @@ class AddProductActivity : BaseCoroutineActivity() {
         return false
     }
 
-    class PriceAdapter(priceList: List<Price?>?) :
-        CouponAdapter(R.layout.list_price_item, priceList) {
-        override fun convert(helper: BaseViewHolder, item: Any) {
-            convert(helper, item as Price)
-        }
-
-        protected fun convert(helper: BaseViewHolder, item: Price) {
+    class PriceAdapter(priceList: MutableList<Price>?) :
+        BaseQuickAdapter<Price, BaseViewHolder>(R.layout.list_price_item, priceList) {
+        override fun convert(helper: BaseViewHolder, item: Price) {
             helper.setText(R.id.shop_title, item.marketName)
                 .setText(R.id.shop_now_price, "价: " + item.price)
                 .setText(R.id.shop_old_price, "单位: " + item.unit)
-                .setText(R.id.shop_discount, "单位价: " + (item.unitPrice).formatPriceString())
-                .setText(R.id.edit_time, "时间: " + (item.editTime).formatDate())
+                .setText(R.id.shop_discount, "单位价: " + formatPriceString(item.unitPrice))
+                .setText(R.id.edit_time, "时间: " + formatDate(item.editTime))
                 .setText(R.id.mark, item.mark)
         }
     }
@@ -856,11 +862,11 @@ class AddProductActivity : BaseCoroutineActivity() {
     private fun CreateShop() {
         InputDialog("创建新商超", "输入商超名", getString(android.R.string.ok), getString(android.R.string.cancel))
             .setCancelable(false)
-            .setDismissCheck { dialog: MessageDialog -> return@setDismissCheck true }
-            .setOnInputOk { dialog, v, inputText ->
-                if (EmptyUtils.isEmpty(inputText)) {
-                    TipUtils.show("你是不是得输入点什么?")
-                    return@setOnInputOk true
+            .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
+            .setOkButton { dialog, v, inputText ->
+                if (inputText.isEmptyOrNull()) {
+                    SToast.toast("你是不是得输入点什么?")
+                    return@setOkButton true
                 }
 
 
@@ -873,7 +879,7 @@ class AddProductActivity : BaseCoroutineActivity() {
                     }
                 }
                 val newMarket: Market
-                if (found != null && EmptyUtils.isNotEmpty(found)) {
+                if (found != null && found.isNotEmptyOrNull()) {
                     found.disable = false
                     newMarket = found
                 } else {
@@ -882,7 +888,7 @@ class AddProductActivity : BaseCoroutineActivity() {
                 }
                 newMarket.save()
                 market = newMarket
-                page.inputTwo.text = market?.name ?: ""
+                page.inputTwo.setText(market?.name ?: "")
                 false
             }
             .show()
@@ -897,10 +903,10 @@ class AddProductActivity : BaseCoroutineActivity() {
         if (reduce) {
             stockCount -= 1
             if (stockCount < 0) stockCount = 0
-            TipUtils.show("-1, 库存:$stockCount")
+            SToast.toast("-1, 库存:$stockCount")
         } else {
             stockCount += 1
-            TipUtils.show("+1, 库存:$stockCount , 长按减少")
+            SToast.toast("+1, 库存:$stockCount , 长按减少")
         }
         page.buttonTen.text = "($stockCount)库存"
     }
@@ -910,15 +916,15 @@ class AddProductActivity : BaseCoroutineActivity() {
             val withRemoveText = AppApplication.removeWords().joinToString(",")
             InputDialog("自动删除文字", "自动删除商品名的文字, 多个使用逗号(,)隔开。", getString(android.R.string.ok), getString(android.R.string.cancel))
                 .setCancelable(false)
-                .setDismissCheck { dialog: MessageDialog -> return@setDismissCheck true }
+                .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
                 .setInputText(withRemoveText)
-                .setInputInfo(InputInfo().setTrim(true))
-                .setOnInputOk { dialog, v, inputText ->
+                .setInputInfo(InputInfo().setMultipleLines(true))
+                .setOkButton { dialog, v, inputText ->
                     val normalized = inputText!!.replace("，", ",")
                     // Full-width commas are normalized first, so both comma forms separate words.
                     // The raw string is stored, and the split list goes to
                     // AppApplication.syncRemoveWords.
-                    KvStore.put("kv_s_REMOVE_WORD_LIST", normalized)
+                    KV.put("kv_s_REMOVE_WORD_LIST", normalized)
                     AppApplication.syncRemoveWords(normalized.split(",").toMutableList())
                     false
                 }
@@ -929,10 +935,10 @@ class AddProductActivity : BaseCoroutineActivity() {
         get() {
             InputDialog("备注", "输入备注", getString(android.R.string.ok), getString(android.R.string.cancel))
                 .setCancelable(false)
-                .setDismissCheck { dialog: MessageDialog -> return@setDismissCheck true }
+                .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
                 .setInputText(page.inputOne.getText().toString())
-                .setInputInfo(InputInfo().setTrim(true))
-                .setOnInputOk { dialog, v, inputText ->
+                .setInputInfo(InputInfo().setMultipleLines(true))
+                .setOkButton { dialog, v, inputText ->
                     page.inputOne.setText(inputText)
                     false
                 }
@@ -964,7 +970,7 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     private fun onDeepCleanClick(v: View) {
         cleanInputPriceAndUnit()
-        ToastUtil.show("长按 深层整理")
+        SToast.toast("长按 深层整理")
     }
 
     private fun onParseLongClick(v: View): Boolean {

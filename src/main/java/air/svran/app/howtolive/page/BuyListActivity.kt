@@ -4,11 +4,18 @@ import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.BuyBean
 import air.svran.app.howtolive.beans.MenuBean
 import air.svran.app.howtolive.fw.FloatWin
-import ext.formatPrice
-import ext.isChecked
-import ext.setChecked
-import ext.setOnClickListener
-import ext.setStrikeThrough
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
+import air.svran.utils.android.ext.getColorCompat
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.android.mmkv.KvKeys
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import app.adapter.formatPrice
+import app.adapter.isChecked
+import app.adapter.setChecked
+import app.adapter.setOnClickListener
+import app.adapter.setStrikeThrough
 import app.binding.InfoCardBinding
 import app.animation.EmptyViewFactory
 import android.app.Activity
@@ -20,25 +27,18 @@ import android.os.Message
 import android.text.InputType
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.BottomMenu
-import com.kongzue.dialogx.interfaces.p_2
-import tips.Logger
-import tips.TipUtils
-import util.ClipboardUtil
-import store.KeyNames
-import store.KvStore
-import dialog.InputDialog
-import dialog.MessageDialog
-import dialog.SelectDialog
-import dialog.ToastUtil
-import empty.EmptyUtils
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
+import com.kongzue.dialogx.interfaces.OnMenuItemSelectListener
+import com.kongzue.dialogx.util.DialogListBuilder
+import com.kongzue.dialogx.util.InputInfo
 import org.json.JSONArray
 import org.litepal.LitePal
-import popup.DialogQueue
-import popup.InputOptions
-import recycler.CouponAdapter
 import air.svran.utils.android.base.BaseCoroutineActivity
 
 /**
@@ -47,14 +47,14 @@ import air.svran.utils.android.base.BaseCoroutineActivity
  */
 class BuyListActivity : BaseCoroutineActivity() {
     private lateinit var page: InfoCardBinding
-    private var adapter: CouponAdapter<BuyBean>? = null
+    private var adapter: BaseQuickAdapter<BuyBean, BaseViewHolder>? = null
 
     private val productLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
         if (it.resultCode == Activity.RESULT_OK) {
             val nameListStr = it.data?.getStringExtra("nameList") ?: "[]"
-            Logger.log("已选择1: $nameListStr")
+            LogUtils.d("已选择1: $nameListStr")
             val arr = JSONArray(nameListStr)
             // arg1 is 1 when settings index 0 ("product add without second edit") is selected. In
             // that case every name is added directly; otherwise each name gets a rename dialog.
@@ -71,13 +71,13 @@ class BuyListActivity : BaseCoroutineActivity() {
             // A missing extra falls back to 0, which is treated as "nothing selected".
             val longId = it.data?.getLongExtra("longId", 0) ?: 0L
             when (longId) {
-                0L -> ToastUtil.show("未选择菜单")
+                0L -> SToast.toast("未选择菜单")
                 else -> {
                     val menu = LitePal.find(MenuBean::class.java, longId)
                     val arr = JSONArray(menu.productList).apply {
                         // With no optional list (empty or "[]"), no separator is appended, so the
                         // add flow never asks about optional items.
-                        if (EmptyUtils.isNotEmpty(menu.optionalProductList)
+                        if (menu.optionalProductList.isNotEmptyOrNull()
                             && menu.optionalProductList != "[]"
                         ) {
                             val optionalArr = JSONArray(menu.optionalProductList)
@@ -101,7 +101,7 @@ class BuyListActivity : BaseCoroutineActivity() {
         }
     }
 
-    private val key = KeyNames.of("BUY_LIST")
+    private val key = KvKeys.KV_KEY_BUY_LIST
 
     /**
      * Holds the chosen settings indexes: 0 means product add without editing, 1 means menu add
@@ -127,17 +127,16 @@ class BuyListActivity : BaseCoroutineActivity() {
      */
     private fun loadAdapter() {
         // The first call builds the adapter over items and wires the listeners. Later calls only
-        // hand items back through setNewData.
+        // hand items back through setList.
         adapter.let {
             if (it == null) {
-                adapter = object : CouponAdapter<BuyBean>(R.layout.layout_item_buy_list, items) {
+                adapter = object : BaseQuickAdapter<BuyBean, BaseViewHolder>(R.layout.layout_item_buy_list, items) {
                     override fun convert(holder: BaseViewHolder, item: BuyBean) {
                         // A price of 0.0 is shown as blank, so unpriced items show no price.
                         holder.setText(R.id.name_view, item.name).setText(
-                            R.id.price_view, if (item.price == 0.0) "" else item.price.formatPrice()
+                            R.id.price_view, if (item.price == 0.0) "" else formatPrice(item.price)
                         ).setTextColor(
-                            R.id.name_view, ClipboardUtil.getColor(
-                                this@BuyListActivity,
+                            R.id.name_view, this@BuyListActivity.getColorCompat(
                                 if (item.isBuy) R.color.gray4 else R.color.black3
                             )
                         ).setChecked(
@@ -174,7 +173,7 @@ class BuyListActivity : BaseCoroutineActivity() {
                 }
                 page.recyclerList.setAdapter(adapter)
             } else {
-                it.setNewData(items)
+                it.setList(items)
             }
         }
     }
@@ -194,7 +193,7 @@ class BuyListActivity : BaseCoroutineActivity() {
      * 读取已保存的设置选项
      */
     private fun loadSelectedIndexes() {
-        KvStore.getStringSet(key)?.forEach {
+        KV.getStringSet(key)?.forEach {
             // Entries that are non-numeric or negative are ignored rather than failing the load.
             val index = it.toIntOrNull() ?: -1
             if (index >= 0) {
@@ -207,9 +206,9 @@ class BuyListActivity : BaseCoroutineActivity() {
      * 显示更多菜单
      */
     private fun showMoreMenu() {
-        SelectDialog.showTitled(
-            page.toolbarInclude.titleView,
-            arrayListOf(
+        PopMenu.show(
+            page.toolbarInclude.titleText,
+            arrayListOf<CharSequence>(
                 "1. 所有标记完成",
                 "2. 所有标记未完成",
                 "3. 清空列表",
@@ -217,17 +216,17 @@ class BuyListActivity : BaseCoroutineActivity() {
                 "5. 开启悬浮窗",
             ),
         )
-            .setOnItemSelected { _, _, index ->
+            .setOnMenuItemClickListener { _, _, index ->
                 when (index) {
                     // Marking is skipped with a toast when there is nothing to mark, so no empty
                     // confirmation dialog appears.
                     0 -> {
-                        if (EmptyUtils.isEmpty(items)) ToastUtil.show("没任何采购")
+                        if (items.isEmptyOrNull()) SToast.toast("没任何采购")
                         else markAll(true)
                     }
 
                     1 -> {
-                        if (EmptyUtils.isEmpty(items)) ToastUtil.show("没任何采购")
+                        if (items.isEmptyOrNull()) SToast.toast("没任何采购")
                         else markAll(false)
                     }
 
@@ -240,47 +239,47 @@ class BuyListActivity : BaseCoroutineActivity() {
     }
 
     private fun showSettingsMenu() {
-        BottomMenu.T1(
-            arrayListOf(
+        BottomMenu.show(
+            arrayListOf<CharSequence>(
                 "1. 商品添加不二次编辑",
                 "2. 菜单添加不二次编辑",
             ),
         )
-            .P1("商品添加不编辑")
-            .S1("设置")
-            .Q1(object : p_2<BottomMenu>() {
-                override fun b(
+            .setMessage("商品添加不编辑")
+            .setTitle("设置")
+            .setOnMenuItemClickListener(object : OnMenuItemSelectListener<BottomMenu>() {
+                override fun onMultiItemSelect(
                     dialog: BottomMenu?,
                     text: Array<out CharSequence>?,
                     which: IntArray?
                 ) {
-                    super.b(dialog, text, which)
+                    super.onMultiItemSelect(dialog, text, which)
                     // The stored set is replaced by the dialog's current selection, not merged, so
                     // deselected options are removed.
                     selectedIndexes.clear()
                     which?.forEach { index ->
                         selectedIndexes.add(index)
                     }
-                    KvStore.putStringSet(
+                    KV.putStringSet(
                         key, selectedIndexes.map { it.toString() }.toSet()
                     )
                 }
             })
-            .M1("完成") { _, _ ->
+            .setOkButton("完成") { _, _ ->
                 false
             }
-            .R1(selectedIndexes)
+            .setSelection(selectedIndexes)
     }
 
     private fun showOptionsForAdd() {
-        SelectDialog.show(
-            arrayListOf(
+        PopMenu.show(
+            arrayListOf<CharSequence>(
                 "1. 从商品中添加",
                 "2. 从菜单中添加",
                 "3. 手动添加",
             )
         )
-            .setOnItemSelected { _, _, index ->
+            .setOnMenuItemClickListener { _, _, index ->
                 when (index) {
                     0 -> {
                         productLauncher.launch(
@@ -305,17 +304,17 @@ class BuyListActivity : BaseCoroutineActivity() {
                             "完成"
                         )
                             .setCancelable(false)
-                            .setOnCancelClick {
+                            .setOnBackPressedListener {
                                 true
                             }
-                            .setOnInputOk { dialog, _, text ->
-                                if (EmptyUtils.isNotEmpty(text)) addNameAndClear(dialog, text)
+                            .setCancelButton { dialog, _, text ->
+                                if (text.isNotEmptyOrNull()) addNameAndClear(dialog, text)
                                 false
                             }
-                            .setOnInputOk { dialog, _, text ->
-                                if (EmptyUtils.isEmpty(text)) {
-                                    TipUtils.show("你是不是得输入点什么?")
-                                    return@setOnInputOk true
+                            .setOkButton { dialog, _, text ->
+                                if (text.isEmptyOrNull()) {
+                                    SToast.toast("你是不是得输入点什么?")
+                                    return@setOkButton true
                                 }
                                 addNameAndClear(dialog, text)
                                 true
@@ -333,20 +332,20 @@ class BuyListActivity : BaseCoroutineActivity() {
     private fun addNameAndClear(dialog: InputDialog, text: String) {
         addName(text)
         dialog.setInputText("")
-        TipUtils.show("添加: $text")
+        SToast.toast("添加: $text")
     }
 
     /**
      * 操作项菜单：更新预估价格、修改、删除等
      */
     private fun showItemMenu(item: BuyBean, index: Int) {
-        SelectDialog.show(
-            arrayListOf(
+        PopMenu.show(
+            arrayListOf<CharSequence>(
                 "1.预估价格",
                 "2.修改",
                 "3.删除",
             )
-        ).setOnItemSelected { _, _, i ->
+        ).setOnMenuItemClickListener { _, _, i ->
             when (i) {
                 0 -> {
                     InputDialog(
@@ -356,16 +355,16 @@ class BuyListActivity : BaseCoroutineActivity() {
                         getString(android.R.string.cancel)
                     )
                         .setCancelable(false)
-                        .setOnCancelClick {
+                        .setOnBackPressedListener {
                             true
                         }
                         .setInputText(
                             item.price.toString()
                         )
-                        .setOnInputOk { _, _, text ->
-                            if (EmptyUtils.isEmpty(text)) {
-                                TipUtils.show("你是不是得输入点数字什么的?")
-                                return@setOnInputOk true
+                        .setOkButton { _, _, text ->
+                            if (text.isEmptyOrNull()) {
+                                SToast.toast("你是不是得输入点数字什么的?")
+                                return@setOkButton true
                             }
                             // Input that does not parse becomes 0.0, which the list then shows as
                             // a blank price.
@@ -375,12 +374,12 @@ class BuyListActivity : BaseCoroutineActivity() {
                             updateTotal()
                             false
                         }
-                        .setInputConfig(
-                            InputOptions().apply {
+                        .setInputInfo(
+                            InputInfo().apply {
                                 setInputType(
                                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                                 )
-                                setSingleLine(true)
+                                setMultipleLines(false)
                             })
                         .show()
                 }
@@ -393,16 +392,16 @@ class BuyListActivity : BaseCoroutineActivity() {
                         getString(android.R.string.cancel)
                     )
                         .setCancelable(false)
-                        .setOnCancelClick {
+                        .setOnBackPressedListener {
                             true
                         }
                         .setInputText(
                             item.name
                         )
-                        .setOnInputOk { _, _, text ->
-                            if (EmptyUtils.isEmpty(text)) {
-                                TipUtils.show("你是不是得输入点什么?")
-                                return@setOnInputOk true
+                        .setOkButton { _, _, text ->
+                            if (text.isEmptyOrNull()) {
+                                SToast.toast("你是不是得输入点什么?")
+                                return@setOkButton true
                             }
                             item.name = text
                             item.save()
@@ -438,7 +437,7 @@ class BuyListActivity : BaseCoroutineActivity() {
         items.forEach {
             sum += it.price
         }
-        page.titleText.text = "预估总价: ${sum.formatPrice()}"
+        page.titleText.text = "预估总价: ${formatPrice(sum)}"
     }
 
     /**
@@ -465,7 +464,7 @@ class BuyListActivity : BaseCoroutineActivity() {
                     it.save()
                 }
                 loadAdapter()
-                ToastUtil.show("全部完成")
+                SToast.toast("全部完成")
                 false
             }
     }
@@ -488,11 +487,11 @@ class BuyListActivity : BaseCoroutineActivity() {
     private fun addPickedNames(jsonArray: JSONArray) {
         // The dialogs are queued and shown one after another. The loop stops at the first empty
         // name, so the optional-items prompt is queued last, after all required names.
-        val queue = DialogQueue.get()
+        val queue = DialogListBuilder.create()
         val count = jsonArray.length()
         for (index in 0..<count) {
             val name = jsonArray.getString(index)
-            if (EmptyUtils.isEmpty(name)) {
+            if (name.isEmptyOrNull()) {
                 queue.add(
                     MessageDialog.build()
                         .setTitle("提醒")
@@ -507,7 +506,7 @@ class BuyListActivity : BaseCoroutineActivity() {
                                     // does not prompt again.
                                     for (j in index..<count) {
                                         jsonArray.getString(j)
-                                            .takeIf { EmptyUtils.isNotEmpty(it) }
+                                            .takeIf { it.isNotEmptyOrNull() }
                                             ?.apply {
                                                 put(this)
                                             }
@@ -527,17 +526,17 @@ class BuyListActivity : BaseCoroutineActivity() {
                     getString(android.R.string.cancel)
                 )
                     .setCancelable(false)
-                    .setOnCancelClick {
+                    .setOnBackPressedListener {
                         true
                     }
                     .setInputText(name)
-                    .setOnInputOk { _, _, text ->
-                        if (EmptyUtils.isEmpty(text)) {
-                            TipUtils.show("你是不是得输入点什么?")
-                            return@setOnInputOk true
+                    .setOkButton { _, _, text ->
+                        if (text.isEmptyOrNull()) {
+                            SToast.toast("你是不是得输入点什么?")
+                            return@setOkButton true
                         }
                         addName(text)
-                        TipUtils.show("添加: $text")
+                        SToast.toast("添加: $text")
                         false
                     }
             )
@@ -555,7 +554,7 @@ class BuyListActivity : BaseCoroutineActivity() {
         var count = 0
         for (index in 0..<jsonArray.length()) {
             val name = jsonArray.getString(index)
-            if (EmptyUtils.isEmpty(name)) {
+            if (name.isEmptyOrNull()) {
                 MessageDialog.show("提醒", "是否继续添加可选食材?")
                     .setCancelButton(android.R.string.cancel)
                     .setOkButton(android.R.string.ok) { _, _ ->
@@ -565,7 +564,7 @@ class BuyListActivity : BaseCoroutineActivity() {
                                 // are dropped, so the recursion adds the optional names without
                                 // another prompt.
                                 for (i in index..<jsonArray.length()) {
-                                    jsonArray.getString(i).takeIf { EmptyUtils.isNotEmpty(it) }
+                                    jsonArray.getString(i).takeIf { it.isNotEmptyOrNull() }
                                         ?.apply {
                                             put(this)
                                         }
@@ -579,7 +578,7 @@ class BuyListActivity : BaseCoroutineActivity() {
             addName(name)
             count++
         }
-        TipUtils.show("添加【${count}个】采购项")
+        SToast.toast("添加【${count}个】采购项")
     }
 
 
@@ -592,9 +591,9 @@ class BuyListActivity : BaseCoroutineActivity() {
             page.root
         )
 
-        back(page.toolbarInclude.backView)
-        page.toolbarInclude.titleView.text = "采购清单"
-        val it = page.toolbarInclude.rightIcon
+        back(page.toolbarInclude.startIcon)
+        page.toolbarInclude.titleText.text = "采购清单"
+        val it = page.toolbarInclude.endIcon
         it.visibility = View.VISIBLE
         it.setImageResource(R.drawable.ic_more_horiz_black3_24dp)
         it.setOnClickListener {
@@ -615,8 +614,8 @@ class BuyListActivity : BaseCoroutineActivity() {
         loadData()
     }
 
-    override fun setStatusBar(st: m_2?) {
+    override fun setStatusBar(st: ImmersionBar?) {
         lightBar()
-        st?.j0(page.toolbarInclude.statusBar)?.E()
+        st?.statusBarView(page.toolbarInclude.spacerView)?.init()
     }
 }

@@ -2,23 +2,24 @@ package air.svran.app.howtolive.page
 
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Coupon
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
-import adapter.CouponAdapter
+import air.svran.utils.code.ext.ariCompareTo
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
 import app.animation.EmptyViewFactory
 import app.binding.ContactFormBinding
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
-import util.Logger
-import util.TipUtils
-import dialog.MessageDialog
-import dialog.SelectDialog
-import common.EmptyUtils
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import org.litepal.LitePal
-import compare.CompareUtil
 import java.math.BigDecimal
 import java.math.MathContext
 
@@ -35,7 +36,7 @@ import java.math.MathContext
  */
 class CouponManageActivity : BaseCoroutineActivity() {
     
-    private var adapter: CouponAdapter? = null
+    private var adapter: BaseQuickAdapter<Coupon, BaseViewHolder>? = null
     private val displayedCoupons = mutableListOf<Coupon>()
     private var allCoupons: List<Coupon> = ArrayList()
     private var editingCoupon : Coupon? = null
@@ -51,28 +52,28 @@ class CouponManageActivity : BaseCoroutineActivity() {
         // Empty or unparsable fields count as zero here. A coupon needs either a percentage, or
         // both a threshold and a reduction.
         if (percentage.compareTo(BigDecimal.ZERO) == 0 && (price.compareTo(BigDecimal.ZERO) == 0 || targetPrice.compareTo(BigDecimal.ZERO) == 0)) {
-            TipUtils.warn("折 == 0 或者 满/减 == 0")
+            SToast.error("折 == 0 或者 满/减 == 0")
             return
         }
         // Percentage is on the 折 scale and runs from 0 to 10 inclusive, so 8 means 20% off.
         if (percentage < BigDecimal.ZERO || percentage > BigDecimal.TEN) {
-            TipUtils.warn("折范围: 0 ~ 10")
+            SToast.error("折范围: 0 ~ 10")
             return
         }
         // For cash coupons, the reduction must not exceed the threshold, which keeps factor at 1
         // or below.
         if (percentage <= BigDecimal.ZERO && price > targetPrice) {
-            TipUtils.warn("减 应该小于等于 满")
+            SToast.error("减 应该小于等于 满")
             return
         }
         // Reusing editingCoupon makes save update the selected row. A new coupon is kept there
         // until the form is reset.
-        val coupon = editingCoupon ?: Coupon().also { editingCoupon = it; Logger.log("新建优惠券")}
+        val coupon = editingCoupon ?: Coupon().also { editingCoupon = it; LogUtils.d("新建优惠券")}
         coupon.also {coupon ->
             coupon.reducePrice = price.toDouble()
             coupon.targetPrice = targetPrice.toDouble()
             coupon.percentage = percentage.toDouble()
-            Logger.log("targetPrice :" + targetPrice)
+            LogUtils.d("targetPrice :" + targetPrice)
             // This is type 2 only when there is a threshold and no percentage. For percentage
             // coupons, reducePrice acts as a cap on the saving.
             if (targetPrice.compareTo(BigDecimal.ZERO) != 0 && percentage.compareTo(BigDecimal.ZERO) == 0) {
@@ -82,7 +83,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
                 // without a MathContext would throw. Worked number: 满 100 减 20 gives a factor of
                 // 0.2.
                 val discount = price.divide(targetPrice, MathContext.DECIMAL64);
-                Logger.log("满减券优惠因子 : " + discount);
+                LogUtils.d("满减券优惠因子 : " + discount);
                 coupon.factor = discount.toDouble();
             }
             else {
@@ -90,7 +91,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
                 coupon.type = 1;
                 // Worked number: 8 折 gives (10 − 8) / 10 = 0.2.
                 val discount = BigDecimal.TEN.subtract(percentage).divide(BigDecimal.TEN, MathContext.DECIMAL64);
-                Logger.log("打折券优惠因子 : " + discount)
+                LogUtils.d("打折券优惠因子 : " + discount)
                 coupon.factor = discount.toDouble();
             }
             // removeSuffix trims "50.0" down to "50".
@@ -104,11 +105,11 @@ class CouponManageActivity : BaseCoroutineActivity() {
                 if (coupon.id > 0) {
                     // 修改优惠券
                     coupon.save()
-                    TipUtils.success("修改成功!")
+                    SToast.success("修改成功!")
                 } else {
                     // 添加优惠券
                     coupon.save()
-                    TipUtils.success("添加成功!")
+                    SToast.success("添加成功!")
                 }
 
                 // 重置输入状态
@@ -154,7 +155,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
         if (adapter == null) {
             // The first call builds the adapter over displayedCoupons itself. Later calls pass
             // that same list again.
-            object : CouponAdapter(R.layout.item_coupon, displayedCoupons) {
+            object : BaseQuickAdapter<Coupon, BaseViewHolder>(R.layout.item_coupon, displayedCoupons) {
                 override fun convert(holder: BaseViewHolder, item: Coupon) {
                     val color = ContextCompat.getColor(context, if (item.disable) R.color.coupon_disabled else android.R.color.black)
                     // The remark is shown only when an amount is entered. It may hold the HTML
@@ -162,9 +163,9 @@ class CouponManageActivity : BaseCoroutineActivity() {
                     holder.setText(R.id.coupon_name, item.name)
                         .setText(R.id.coupon_factor, item.factor.toString())
                         .setTextColor(R.id.coupon_name, color)
-                        .setGone(R.id.coupon_remark, EmptyUtils.isEmpty(page.inputTwo.text.toString()))
+                        .setGone(R.id.coupon_remark, page.inputTwo.text.toString().isEmptyOrNull())
                     // 只有输入了金额时才显示计算结果
-                    if (EmptyUtils.isNotEmpty(page.inputTwo.text.toString())) {
+                    if (page.inputTwo.text.toString().isNotEmptyOrNull()) {
                         holder.getView<TextView>(R.id.coupon_remark).text = HtmlCompat.fromHtml(item.remark ?: "", 0)
                     }
                 }
@@ -179,7 +180,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
                 setEmptyView(EmptyViewFactory.createEmptyView(this@CouponManageActivity))
             }.also { this@CouponManageActivity.adapter = it; page.recyclerList.adapter = it;}
         } else {
-            adapter.setNewData(displayedCoupons)
+            adapter.setList(displayedCoupons)
         }
     }
 
@@ -198,8 +199,8 @@ class CouponManageActivity : BaseCoroutineActivity() {
 
     private fun showActionMenu(position: Int) {
         val coupon = displayedCoupons[position]
-        SelectDialog.show(listOf("1.删除", "2.禁用", "3.启用"))
-            .setOnMenuSelect { _, _, index ->
+        PopMenu.show(listOf("1.删除", "2.禁用", "3.启用"))
+            .setOnMenuItemClickListener { _, _, index ->
                 when(index) {
                     // Indices 0 to 2 follow the order of the menu labels.
                     0 -> confirmDelete(coupon)
@@ -216,7 +217,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
         super.onCreate(savedInstanceState)
         page = ContactFormBinding.inflate(layoutInflater)
         setContentView(page.root)
-        back(page.toolbarInclude.backButton)
+        back(page.toolbarInclude.startIcon)
         page.toolbarInclude.titleText.text = "优惠券管理"
         reloadCoupons()
         refreshAdapter()
@@ -255,7 +256,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
         val amount = principal.toDouble();
         displayedCoupons.clear()
         // An empty or zero amount shows every coupon, ordered by factor from largest to smallest.
-        if (EmptyUtils.isEmpty(input) || amount == 0.0) {
+        if (input.isEmptyOrNull() || amount == 0.0) {
             displayedCoupons.addAll(allCoupons)
             if (displayedCoupons.size > 1)
                 displayedCoupons.sortWith(Companion.StrictFactorDescComparator())
@@ -272,7 +273,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
                 coupon.remark = "禁用";
                 disables.add(coupon);
             } else if (coupon.type == 1) { // 打折券
-                Logger.log("打折券: " + coupon.name);
+                LogUtils.d("打折券: " + coupon.name);
                 // 计算优惠金额：
                 val coupon_factor = ((BigDecimal.TEN.subtract(BigDecimal(coupon.percentage))).divide(BigDecimal.TEN, MathContext.DECIMAL64));
                 var discounted_price = BigDecimal(principal.toDouble()).multiply(coupon_factor).toDouble(); // 优惠金额
@@ -288,13 +289,13 @@ class CouponManageActivity : BaseCoroutineActivity() {
             else if (coupon.type == 2) { // 满减券
                 // The threshold is inclusive: an amount equal to targetPrice qualifies.
                 if (coupon.targetPrice <= principal.toDouble()) {
-                    Logger.log("在满减内");
+                    LogUtils.d("在满减内");
                     // 在满减范围内
                     coupon.discountedPrice = coupon.reducePrice;
                     coupon.remark = "优惠: " + coupon.discountedPrice;
                     available.add(coupon);
                 } else {
-                    Logger.log("不在满减内 " + coupon.name);
+                    LogUtils.d("不在满减内 " + coupon.name);
                     // 不在满减范围内
                     coupon.discountedPrice =
                         BigDecimal.valueOf(coupon.targetPrice)
@@ -322,23 +323,23 @@ class CouponManageActivity : BaseCoroutineActivity() {
         private class StrictFactorDescComparator : Comparator<Coupon> {
             override fun compare(c1: Coupon, c2: Coupon): Int {
                 // Passing c2 before c1 gives descending order.
-                return CompareUtil.compareDouble(c2.factor, c1.factor)
+                return c2.factor.ariCompareTo(c1.factor)
             }
         }
         private class DiscountedPriceDescComparator : Comparator<Coupon> {
             override fun compare(c1: Coupon, c2: Coupon): Int {
-                return CompareUtil.compareDouble(c2.discountedPrice, c1.discountedPrice)
+                return c2.discountedPrice.ariCompareTo(c1.discountedPrice)
             }
         }
         private class ShortfallComparator : Comparator<Coupon> {
             override fun compare(c1: Coupon, c2: Coupon): Int {
-                return CompareUtil.compareDouble(c2.discountedPrice, c1.discountedPrice)
+                return c2.discountedPrice.ariCompareTo(c1.discountedPrice)
             }
         }
     }
 
     override fun setStatusBar(config: ImmersionBar?) {
         lightBar();
-        config?.j0(page.toolbarInclude.statusBarView)?.E();
+        config?.statusBarView(page.toolbarInclude.spacerView)?.init();
     }
 }

@@ -1,22 +1,22 @@
 package air.svran.app.howtolive.page
 
-import adapter.CouponAdapter
 import air.svran.app.howtolive.R
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.mmkv.KV
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.annotation.DrawableRes
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import app.binding.ListHeaderBinding
-import storage.KvStore
 
 class IconSettingActivity : BaseCoroutineActivity() {
     companion object
 
     private lateinit var binding: ListHeaderBinding
-    private var adapter: CouponAdapter? = null
+    private var adapter: IconAdapter? = null
     private val items = mutableListOf<IconItem>()
     private var packageManager: PackageManager? = null
 
@@ -27,7 +27,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
     private fun switchIcon(els: String) {
         // When nothing is stored yet, the plain MainActivity component is treated as the one
         // currently enabled, so the first switch disables that one.
-        val lastIcon = KvStore.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
+        val lastIcon = KV.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
         if (lastIcon == els) {
             showWarning("当前使用的就是这个图标!")
             return
@@ -40,7 +40,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
         // Reads the same key and default as lastIcon, so this is the component being replaced.
         val oldEnabledComponent = ComponentName(
             baseContext,
-            KvStore.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
+            KV.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
         )
         //创建另外一个 ComponentName
         val newEnabledComponent = ComponentName(baseContext, els)
@@ -57,7 +57,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
         )
         // Written only after both setting calls return, so the stored value names the component
         // enabled last.
-        KvStore.putString("kv_s_ICON_SETTING", els)
+        KV.put("kv_s_ICON_SETTING", els)
 
         showSuccess("更改成功,退出app\n等桌面刷新即可看到效果")
     }
@@ -210,7 +210,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
         super.onCreate(savedInstanceState)
         binding = ListHeaderBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        back(binding.toolbarInclude.backButton)
+        back(binding.toolbarInclude.startIcon)
         binding.toolbarInclude.titleText.text = "更改图标和名字"
         initData()
         setupAdapter()
@@ -218,7 +218,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(statusBarConfig: ImmersionBar?) {
         lightBar()
-        statusBarConfig?.j0(binding.toolbarInclude.toolbar)?.E()
+        statusBarConfig?.statusBarView(binding.toolbarInclude.spacerView)?.init()
     }
 
     /**
@@ -239,18 +239,15 @@ class IconSettingActivity : BaseCoroutineActivity() {
     }
 
     private class IconAdapter constructor(list: MutableList<IconItem>) :
-        CouponAdapter(R.layout.item_text_icon_text, list) {
+        BaseQuickAdapter<IconItem, BaseViewHolder>(R.layout.item_text_icon_text, list) {
 
         protected fun bindItem(holder: BaseViewHolder, item: IconItem) {
             holder.setText(R.id.text, item.title)
                 .setImageResource(R.id.icon, item.iconRes)
         }
 
-        /**
-         * Every item in this adapter must be an IconItem, or the cast throws ClassCastException.
-         */
-        override fun convert(holder: BaseViewHolder, item: Any) {
-            bindItem(holder, item as IconItem)
+        override fun convert(holder: BaseViewHolder, item: IconItem) {
+            bindItem(holder, item)
         }
     }
 

@@ -1,45 +1,45 @@
 package air.svran.app.howtolive.page
 
-import adapter.CouponAdapter
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Market
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
 import android.os.Bundle
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.shape.layout.ShapeLinearLayout
 import com.hjq.shape.view.ShapeTextView
+import app.adapter.setOnClickListener
 import app.binding.FabRecyclerBinding
-import dialog.InputDialog
-import dialog.MessageDialog
-import dialog.SelectDialog
-import dialog.ToastUtil
-import extensions.setOnClickListener
+import com.kongzue.dialogx.dialogs.InputDialog
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import org.litepal.LitePal
-import tips.TipUtils
-import util.EmptyUtils
 
 class MarketManagerActivity : BaseCoroutineActivity() {
     private lateinit var binding: FabRecyclerBinding
-    private var adapter: CouponAdapter? = null
+    private var adapter: BaseQuickAdapter<Market, BaseViewHolder>? = null
     private val markets = mutableListOf<Market>()
 
     private fun showCreateDialog() {
         InputDialog("创建新商超", "输入商超名", getString(android.R.string.ok), getString(android.R.string.cancel))
-            .setOnCloseListener { dialog -> true }
+            .setOnBackPressedListener { dialog -> true }
             .setCancelable(false)
-            .setOnOkListener { dialog, view, input ->
-                if (EmptyUtils.isEmpty(input)) {
-                    TipUtils.show("你是不是得输入点什么?")
-                    return@setOnOkListener true
+            .setOkButton { dialog, view, input ->
+                if (input.isEmptyOrNull()) {
+                    SToast.toast("你是不是得输入点什么?")
+                    return@setOkButton true
                 }
                 // Names are compared exactly. An existing market with the same name, including a
                 // disabled one, is re-enabled and saved instead of being added a second time.
                 val op = markets.find { it.name == input }
                 val market =
-                    if (op != null && EmptyUtils.isNotEmpty(op)) {
+                    if (op != null && op.isNotEmptyOrNull()) {
                         op.disable = false
                         op
                     } else {
@@ -48,10 +48,10 @@ class MarketManagerActivity : BaseCoroutineActivity() {
 
                 // LitePal save() inserts a new row and updates a row that was already saved.
                 market.save()
-                if (EmptyUtils.isNotEmpty(op)) {//已有
-                    ToastUtil.show("已有,更新!")
+                if (op.isNotEmptyOrNull()) {//已有
+                    SToast.toast("已有,更新!")
                 } else {
-                    ToastUtil.show("添加成功!")
+                    SToast.toast("添加成功!")
                 }
                 // Reload before refresh, because refreshAdapter only pushes whatever markets holds
                 // at that point.
@@ -97,44 +97,45 @@ class MarketManagerActivity : BaseCoroutineActivity() {
      */
     private fun refreshAdapter() {
         if (adapter == null) {
-            adapter = object : CouponAdapter(R.layout.item_market, markets) {
+            adapter = object : BaseQuickAdapter<Market, BaseViewHolder>(R.layout.item_market, markets) {
 
                 protected fun bindItem(holder: BaseViewHolder, item: Market) {
                     val color = ContextCompat.getColor(
-                        getContext(), if (item.disable) R.color.gray_888 else R.color.green_9D36
+                        context, if (item.disable) R.color.gray_888 else R.color.green_9D36
                     )
                     // The delete handler is bound on every bind so that it captures the market
                     // currently shown in this row.
-                    setOnClickListener(holder, R.id.delete) { showDeleteDialog(item) }
+                    holder.setOnClickListener(R.id.delete) { showDeleteDialog(item) }
                     holder.getView<ShapeTextView>(R.id.name).text = item.name
                     val bd = holder.getView<ShapeLinearLayout>(R.id.root).shapeDrawableBuilder
-                    bd.j(color)
-                    bd.d()
+                    bd.setSolidColor(color)
+                    bd.intoBackground()
                 }
 
-                override fun convert(holder: BaseViewHolder, item: Any) {
-                    bindItem(holder, item as Market)
+                override fun convert(holder: BaseViewHolder, item: Market) {
+                    bindItem(holder, item)
                 }
             }.apply {
                 setOnItemClickListener { adapter, view, position ->
                     val market = markets[position]
-                    InputDialog.showInput("编辑", "修改商超名", "修改", "取消", market.name)
-                        .setOnOkListener { dialog, v, input ->
-                            if (EmptyUtils.isEmpty(input)) {
+                    InputDialog.show("编辑", "修改商超名", "修改", "取消", market.name)
+                        .setOkButton { dialog, v, input ->
+                            if (input.isEmptyOrNull()) {
                                 Toast.makeText(this@MarketManagerActivity.context, "不能为空", Toast.LENGTH_LONG).show()
-                                return@setOnOkListener true
+                                return@setOkButton true
                             }
                             market.name = input
                             market.save()
-                            return@setOnOkListener false
+                            adapter.notifyItemChanged(position)
+                            return@setOkButton false
                         }
                 }
                 setOnItemLongClickListener { adapter, view, position ->
                     val market = markets[position]
                     // The select positions 0, 1 and 2 follow the order of these labels. Reorder
                     // the labels and the when branches together.
-                    SelectDialog.show(listOf("1.删除商超", "2.禁用商超", "3.启用商超"))
-                        .setOnItemSelectedListener { dialog, selectData, position: Int ->
+                    PopMenu.show(listOf("1.删除商超", "2.禁用商超", "3.启用商超"))
+                        .setOnMenuItemClickListener { dialog, selectData, position: Int ->
 
                             when (position) {
                                 0 -> {//删除
@@ -149,7 +150,7 @@ class MarketManagerActivity : BaseCoroutineActivity() {
                                     enableMarket(market)
                                 }
                             }
-                            return@setOnItemSelectedListener false
+                            return@setOnMenuItemClickListener false
                         }
                     // Returning true consumes the long press, so the item click does not also
                     // fire.
@@ -173,7 +174,7 @@ class MarketManagerActivity : BaseCoroutineActivity() {
         super.onCreate(savedInstanceState)
         binding = FabRecyclerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        back(binding.titleBar.backButton)
+        back(binding.titleBar.startIcon)
         binding.titleBar.titleText.text = "商超管理"
         binding.fab.setOnClickListener {
             showCreateDialog()
@@ -185,7 +186,7 @@ class MarketManagerActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(statusBarConfig: ImmersionBar?) {
         lightBar()
-        statusBarConfig?.j0(binding.titleBar.toolbar)?.E()
+        statusBarConfig?.statusBarView(binding.titleBar.spacerView)?.init()
     }
 
 }

@@ -12,20 +12,23 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import air.svran.utils.android.ext.toast
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.gyf.immersionbar.ImmersionBar
 
-import dialog.MessageDialog
-
-import tip.TipUtils.toast
-import util.EmptyUtils
+import com.kongzue.dialogx.dialogs.MessageDialog
 
 import org.json.JSONArray
 import org.litepal.LitePal
-
-import adapter.CouponAdapter
 
 class MenuDetailActivity : BaseCoroutineActivity() {
 
@@ -40,11 +43,11 @@ class MenuDetailActivity : BaseCoroutineActivity() {
 
   ///────────────────── 适 配 器 ──────────────────
 
-  private var tagAdapter: CouponAdapter? = null
+  private var tagAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
 
-  private var productAdapter: CouponAdapter? = null
+  private var productAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
 
-  private var optionalProductAdapter: CouponAdapter? = null
+  private var optionalProductAdapter: BaseQuickAdapter<String, BaseViewHolder>? = null
 
 
   private var menu: MenuBean = MenuBean()
@@ -132,7 +135,7 @@ class MenuDetailActivity : BaseCoroutineActivity() {
    * calls only pass the new data.
    */
   private fun refreshOptionalProducts() {
-    if (EmptyUtils.isEmpty(menu.optionalProductTmpList)) {
+    if (menu.optionalProductTmpList.isEmptyOrNull()) {
       binding.layoutOne.visibility = View.GONE
       binding.recyclerOne.visibility = View.GONE
     } else {
@@ -144,13 +147,13 @@ class MenuDetailActivity : BaseCoroutineActivity() {
         binding.recyclerOne.layoutManager = LinearLayoutManager(context)
         binding.recyclerOne.adapter = optionalProductAdapter
       } else {
-        optionalProductAdapter?.updateData(menu.optionalProductTmpList)
+        optionalProductAdapter?.setList(menu.optionalProductTmpList)
       }
     }
   }
 
   private fun onOptionalProductClick(
-      adapter: CouponAdapter,
+      adapter: BaseQuickAdapter<*, *>,
       view: View,
       position: Int
   ) {
@@ -170,13 +173,13 @@ class MenuDetailActivity : BaseCoroutineActivity() {
       binding.recyclerTwo.layoutManager = LinearLayoutManager(context)
       binding.recyclerTwo.adapter = productAdapter
     } else {
-      productAdapter?.updateData(menu.productTmpList)
+      productAdapter?.setList(menu.productTmpList)
     }
   }
 
 
   private fun onProductClick(
-      adapter: CouponAdapter,
+      adapter: BaseQuickAdapter<*, *>,
       view: View,
       position: Int
   ) {
@@ -185,7 +188,7 @@ class MenuDetailActivity : BaseCoroutineActivity() {
 
 
   private fun refreshTags() {
-    if (EmptyUtils.isEmpty(menu.tagTmpList)) {
+    if (menu.tagTmpList.isEmptyOrNull()) {
       binding.layoutTwo.visibility = View.GONE
       binding.recyclerThree.visibility = View.GONE
     } else {
@@ -197,19 +200,19 @@ class MenuDetailActivity : BaseCoroutineActivity() {
         // 标签按行排列并自动换行
         binding.recyclerThree.layoutManager =
             FlexboxLayoutManager(activity, FlexDirection.ROW, FlexWrap.WRAP).apply {
-              c3(2)
-              f3(0)
+              setAlignItems(AlignItems.CENTER)
+              setJustifyContent(JustifyContent.FLEX_START)
             }
         binding.recyclerThree.adapter = tagAdapter
       } else {
-        tagAdapter?.updateData(menu.tagTmpList)
+        tagAdapter?.setList(menu.tagTmpList)
       }
     }
   }
 
 
   private fun onTagClick(
-      adapter: CouponAdapter,
+      adapter: BaseQuickAdapter<*, *>,
       view: View,
       position: Int
   ) {
@@ -232,19 +235,19 @@ class MenuDetailActivity : BaseCoroutineActivity() {
     // Required products are saved first. The optional prompt appears only when optionalProductList
     // is non-empty and not "[]".
     MessageDialog.show("提醒", "一键添加当前菜单所有食材到采购清单?", "确定", "取消")
-        .setOkButtonListener { dialog: MessageDialog?, v2: View? ->
+        .setOkButtonClickListener { dialog: MessageDialog?, v2: View? ->
 
           addRequiredProducts()
 
           // 还有可选食材时再询问是否一并添加
-          if (EmptyUtils.isNotEmpty(menu.optionalProductList) && menu.optionalProductList != "[]") {
+          if (menu.optionalProductList.isNotEmptyOrNull() && menu.optionalProductList != "[]") {
             // Shown from inside the first OK handler, so required items are already saved whatever
             // the user answers here.
             MessageDialog.show("提醒", "发现还有可选食材, 是否添加可选食材到采购清单?", "确定", "取消")
-                .setOkButtonListener { dialog, v -> addOptionalProducts(dialog as MessageDialog?,v) }
+                .setOkButtonClickListener { dialog, v -> addOptionalProducts(dialog as MessageDialog?,v) }
           }
 
-          return@setOkButtonListener false
+          return@setOkButtonClickListener false
         }
   }
 
@@ -262,10 +265,10 @@ class MenuDetailActivity : BaseCoroutineActivity() {
   private fun openSelectProduct(s: String?) {
     // A null name is sent as "". selectMode false opens the screen for viewing rather than
     // picking.
-    goActivity<SelectProductActivity>(Intent.FLAG_ACTIVITY_CLEAR_TOP) {
+    startActivity(Intent(this, SelectProductActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).apply {
       putExtra("name", s ?: "")
       putExtra("selectMode", false)
-    }
+    })
   }
 
 
@@ -277,9 +280,9 @@ class MenuDetailActivity : BaseCoroutineActivity() {
     // binding must be set before loadMenu, which writes to its views.
     binding = ProfileOverviewBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    back(binding.titleBar.backButton)
+    back(binding.titleBar.startIcon)
     binding.titleBar.titleText.text = "菜单详情"
-    with(binding.titleBar.emptyView) {
+    with(binding.titleBar.dividerView) {
       setOnClickListener(::onEmptyClick)
       setOnLongClickListener(::onEmptyLongClick)
     }
@@ -297,7 +300,7 @@ class MenuDetailActivity : BaseCoroutineActivity() {
   override fun setStatusBar(immersionBar: ImmersionBar?) {
     lightBar()
 
-    immersionBar?.j0(binding.titleBar.statusBarView)?.E()
+    immersionBar?.statusBarView(binding.titleBar.spacerView)?.init()
 
   }
 

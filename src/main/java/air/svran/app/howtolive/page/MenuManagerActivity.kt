@@ -7,26 +7,29 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import adapter.getBinding
-import adapter.setBinding
+import app.adapter.binding
+import app.adapter.setBinding
 import app.animation.EmptyViewFactory
 import app.binding.CheckboxFormBinding
 import app.binding.LinearLayoutBinding
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.MenuBean
 import air.svran.app.howtolive.widget.SafeFlexboxLayoutManager
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.gyf.immersionbar.ImmersionBar
-import logging.Logger
-import dialog.MessageDialog
-import dialog.SelectDialog
-import dialog.ToastUtil
-import util.EmptyUtils
+import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.dialogs.PopMenu
 import org.json.JSONArray
 import org.litepal.LitePal
-import quickadapter.CouponAdapter
 import java.util.ArrayList
 
 class MenuManagerActivity : BaseCoroutineActivity() {
@@ -35,7 +38,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
     private var filterChecked: Boolean = false
 
     private lateinit var page: CheckboxFormBinding
-    private var menuAdapter: CouponAdapter<MenuBean, BaseViewHolder>? = null
+    private var menuAdapter: BaseQuickAdapter<MenuBean, BaseViewHolder>? = null
 
     private var keyword = ""
 
@@ -53,12 +56,12 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         if (result.resultCode == RESULT_OK) {
             allMenus.clear()
             loadMenus()
-            Logger.log("返回刷新")
+            LogUtils.d("返回刷新")
         }
     }
 
     class TagAdapter(list: MutableList<String>)
-        : CouponAdapter<String, BaseViewHolder>(R.layout.item_linear_tv_right, list) {
+        : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_linear_tv_right, list) {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(R.id.text, item)
                 .setGone(R.id.iconLeft, true)
@@ -69,7 +72,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
      * The tags string is parsed as a JSON array of strings, and a malformed value makes JSONArray
      * throw.
      */
-    private fun buildTags(bean: MenuBean): CouponAdapter<String, BaseViewHolder> {
+    private fun buildTags(bean: MenuBean): BaseQuickAdapter<String, BaseViewHolder> {
         val tag = JSONArray(bean.tags)
         // The temporary list is refilled on every bind, so rebinding the same bean does not
         // duplicate its tags.
@@ -82,7 +85,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         val tips = TextView(this)
         tips.text = "哎呀, 怎么tag都没有啊?"
         tips.setTextColor(Color.GRAY)
-        result.addHeaderView(tips)
+        result.setEmptyView(tips)
         return result
     }
 
@@ -115,7 +118,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         // "汤". An empty term, as in "鸡+", always matches.
         for (keyword in x.replace("。", "+")
             .split("+")) {
-            Logger.log("查询$keyword")
+            LogUtils.d("查询$keyword")
             if (!menuKey.contains(keyword)) {
                 return false
             }
@@ -134,10 +137,10 @@ class MenuManagerActivity : BaseCoroutineActivity() {
     private fun updateList() {
         // The adapter is built once. Later calls only swap in the current filtered list.
         if (menuAdapter == null) {
-            menuAdapter = object : CouponAdapter<MenuBean, BaseViewHolder>(2131492941, menus) {
+            menuAdapter = object : BaseQuickAdapter<MenuBean, BaseViewHolder>(2131492941, menus) {
                 override fun convert(holder: BaseViewHolder, item: MenuBean) {
                     // The binding is kept on the holder and reused when the view is recycled.
-                    val binding = holder.getBinding<LinearLayoutBinding>()
+                    val binding = holder.binding as? LinearLayoutBinding
                         ?: LinearLayoutBinding.bind(holder.itemView)
                     // The position is captured at bind time and compared with selectedPosition,
                     // where -1 means no item is expanded.
@@ -151,8 +154,8 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                     binding.expandIcon.rotation = if (selectedPosition == position) 180f else 0f
                     val manager: FlexboxLayoutManager =
                         SafeFlexboxLayoutManager(this@MenuManagerActivity.activity, 0, 1)
-                    manager.c3(2)
-                    manager.f3(0)
+                    manager.setAlignItems(AlignItems.CENTER)
+                    manager.setJustifyContent(JustifyContent.FLEX_START)
                     binding.tagRecycler.layoutManager = manager
                     binding.tagRecycler.adapter = buildTags(item)
                     // 点击箭头展开当前项, 再次点击收起
@@ -161,8 +164,8 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                         // one row is open at a time.
                         val last = selectedPosition
                         selectedPosition = if (selectedPosition == position) -1 else position
-                        menuAdapter!!.k(last)
-                        menuAdapter!!.k(selectedPosition)
+                        menuAdapter!!.notifyItemChanged(last)
+                        menuAdapter!!.notifyItemChanged(selectedPosition)
                     }
                 }
             }
@@ -183,7 +186,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                     startActivity(intent)
                 }
             }
-            menuAdapter?.addHeaderView(EmptyViewFactory.createEmptyView(this))
+            menuAdapter?.setEmptyView(EmptyViewFactory.createEmptyView(this))
             menuAdapter?.setOnItemLongClickListener { c, view, position ->
                 if (!filterChecked) {
                     showMenuOptions(menus[position], position)
@@ -199,7 +202,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
     private fun loadMenus() {
         // The database is read only when the cache is empty. Callers clear allMenus to force a
         // reload.
-        if (EmptyUtils.isEmpty(allMenus)) {
+        if (allMenus.isEmptyOrNull()) {
             val menuData = LitePal.findAll(MenuBean::class.java)
             allMenus.clear()
             allMenus.addAll(menuData ?: ArrayList())
@@ -238,8 +241,8 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                 ">.置顶菜单")
         }
 
-        SelectDialog.show(optList)
-            .setOnItemSelectListener { _, _, position ->
+        PopMenu.show(optList)
+            .setOnMenuItemClickListener { _, _, position ->
                 when (position) {
                     0 -> {
                         val intent = Intent(activity, AddMenuActivity::class.java)
@@ -253,13 +256,12 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                             .setCancelButton(android.R.string.cancel)
                             .setOkButton(android.R.string.ok) { _: MessageDialog?, _: View? ->
                                 bean.delete()
-                                menus.remove(bean)
-                                menuAdapter?.m(index)
-                                ToastUtil.show("删除成功!")
+                                menuAdapter?.removeAt(index)
+                                SToast.toast("删除成功!")
                                 false
                             }
                     }
-                    else -> ToastUtil.show("懒得做的功能")
+                    else -> SToast.toast("懒得做的功能")
                 }
                 false
             }
@@ -270,14 +272,14 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         page = CheckboxFormBinding.inflate(layoutInflater)
         setContentView(page.root)
 
-        back(page.titleBar.iconFirst)
-        page.titleBar.labelSecond.text = "菜单管理"
-        page.titleBar.containerFirst.setOnClickListener { }
-        page.titleBar.containerFirst.setOnLongClickListener { true }
+        back(page.titleBar.startIcon)
+        page.titleBar.titleText.text = "菜单管理"
+        page.titleBar.dividerView.setOnClickListener { }
+        page.titleBar.dividerView.setOnLongClickListener { true }
         selectMode = intent.getBooleanExtra("selectMode", false)
         // A "name" extra pre-fills the search box and filters the first load.
         keyword = intent.getStringExtra("name") ?: ""
-        if (EmptyUtils.isNotEmpty(keyword)) {
+        if (keyword.isNotEmptyOrNull()) {
             page.inputText.setText(keyword)
         }
 
@@ -318,7 +320,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(config: ImmersionBar?) {
         lightBar()
-        config?.j0(page.titleBar.labelFirst)
-            ?.j(true)?.E()
+        config?.statusBarView(page.titleBar.spacerView)
+            ?.fitsSystemWindows(true)?.init()
     }
 }

@@ -2,18 +2,15 @@ package air.svran.app.howtolive.page
 
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Price
-import common.formatDate
-import common.formatPriceString
+import app.adapter.formatDate
+import app.adapter.formatPriceString
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import p0.c_2
 
-class PriceAdapter(priceList: List<Price>): c_2<Price>(R.layout.item_price, priceList) {
+class PriceAdapter(priceList: MutableList<Price>): BaseQuickAdapter<Price, BaseViewHolder>(R.layout.item_price, priceList) {
 
-    /**
-     * The item arrives as Any and is cast to Price. A non-Price item throws ClassCastException.
-     */
-    override fun H(holder: BaseViewHolder, item: Any) {
-        convertPrice(holder, item as Price)
+    override fun convert(holder: BaseViewHolder, item: Price) {
+        convertPrice(holder, item)
     }
 
     protected fun convertPrice(holder: BaseViewHolder, item: Price) {

@@ -7,31 +7,32 @@ import air.svran.app.howtolive.beans.InteractionRecordBean
 import air.svran.app.howtolive.beans.ReciprocityBean
 import air.svran.app.howtolive.dialog.InteractionRecordDialog
 import air.svran.app.howtolive.dialog.ReciprocityDialog
+import air.svran.utils.android.LogUtils.d as logd
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.ext.copyString
+import air.svran.utils.android.ext.stringAndVisibility
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.CustomDialog
-import contract.StartActivityContract
+import com.kongzue.dialogx.dialogs.MessageDialog
+import app.adapter.viewBinding
 import app.binding.FabInputBinding
 import app.binding.ShapeLayoutBinding
 import app.binding.ShapeProgressBinding
 import app.animation.EmptyViewFactory
-import ext.copyToClipboard
-import ext.setTextOrGone
-import ext.viewBinding
-import kv.KvStore
-import log.Logger.logd
 import org.litepal.LitePal
-import popup.ConfirmDialog
-import popup.ToastUtil
-import recycler.CouponAdapter
-import util.EmptyUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
@@ -48,7 +49,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
      * rather than replaced.
      */
     private lateinit var page: FabInputBinding
-    private var adapter: CouponAdapter<ReciprocityBean>? = null
+    private var adapter: BaseQuickAdapter<ReciprocityBean, BaseViewHolder>? = null
     /**
      * A comma, ASCII or full-width, separates alternatives that match if any one matches. "+" or
      * "。" joins terms that must all appear. An empty keyword matches everyone, because
@@ -78,12 +79,12 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
         super.onCreate(savedInstanceState)
         page = FabInputBinding.inflate(layoutInflater)
         setContentView(page.root)
-        back(page.toolbar.backView)
-        page.toolbar.title.text = "礼尚往来"
+        back(page.toolbar.startIcon)
+        page.toolbar.titleText.text = "礼尚往来"
         // 读取排序类型
-        sortType = KvStore.getInt("kv_b_RECIPROCITY_SORT_TYPE", 0)
+        sortType = KV.getInt("kv_b_RECIPROCITY_SORT_TYPE", 0)
 
-        page.toolbar.menuIcon.apply {
+        page.toolbar.endIcon.apply {
             visibility = View.VISIBLE
             setImageResource(R.drawable.ic_sort)
             setOnClickListener { v -> showSortMenu(v) }
@@ -92,7 +93,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
 
         // A "name" extra pre-fills the search box and filters the very first load.
         keyword = intent.getStringExtra("name").orEmpty()
-        if (EmptyUtils.isNotEmpty(keyword)) {
+        if (keyword.isNotEmptyOrNull()) {
             page.searchInput.setText(keyword)
         }
 
@@ -106,15 +107,15 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(config: ImmersionBar?) {
         lightBar()
-        config?.j0(page.toolbar.titleBar)?.apply {
-            j(true)?.E()
+        config?.statusBarView(page.toolbar.spacerView)?.apply {
+            fitsSystemWindows(true)?.init()
         }
     }
 
     private val resultLauncher = registerForActivityResult(
-        StartActivityContract(),
+        ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.C() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             // Clearing the cache makes refreshData reread the database instead of only
             // refiltering.
             reciprocities.clear()
@@ -130,11 +131,11 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
     private fun reciprocityDialog(reciprocity: ReciprocityBean?) {
         val dialog = ReciprocityDialog(reciprocity) {
             it.save()
-            ToastUtil.show("保存成功")
+            SToast.toast("保存成功")
             reciprocities.clear()
             refreshData(false)
         }
-        CustomDialog.l1(dialog)
+        CustomDialog.show(dialog)
     }
 
     /**
@@ -156,14 +157,14 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
             if (bean == null) {
                 data!!.recordList.add(it)
             }
-            ToastUtil.show("保存成功!")
+            SToast.toast("保存成功!")
             // Only the person's row is rebound. Nothing is rebound if the current keyword has
             // filtered that person out.
             if (filteredList.indexOf(data) != -1) {
-                adapter?.k(filteredList.indexOf(data))
+                adapter?.notifyItemChanged(filteredList.indexOf(data))
             }
         }
-        CustomDialog.l1(dialog)
+        CustomDialog.show(dialog)
     }
 
     /**
@@ -172,7 +173,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
     private fun refreshData(onlyFilter: Boolean) {
         // The database is hit only when the cache is empty. Each person costs one extra query for
         // their records.
-        if (EmptyUtils.isEmpty(reciprocities)) {
+        if (reciprocities.isEmptyOrNull()) {
             val list = LitePal.findAll(ReciprocityBean::class.java) ?: ArrayList()
             reciprocities.clear()
             list.forEach { reciprocity ->
@@ -265,7 +266,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
      */
     private fun loadAdapter() {
         if (adapter == null) {
-            adapter = object : CouponAdapter<ReciprocityBean>(R.layout.item_shape_progress, filteredList) {
+            adapter = object : BaseQuickAdapter<ReciprocityBean, BaseViewHolder>(R.layout.item_shape_progress, filteredList) {
                 override fun convert(holder: BaseViewHolder, item: ReciprocityBean) {
                     logd("${item.name} => ${item.recordList.size}")
                     val position = holder.layoutPosition
@@ -315,8 +316,8 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                 filteredList.getOrNull(selectedIndex)?.recordList?.forEach { it.count = 0 }
 
                 // 更新之前和当前选中的项
-                adapter!!.k(lastIndex)
-                adapter!!.k(selectedIndex)
+                adapter!!.notifyItemChanged(lastIndex)
+                adapter!!.notifyItemChanged(selectedIndex)
 
 
             }
@@ -351,7 +352,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
         // The adapter uses bean.recordList itself, so removals made below show up in the list it
         // draws.
         val itemAdapter =
-            object : CouponAdapter<InteractionRecordBean>(R.layout.item_shape_layout, bean.recordList) {
+            object : BaseQuickAdapter<InteractionRecordBean, BaseViewHolder>(R.layout.item_shape_layout, bean.recordList) {
                 override fun convert(holder: BaseViewHolder, item: InteractionRecordBean) {
 
                     // The bind-time position doubles as the index into bean.recordList for delete
@@ -360,7 +361,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                     val itemView =
                         holder.viewBinding { ShapeLayoutBinding.bind(it) }
                     itemView.itemContent.text = item.content.orEmpty()
-                    itemView.itemRemark.setTextOrGone(item.remark)
+                    itemView.itemRemark.stringAndVisibility(item.remark)
                     itemView.itemTime.text = dateFormat.format(item.time)
                     itemView.itemLayout.setOnLongClickListener { view ->
                         confirmDeleteRecord(
@@ -420,7 +421,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                     if (item.isRepaid && item.isUnfolding) {
                         itemView.itemRepaidLayout.visibility = View.VISIBLE
                         itemView.itemRepaidContent.text = item.repaidContent.orEmpty()
-                        itemView.itemRepaidRemark.setTextOrGone(item.repaidRemark)
+                        itemView.itemRepaidRemark.stringAndVisibility(item.repaidRemark)
                         itemView.itemRepaidTime.text = dateFormat.format(item.repaidTime)
                     } else {
                         itemView.itemRepaidLayout.visibility = View.GONE
@@ -438,21 +439,21 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                     record: InteractionRecordBean, position: Int, view: View
                 ) {
                     // 弹窗确认是否删除
-                    ConfirmDialog.showConfirm(
+                    MessageDialog.show(
                         "删除往来记录", "确定删除该往来记录吗？", "确定", "取消"
-                    ).setOkListener { b, v ->
+                    ).setOkButtonClickListener { b, v ->
                         deleteRecordConfirmed(record, position, b, v)
                     }
                 }
 
                 private fun deleteRecordConfirmed(
-                    record: InteractionRecordBean, position: Int, b: ConfirmDialog?, v: View?
+                    record: InteractionRecordBean, position: Int, b: MessageDialog?, v: View?
                 ): Boolean {
                     // The record is deleted from the database and from memory. Then the parent row
                     // is rebound so its count text updates.
                     record.delete()
                     bean.recordList.removeAt(position)
-                    adapter?.k(index)
+                    adapter?.notifyItemChanged(index)
                     return false
                 }
 
@@ -466,7 +467,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                         bean.recordList.forEach {
                             it.count = 0
                         }
-                        k(position)
+                        notifyItemChanged(position)
                     } else {
                         if (record.count > 0) {
                             // 还礼尚往来功能
@@ -477,7 +478,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                                 it.count = 0
                             }
                             record.count += 1
-                            ToastUtil.show("再点一次还礼")
+                            SToast.toast("再点一次还礼")
                         }
                     }
                 }
@@ -490,7 +491,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                 }
 
                 private fun cancelRepaid(
-                    record: InteractionRecordBean, position: Int, b: ConfirmDialog?, v: View?
+                    record: InteractionRecordBean, position: Int, b: MessageDialog?, v: View?
                 ): Boolean {
                     // Returns the record to the unpaid state and clears all repayment fields
                     // before saving.
@@ -499,7 +500,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                     record.repaidRemark = ""
                     record.repaidContent = ""
                     record.save()
-                    k(position)
+                    notifyItemChanged(position)
                     return false
                 }
 
@@ -507,9 +508,9 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                     record: InteractionRecordBean, position: Int, view: View
                 ) {
                     // 弹窗确认是否删除
-                    ConfirmDialog.showConfirm(
+                    MessageDialog.show(
                         "删除还清记录", "确定删除该来往的还清记录吗？", "确定", "取消"
-                    ).setOkListener { b, v ->
+                    ).setOkButtonClickListener { b, v ->
                         cancelRepaid(record, position, b, v)
                     }
                 }
@@ -564,19 +565,20 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
     ): Boolean {
 
         // A person who still has records cannot be deleted, so the records must be removed first.
-        if (EmptyUtils.isNotEmpty(data.recordList)) {
+        if (data.recordList.isNotEmptyOrNull()) {
             // 还有往来记录，提示不能删除
-            ConfirmDialog.show(
+            MessageDialog.show(
                 "警告", "还有${data.recordList.size}条礼尚往来记录，无法直接删除!"
             ).setOkButton("确定") { b, v -> false }
             return false
         }
-        ConfirmDialog.show("警告", "确认删除该条记录?").setOkButton("确定") { b, v ->
+        MessageDialog.show("警告", "确认删除该条记录?").setOkButton("确定") { b, v ->
             val position = filteredList.indexOf(data)
-            adapter?.m(position)
+            adapter?.notifyItemRemoved(position)
             data.delete()
             filteredList.remove(data)
-            ToastUtil.show("删除成功!")
+            reciprocities.remove(data)
+            SToast.toast("删除成功!")
             false
         }.setCancelButton("取消") { b, v -> false }
         return false
@@ -586,7 +588,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
      * 复制联系方式到剪贴板
      */
     private fun copyContact(item: ReciprocityBean, v: View) {
-        copyToClipboard(item.contact, v.context)
+        item.contact.copyString(v.context)
     }
 
     /**
@@ -596,25 +598,25 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
         // A bullet marks the active order. Each choice is persisted and re-sorts the cached data
         // without rereading the database.
         KeyFilterBinder.attachKeyFilter(
-            page.toolbar.menuAttachView, mapOf(
+            page.toolbar.dividerView, mapOf(
                 (if (sortType == 0) "•0. 默认排序" else " 0. 默认排序") to MenuAction {
                     sortType = 0
-                    KvStore.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
+                    KV.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
                     refreshData(false)
                     false
                 }, (if (sortType == 1) "•1. 交情排序" else " 1. 交情排序") to MenuAction {
                     sortType = 1
-                    KvStore.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
+                    KV.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
                     refreshData(false)
                     false
                 }, (if (sortType == 2) "•2. 往来次数排序" else " 2. 往来次数排序") to MenuAction {
                     sortType = 2
-                    KvStore.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
+                    KV.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
                     refreshData(false)
                     false
                 }, (if (sortType == 3) "•3. 未还清次数排序" else " 3. 未还清次数排序") to MenuAction {
                     sortType = 3
-                    KvStore.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
+                    KV.put("kv_b_RECIPROCITY_SORT_TYPE", sortType)
                     refreshData(false)
                     false
                 },

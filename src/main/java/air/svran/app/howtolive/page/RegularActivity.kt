@@ -1,15 +1,15 @@
 package air.svran.app.howtolive.page
 
 import air.svran.app.howtolive.beans.PriceUtils
+import air.svran.utils.android.SToast
 import air.svran.utils.android.base.BaseCoroutineActivity
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.isEmptyOrNull
 import app.adapter.KeyboardHeightHelper
 import app.binding.FormGridBinding
 import android.os.Bundle
 import android.view.View
 import com.gyf.immersionbar.ImmersionBar
-import storage.KvStore
-import toast.ToastUtil
-import strings.EmptyUtils
 
 /**
  * Edits the regex rules held in PriceUtils. Each save button writes one rule to KvStore, and an
@@ -50,61 +50,63 @@ class RegularActivity : BaseCoroutineActivity() {
     private fun savePricePattern() {
         val p = page.input1.text.toString()
         // An empty field stores the default rule, so this key is never written as an empty string.
-        if (EmptyUtils.isEmpty(p)) {
-            KvStore.putString("kv_s_PRICE_PATTERN", "(\\d+(\\.\\d+)?)")
-            ToastUtil.show("使用默认规则")
+        if (p.isEmptyOrNull()) {
+            KV.put("kv_s_PRICE_PATTERN", "(\\d+(\\.\\d+)?)")
+            SToast.toast("使用默认规则")
+            PriceUtils.pricePattern = "(\\d+(\\.\\d+)?)"
         }else {
-            KvStore.putString("kv_s_PRICE_PATTERN", p)
-            ToastUtil.show("保存成功")
+            KV.put("kv_s_PRICE_PATTERN", p)
+            SToast.toast("保存成功")
+            PriceUtils.pricePattern = p
         }
     }
 
     private fun saveUnit3Pattern() {
         val p = page.input4.text.toString()
-        if (EmptyUtils.isEmpty(p)) {
-            KvStore.putString("kv_s_UNIT3_PATTERN", "(\\d+(\\.\\d+)?(?:kg|l))")
-            ToastUtil.show("使用默认规则")
+        if (p.isEmptyOrNull()) {
+            KV.put("kv_s_UNIT3_PATTERN", "(\\d+(\\.\\d+)?(?:kg|l))")
+            SToast.toast("使用默认规则")
             // The in-memory rule is set along with KvStore so it takes effect without reloading.
             PriceUtils.unit3Pattern = "(\\d+(\\.\\d+)?(?:kg|l))"
         }else {
-            KvStore.putString("kv_s_UNIT3_PATTERN", p)
-            ToastUtil.show("保存成功")
+            KV.put("kv_s_UNIT3_PATTERN", p)
+            SToast.toast("保存成功")
             PriceUtils.unit3Pattern = p
         }
     }
     private fun saveAbPattern() {
         val p = page.input5.text.toString()
-        if (EmptyUtils.isEmpty(p)) {
-            KvStore.putString("kv_s_AB_PATTERN", "(\\d+(\\.\\d+)?(?:l|kg)\\+\\d+(\\.\\d+)?(?:ml|g))")
-            ToastUtil.show("使用默认规则")
+        if (p.isEmptyOrNull()) {
+            KV.put("kv_s_AB_PATTERN", "(\\d+(\\.\\d+)?(?:l|kg)\\+\\d+(\\.\\d+)?(?:ml|g))")
+            SToast.toast("使用默认规则")
             PriceUtils.abPattern = "(\\d+(\\.\\d+)?(?:l|kg)\\+\\d+(\\.\\d+)?(?:ml|g))"
         }else {
-            KvStore.putString("kv_s_AB_PATTERN", p)
-            ToastUtil.show("保存成功")
+            KV.put("kv_s_AB_PATTERN", p)
+            SToast.toast("保存成功")
             PriceUtils.abPattern = p
         }
     }
     private fun saveUnitRangePattern() {
         val p = page.input6.text.toString()
-        if (EmptyUtils.isEmpty(p)) {
-            KvStore.putString("kv_s_UNIT_RANGE_PATTERN", "(\\d+(\\.\\d+)?\\S\\d+(\\.\\d+)?(?:g|l|kg|ml))")
-            ToastUtil.show("使用默认规则")
+        if (p.isEmptyOrNull()) {
+            KV.put("kv_s_UNIT_RANGE_PATTERN", "(\\d+(\\.\\d+)?\\S\\d+(\\.\\d+)?(?:g|l|kg|ml))")
+            SToast.toast("使用默认规则")
             PriceUtils.unitRangePattern = "(\\d+(\\.\\d+)?\\S\\d+(\\.\\d+)?(?:g|l|kg|ml))"
         }else {
-            KvStore.putString("kv_s_UNIT_RANGE_PATTERN", p)
-            ToastUtil.show("保存成功")
+            KV.put("kv_s_UNIT_RANGE_PATTERN", p)
+            SToast.toast("保存成功")
             PriceUtils.unitRangePattern = p
         }
     }
     private fun saveUnitPattern() {
         val p = page.input7.text.toString()
-        if (EmptyUtils.isEmpty(p)) {
-            KvStore.putString("kv_s_UNIT_PATTERN", "(\\d+(\\.\\d+)?(?:g|ml))")
-            ToastUtil.show("使用默认规则")
+        if (p.isEmptyOrNull()) {
+            KV.put("kv_s_UNIT_PATTERN", "(\\d+(\\.\\d+)?(?:g|ml))")
+            SToast.toast("使用默认规则")
             PriceUtils.unitPattern = "(\\d+(\\.\\d+)?(?:g|ml))"
         }else {
-            KvStore.putString("kv_s_UNIT_PATTERN", p)
-            ToastUtil.show("保存成功")
+            KV.put("kv_s_UNIT_PATTERN", p)
+            SToast.toast("保存成功")
             PriceUtils.unitPattern = p
         }
     }
@@ -114,9 +116,9 @@ class RegularActivity : BaseCoroutineActivity() {
         // 默认规则尝试匹配 "xx kg"
         val pattern = page.input2.text.toString()
         val test = page.input3.text.toString()
-        val actualTest = if (EmptyUtils.isEmpty(test)) "某品牌的菜 200kg+20kg" else test
+        val actualTest = if (test.isEmptyOrNull()) "某品牌的菜 200kg+20kg" else test
         // Empty fields fall back to a sample text and the pattern "\d+kg".
-        val regex = if (EmptyUtils.isEmpty(pattern)) Regex("\\d+kg") else Regex(pattern)
+        val regex = if (pattern.isEmptyOrNull()) Regex("\\d+kg") else Regex(pattern)
         // Only the first match is shown. With both defaults, "200kg" is found before "20kg".
         val result = regex.find(actualTest)?.value
         // With no match, result is null and the template prints "null".
@@ -128,7 +130,7 @@ class RegularActivity : BaseCoroutineActivity() {
         page = FormGridBinding.inflate(layoutInflater)
         setContentView(page.root)
         KeyboardHeightHelper.attach(this)
-        back(page.titleBar.backIcon)
+        back(page.titleBar.startIcon)
         page.titleBar.titleText.text = "匹配规则"
         // Must run before loadPatterns so the fields show the stored rules, not whatever
         // PriceUtils held before.
@@ -144,6 +146,6 @@ class RegularActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(config: ImmersionBar?) {
         lightBar()
-        config?.j0(page.titleBar.toolbar)?.E()
+        config?.statusBarView(page.titleBar.spacerView)?.init()
     }
 }

@@ -20,8 +20,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import bean.KeyValue
-import binding.SettingsFormBinding
+import air.svran.utils.android.LogUtils
+import air.svran.utils.android.bean.KeyValue
+import air.svran.utils.android.mmkv.KV
+import air.svran.utils.code.ext.isEmptyOrNull
+import air.svran.utils.code.ext.isNotEmptyOrNull
+import app.binding.SearchPanelBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -31,11 +35,8 @@ import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.PopMenu
 import com.kongzue.dialogx.dialogs.PopTip
 import com.kongzue.dialogx.util.InputInfo
-import logging.Logger
 import org.json.JSONArray
 import org.litepal.LitePal
-import storage.KvStore
-import util.EmptyUtils
 
 class SelectProductActivity : BaseCoroutineActivity() {
 
@@ -46,15 +47,15 @@ class SelectProductActivity : BaseCoroutineActivity() {
     private var selectMultiple = false
 
     /** 批量模式 */
-    private var batchMode = false
+    var batchMode = false
 
-    private lateinit var page: SettingsFormBinding
+    private lateinit var page: SearchPanelBinding
 
     /** 排序模式 */
     private var sortMode = 0 // 0:按ID排序  1:最新单位价 ↓
 
     /** 选中的数量 */
-    private var checkedCount = 0
+    var checkedCount = 0
 
     private var adapter: BaseQuickAdapter<Product, BaseViewHolder>? = null
 
@@ -68,7 +69,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
     private val allProducts = mutableListOf<Product>() // 数据库所有商品
 
-    private var selectedPosition = -1 // 上一次被点击索引
+    var selectedPosition = -1 // 上一次被点击索引
 
     private val activityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -87,14 +88,14 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        page = SettingsFormBinding.inflate(layoutInflater)
+        page = SearchPanelBinding.inflate(layoutInflater)
         setContentView(page.root)
 
-        back(page.titleBar.textFour)
-        page.titleBar.textThree.text = "搜索商品"
-        page.titleBar.imageView.visibility = View.VISIBLE
+        back(page.titleBar.startIcon)
+        page.titleBar.titleText.text = "搜索商品"
+        page.titleBar.endIcon.visibility = View.VISIBLE
 
-        val ivIcon = page.titleBar.imageView
+        val ivIcon = page.titleBar.endIcon
         ivIcon.setImageResource(R.drawable.ic_sort_id)
         ivIcon.setOnClickListener { onSearchClick(it) }
         ivIcon.setOnLongClickListener { onSearchLongClick(it) }
@@ -103,7 +104,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         selectMultiple = intent.getBooleanExtra("selectMultiple", false)
 
         keyword = intent.getStringExtra("name") ?: ""
-        if (EmptyUtils.isNotEmpty(keyword)) {
+        if (keyword.isNotEmptyOrNull()) {
             page.inputText.setText(keyword)
             applyFilter()
         }
@@ -179,6 +180,8 @@ class SelectProductActivity : BaseCoroutineActivity() {
         if (selectMode) {
             if (selectMultiple) {
                 product.isChecked = !product.isChecked
+                checkedCount = if (product.isChecked) checkedCount + 1 else checkedCount - 1
+                updateBottomBar()
                 adapter!!.notifyItemChanged(position)
             } else {
                 val intent = Intent().apply {
@@ -298,7 +301,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
                     // A single product with no prices shows an error instead of an empty chart.
                     5 -> if (isBatchSelection(product)) {
                         showMergedPriceTrend()
-                    } else if (EmptyUtils.isEmpty(product.findAllPrice())) {
+                    } else if (product.findAllPrice().isEmptyOrNull()) {
                         showError("价格数据过少")
                     }
                     else {
@@ -318,7 +321,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
     /** 展示排序菜单 */
     private fun showSortMenu() {
         PopMenu.show(
-            page.titleBar.textThree,
+            page.titleBar.titleText,
             listOf("1. 功能和设置", "2. 排序-按ID排序", "3. 排序-最新单位价 ↓", "4. 排序-最新单位价 ↑")
         )
             .setOnMenuItemClickListener { _, _, index ->
@@ -341,6 +344,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
             // Unparsable unit prices become null, and the descending sort places them last.
             1 -> productList.sortByDescending { product -> product.newestUnitPrice.toBigDecimalOrNull() }
             2 -> productList.sortByDescending { product -> product.id }
+            3 -> productList.sortWith(ProductUnitPriceAscComparator())
         }
         updateSortIcon()
         loadAdapter()
@@ -367,7 +371,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
     /** 确认清理商品名称 */
     private fun confirmCleanName(isTotal: Boolean) {
         // Renaming requires at least one remove word.
-        if (EmptyUtils.isEmpty(AppApplication.getRemoveWords())) {
+        if (AppApplication.getRemoveWords().isEmptyOrNull()) {
             PopTip.show("先去【自动删除文字设置】添加文字啊!")
             return
         }
@@ -554,12 +558,12 @@ class SelectProductActivity : BaseCoroutineActivity() {
         }
         // 2.重新统计价格
         // 获取价格列表并排序
-        val priceList = product.findAllPrice()
+        val priceList = product.findAllPrice(true)
         if (priceList.size > 1) {
             // Sorted by edit time, oldest first.
             priceList.sortWith(PriceEditTimeAscComparator())
         }
-        if (EmptyUtils.isNotEmpty(product.findAllPrice())) {
+        if (product.findAllPrice().isNotEmptyOrNull()) {
             for (p in product.findAllPrice()) {
                 val currentLowestPrice = product.lowestPrice
                 val currentHighestPrice = product.highestPrice
@@ -588,14 +592,14 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
 
         // 3.最新单位价 和 最新价格
-        product.newestUnitPrice = if (EmptyUtils.isNotEmpty(product.findAllPrice())) {
+        product.newestUnitPrice = if (product.findAllPrice().isNotEmptyOrNull()) {
             // The newest values are taken from the last entry returned by findAllPrice().
             val last: Price? = product.findAllPrice().lastOrNull()
             last?.unitPrice ?: "0.0"
         } else {
             "0.0"
         }
-        product.newestPrice = if (EmptyUtils.isNotEmpty(product.findAllPrice())) {
+        product.newestPrice = if (product.findAllPrice().isNotEmptyOrNull()) {
             val last: Price? = product.findAllPrice().lastOrNull()
             last?.price ?: 0.0
         } else {
@@ -690,7 +694,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         // 清空价格列表
         val findAllPrice = product.findAllPrice()
         findAllPrice?.clear()
-        Logger.log("重置时间,清理了价格 " + product.findAllPrice()?.size)
+        LogUtils.d("重置时间,清理了价格 " + product.findAllPrice()?.size)
 
         // Without isTotal, the stored statistics are left unchanged.
         if (isTotal) {
@@ -718,7 +722,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
                 for (price in priceList) {
                     price.delete()
                     prices++
-                    Logger.log("删除了价格 " + product.name + " " + price.price)
+                    LogUtils.d("删除了价格 " + product.name + " " + price.price)
                 }
                 product.delete()
                 productList.remove(product)
@@ -726,9 +730,11 @@ class SelectProductActivity : BaseCoroutineActivity() {
                 // reload will not show it again.
                 allProducts.remove(product)
                 products++
-                Logger.log("删除了 " + product.name)
+                LogUtils.d("删除了 " + product.name)
             }
         }
+        checkedCount -= products
+        updateBottomBar()
         loadAdapter()
         PopTip.show("成功删除【" + products + "个】商品和【" + prices + "个】价格!")
     }
@@ -744,7 +750,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
                 for (price in priceList) {
                     price.delete()
                     prices++
-                    Logger.log("删除了 " + product.name + " " + price.price)
+                    LogUtils.d("删除了 " + product.name + " " + price.price)
                 }
                 resetPrices(product, isTotal)
                 products++
@@ -829,7 +835,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
     private fun migratePrices(id: Long) {
         currentProduct?.let { product ->
             val prices = product.findAllPrice(true)
-            if (!EmptyUtils.isNotEmpty(prices)) {
+            if (!prices.isNotEmptyOrNull()) {
                 PopTip.show("迁移个屁,没价格信息")
                 return
             }
@@ -912,17 +918,15 @@ class SelectProductActivity : BaseCoroutineActivity() {
     }
 
     /** 创建Adapter */
-    private fun createPriceAdapter(product: Product): BaseQuickAdapter<Price, BaseViewHolder> {
+    fun createPriceAdapter(product: Product): BaseQuickAdapter<Price, BaseViewHolder> {
         val priceList = ArrayList<Price>()
         priceList.addAll(product.findAllPrice(true)!!)
-        // Prices are shown in the reverse of findAllPrice() order. The long-click handler reverses
-        // findAllPrice() the same way, so the position maps to the displayed price.
+        // Prices are shown in the reverse of findAllPrice() order. The long-click handler reads the
+        // displayed list, so the position maps to the displayed price.
         priceList.reverse()
         val itemAdapter = PriceAdapter(priceList)
         itemAdapter.setOnItemLongClickListener { adapter1, _, position ->
-            val prices = product.findAllPrice()!!
-            prices.reverse()
-            val selectedPrice: Price? = prices[position]
+            val selectedPrice: Price? = priceList[position]
 
             MessageDialog.show("提醒", "删除当前价格?")
                 .setCancelButton("取消")
@@ -930,6 +934,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
                     "删除"
                 ) { dialog, v ->
                     selectedPrice?.delete()
+                    product.findAllPrice().remove(selectedPrice)
                     (adapter1.data as MutableCollection<Price?>).remove(selectedPrice)
                     adapter1.notifyItemRemoved(position)
                     Toast.makeText(context, "删除成功!", Toast.LENGTH_LONG).show()
@@ -942,7 +947,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
             setTextColor(Color.RED)  // 设置字体颜色为红色
         }
 
-        itemAdapter.addHeaderView(statView)
+        itemAdapter.setEmptyView(statView)
 
         return itemAdapter
     }
@@ -1038,7 +1043,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
             // first.
             priceList.sortWith(PriceEditTimeAscComparator())
         }
-        if (EmptyUtils.isEmpty(priceList)) {
+        if (priceList.isEmptyOrNull()) {
             showError("价格数据过少")
         } else {
             CustomDialog.show(PriceChartDialog(priceList))
@@ -1046,7 +1051,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
     }
 
     /** 更新底部bar条 */
-    private fun updateBottomBar() {
+    fun updateBottomBar() {
         // 根据选中项计数来修改底部栏的显示效果。
         if (checkedCount <= 0 && page.layout.getVisibility() == View.GONE) return
 
@@ -1102,10 +1107,13 @@ class SelectProductActivity : BaseCoroutineActivity() {
     private fun applyFilter() {
         // allProducts is a cache that is loaded from the database only when it is empty. Callers
         // clear it first when they need a reload after database changes.
-        if (EmptyUtils.isEmpty(allProducts)) {
+        if (allProducts.isEmptyOrNull()) {
             val found = LitePal.findAll(Product::class.java)
             allProducts.clear()
             allProducts.addAll(found ?: mutableListOf())
+            // Reloaded products come unchecked.
+            checkedCount = 0
+            updateBottomBar()
         }
         val list = if (allProducts.size > 1) {
             // This sorts allProducts in place, so the cache itself is kept in ascending ID order.
@@ -1128,7 +1136,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         productList.clear()
         productList.addAll(filtered)
 
-        if (EmptyUtils.isEmpty(productList)) {
+        if (productList.isEmptyOrNull()) {
             showError("莫得任何数据")
         }
 
@@ -1253,7 +1261,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         this@SelectProductActivity.applyFilter()
         Toast.makeText(context, "操作完成!", Toast.LENGTH_SHORT).show()
         MessageDialog.show("操作完成", sb.toString()).setOkButton("确定") { _, _ -> false }
-        Logger.log("操作完成: $sb")
+        LogUtils.d("操作完成: $sb")
 
     }
 
@@ -1285,9 +1293,9 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
                 // The list is saved to storage and also passed to AppApplication, so it takes
                 // effect at once.
-                KvStore.put("kv_s_REMOVE_WORD_LIST", removeString)
+                KV.put("kv_s_REMOVE_WORD_LIST", removeString)
 
-                AppApplication.syncRemoveWords((removeString.split(",")).toList())
+                AppApplication.syncRemoveWords((removeString.split(",")).toMutableList())
 
                 false
             }
@@ -1296,7 +1304,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
     /** 更新排序icon */
     private fun updateSortIcon() {
-        page.titleBar.imageView.setImageResource(
+        page.titleBar.endIcon.setImageResource(
             when (sortMode) {
                 0 -> R.drawable.ic_sort_id
                 1 -> R.drawable.ic_sort_price
@@ -1311,7 +1319,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         // is not searched in this form. An empty part always matches, so "a+" behaves like "a".
         if(keyword.contains("。") || keyword.contains("+")){
             keyword.replace("。","+").split("+").forEach { kw ->
-                Logger.log("查询$kw")
+                LogUtils.d("查询$kw")
                 if(!product.name.contains(kw)) return false
             }
             return true
@@ -1337,10 +1345,10 @@ class SelectProductActivity : BaseCoroutineActivity() {
             val keyValue = msg.obj as KeyValue
             val productId = keyValue.value as Long
             val productName = keyValue.key
-            // Migration is offered only when the chosen ID is in the current list, a source
-            // product was stored by showMigrateDialog, and the name is not empty.
-            productList.firstOrNull { it.id == productId }?.let {
-                if (currentProduct != null && productId > 0 && EmptyUtils.isNotEmpty(productName)) {
+            // Migration is offered only when the chosen ID is a known product, a source product was
+            // stored by showMigrateDialog, and the name is not empty.
+            allProducts.firstOrNull { it.id == productId }?.let {
+                if (currentProduct != null && productId > 0 && productName.isNotEmptyOrNull()) {
                     confirmMigrate(productId, productName)
                 }
             }
@@ -1350,7 +1358,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(barConfig: ImmersionBar?) {
         lightBar()
-        barConfig?.j0(page.titleBar.statusBar)?.E()
+        barConfig?.statusBarView(page.titleBar.spacerView)?.init()
     }
 
     companion object IntentHelper {

@@ -2,18 +2,14 @@ package air.svran.app.howtolive.page
 
 import air.svran.app.howtolive.R
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import adapter.CouponAdapter
-
 class TagAdapter(list: MutableList<String>?) :
-    CouponAdapter(R.layout.label_item_layout, list) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.label_item_layout, list) {
 
-  /**
-   * Every list item must be a String, or this cast throws ClassCastException.
-   */
-  override fun convert(holder: BaseViewHolder, item: Any) {
-    convertItem(holder, item as String)
+  override fun convert(holder: BaseViewHolder, item: String) {
+    convertItem(holder, item)
   }
 
   /**

@@ -11,28 +11,27 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.gyf.immersionbar.m_2
+import com.gyf.immersionbar.ImmersionBar
 
-import j2.b_2
+import com.kongzue.dialogx.dialogs.MessageDialog
 
 import org.litepal.LitePal
-
-import adapters.CouponAdapter
 
 class TempProductActivity : BaseCoroutineActivity() {
 
     private lateinit var page: ProfileFormBinding
 
-    private var adapter: CouponAdapter<TempProduct, BaseViewHolder>? = null
+    private var adapter: BaseQuickAdapter<TempProduct, BaseViewHolder>? = null
     /**
      * One list shared by the activity and the adapter, so click positions index straight into it.
      */
     private val products = mutableListOf<TempProduct>()
 
     class ProductAdapter(data: MutableList<TempProduct>) :
-        CouponAdapter<TempProduct, BaseViewHolder>(R.layout.item_coupon, data) {
-        override fun convertItem(holder: BaseViewHolder, item: TempProduct) {
+        BaseQuickAdapter<TempProduct, BaseViewHolder>(R.layout.item_coupon, data) {
+        override fun convert(holder: BaseViewHolder, item: TempProduct) {
             holder.setText(R.id.tv_name, item.name)
                 .setText(R.id.tv_tip, "")
                 .setText(R.id.tv_amount, item.price)
@@ -41,9 +40,9 @@ class TempProductActivity : BaseCoroutineActivity() {
 
 
     private fun showDeleteConfirm(item: TempProduct) {
-        b_2.j2("警告", "确定删除临时保存商品?")
-            .U1("取消")
-            .c2("删除", { dialog, v ->
+        MessageDialog.show("警告", "确定删除临时保存商品?")
+            .setCancelButton("取消")
+            .setOkButton("删除", { dialog, v ->
                 deleteProduct(item, this, dialog, v)
             })
     }
@@ -55,7 +54,7 @@ class TempProductActivity : BaseCoroutineActivity() {
     private fun deleteProduct(
         product: TempProduct,
         activity: TempProductActivity,
-        dialog: b_2,
+        dialog: MessageDialog,
         v: View
     ): Boolean {
         product.delete()
@@ -93,16 +92,16 @@ class TempProductActivity : BaseCoroutineActivity() {
 
 
     private fun confirmClearAll() {
-        b_2.j2(
+        MessageDialog.show(
             "警告", "清空整个临时商品列表?"
-        ).c2("清空", { dialog, v ->
+        ).setOkButton("清空", { dialog, v ->
             clearAllProducts(this, dialog, v)
-        }).U1("取消")
+        }).setCancelButton("取消")
     }
 
     private fun clearAllProducts(
         activity: TempProductActivity,
-        dialog: b_2,
+        dialog: MessageDialog,
         v: View
     ): Boolean {
         // Each stored row is deleted one at a time; the in-memory list is then emptied rather than
@@ -127,12 +126,12 @@ class TempProductActivity : BaseCoroutineActivity() {
         page = ProfileFormBinding.inflate(layoutInflater)
         setContentView(page.root)
 
-        back(page.headerLayout.ivBack)
-        with(page.headerLayout.tvTitle) {
+        back(page.headerLayout.startIcon)
+        with(page.headerLayout.titleText) {
             text = "临时商品管理"
         }
 
-        with(page.headerLayout.ivRight) {
+        with(page.headerLayout.endIcon) {
             setImageResource(R.drawable.ic_trash_can)
             isVisible = true
             setOnClickListener {
@@ -146,9 +145,9 @@ class TempProductActivity : BaseCoroutineActivity() {
 
     }
 
-    override fun setStatusBar(statusBar: m_2?) {
+    override fun setStatusBar(statusBar: ImmersionBar?) {
         lightBar()
-        statusBar?.j0(page.headerLayout.titleBar)?.E()
+        statusBar?.statusBarView(page.headerLayout.spacerView)?.init()
     }
 
 

@@ -28,7 +28,7 @@ class SafeFlexboxLayoutManager : FlexboxLayoutManager {
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
     // Always hand out flexbox layout params so children never get a foreign params type
-    override fun g0(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
+    override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
         return LayoutParams(lp)
     }
 }

@@ -2,7 +2,7 @@ package air.svran.utils.android.base;
 
 import android.app.Activity;
 
-import log.Logger;
+import air.svran.utils.android.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +22,14 @@ public abstract class ActivityStack {
     /**
      * 查找指定的activity
      */
-    static public Activity find(Class cls) {
+    static public Activity findActivity(Class cls) {
         // Matches the exact class name only, so subclasses do not match. Activities that are
         // finishing or destroyed are skipped.
         for (Object object : activities) {
             Activity activity = (Activity) object;
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                Logger.debug(cls.getName());
-                Logger.debug(activity.getComponentName().getClassName());
+                LogUtils.d(cls.getName());
+                LogUtils.d(activity.getComponentName().getClassName());
                 if (activity.getComponentName().getClassName().equals(cls.getName())) {
                     return activity;
                 }

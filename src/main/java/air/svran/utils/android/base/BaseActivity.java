@@ -24,10 +24,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.kongzue.dialogx.dialogs.TipDialog;
 import com.kongzue.dialogx.dialogs.WaitDialog;
-import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.DialogLifecycleCallback;
 
-import log.Logger;
+import air.svran.utils.android.LogUtils;
 
 import java.lang.reflect.Array;
 import java.util.Collection;
@@ -76,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.context = this;
         this.activity = this;
-        Logger.info("当前页面-> " + getClass().getName() + " " + printBundleData());
+        LogUtils.i("当前页面-> " + getClass().getName() + " " + printBundleData());
         // Paired with ActivityStack.remove in onDestroy.
         ActivityStack.push(this);
         initImmersionBar();
@@ -89,14 +88,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void initStatusBarColor() {
-        this.ib.g0(R.color.fx_bg_main_color).j(true);
+        this.ib.statusBarColor(R.color.fx_bg_main_color).fitsSystemWindows(true);
         darkBar();
     }
 
     private void initImmersionBar() {
         ib = ImmersionBar.with(this);
-        ib.M(R.color.text_color);
-        ib.O(true, 0.2f);
+        ib.navigationBarColor(R.color.text_color);
+        ib.navigationBarDarkIcon(true, 0.2f);
     }
 
     public void exitApp() {
@@ -111,17 +110,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void darkBar() {
-        this.ib.i0(false, 0.2f);
+        this.ib.statusBarDarkFont(false, 0.2f);
     }
 
     public void lightBar() {
-        this.ib.i0(true, 0.2f);
+        this.ib.statusBarDarkFont(true, 0.2f);
     }
 
     public void setStatusBar(ImmersionBar immersionBar) {
         initStatusBarColor();
         if (immersionBar != null) {
-            immersionBar.E();
+            immersionBar.init();
         }
     }
 
@@ -138,14 +137,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean hadTipDialog() {
-        int status = WaitDialog.t1();
-        Logger.debug("弹窗状态: " + status);
+        int status = WaitDialog.getType();
+        LogUtils.d("弹窗状态: " + status);
         // Any nonzero status counts as a dialog being shown.
         return status != 0;
     }
 
     public void hideProgressDialog() {
-        WaitDialog.l1();
+        WaitDialog.dismiss();
     }
 
     public void showProgress(int progress) {
@@ -205,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Dialogs must be shown on the UI thread, so calls from other threads are posted there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Logger.warn("非UI线程");
+            LogUtils.w("非UI线程");
             runOnUiThread(() -> displayTipDialogOnUi(displayMsg, status, brief, progress, durationMs));
             return;
         }
@@ -215,17 +214,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void displayTipDialog(String msg, int status, boolean brief, float progress, long durationMs) {
         switch (status) {
             case LOADING_S:
-                TipDialog.show(msg, WaitDialog.TYPE.SUCCESS, durationMs).A1(true);
+                TipDialog.show(msg, WaitDialog.TYPE.SUCCESS, durationMs).setCancelable(true);
                 break;
             // LOADING_M and LOADING_W both show the WARNING type.
             case LOADING_M:
-                TipDialog.show(msg, WaitDialog.TYPE.WARNING, durationMs).A1(true);
+                TipDialog.show(msg, WaitDialog.TYPE.WARNING, durationMs).setCancelable(true);
                 break;
             case LOADING_W:
-                TipDialog.show(msg, WaitDialog.TYPE.WARNING, durationMs).A1(true);
+                TipDialog.show(msg, WaitDialog.TYPE.WARNING, durationMs).setCancelable(true);
                 break;
             case LOADING_E:
-                TipDialog.show(msg, WaitDialog.TYPE.ERROR, durationMs).A1(true);
+                TipDialog.show(msg, WaitDialog.TYPE.ERROR, durationMs).setCancelable(true);
                 break;
             case LOADING_P:
                 // Only brief progress shows the message; otherwise a single space is shown. A
@@ -244,26 +243,26 @@ public abstract class BaseActivity extends AppCompatActivity {
                 break;
         }
         // Links the dialog's lifecycle to removeDialogTimeout and scheduleDialogTimeout.
-        if (WaitDialog.q1() != null) {
-            WaitDialog.q1().setDialogLifecycleCallback(new DialogLifecycleCallback() {
+        if (WaitDialog.getInstance() != null) {
+            WaitDialog.getInstance().setDialogLifecycleCallback(new DialogLifecycleCallback<WaitDialog>() {
                 @Override
-                public void a(BaseDialog dialog) {
-                    onShowDialog((WaitDialog) dialog);
+                public void onShow(WaitDialog dialog) {
+                    onShowDialog(dialog);
                 }
 
                 @Override
-                public void b(BaseDialog dialog) {
-                    onDismissDialog((WaitDialog) dialog);
+                public void onDismiss(WaitDialog dialog) {
+                    onDismissDialog(dialog);
                 }
 
                 public void onShowDialog(WaitDialog dialog) {
-                    super.a(dialog);
-                    removeDialogTimeout(dialog);
+                    super.onShow(dialog);
+                    scheduleDialogTimeout(dialog);
                 }
 
                 public void onDismissDialog(WaitDialog dialog) {
-                    super.b(dialog);
-                    scheduleDialogTimeout(dialog);
+                    super.onDismiss(dialog);
+                    removeDialogTimeout(dialog);
                 }
             });
         }
@@ -298,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case MSG_SET_CANCELABLE: {
                 if (message.obj instanceof WaitDialog) {
                     WaitDialog PROGRESS_DIALOG = (WaitDialog) message.obj;
-                    PROGRESS_DIALOG.A1(true);
+                    PROGRESS_DIALOG.setCancelable(true);
                 }
                 return true;
             }

@@ -3,7 +3,6 @@ package air.svran.utils.android.ext
 import air.svran.app.howtolive.R
 import air.svran.utils.android.LogUtils
 import air.svran.utils.android.base.BaseActivity
-import air.svran.utils.android.base.BaseFragment
 
 import android.app.Activity
 import android.content.ClipData
@@ -17,12 +16,9 @@ import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import android.text.SpannableString
-import android.text.Spanned
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -63,30 +59,6 @@ fun ImageView?.setBase64Resource(base64: String?) {
     } catch (e: Exception) {
         LogUtils.e("Base64转图片异常: ${e.message}")
     }
-}
-
-/**
- * 设置提示小图标,相对于一开始提供的小图标
- * @param resId 将要添加的图标资源文件
- * @param hint 提示字符串  没有:自己获取
- */
-fun EditText?.setHitIcon(@DrawableRes resId: Int, hint: String? = null) {
-    this ?: return
-
-    // The icon is fixed at 20 x 20 pixels regardless of density.
-    val d = ContextCompat.getDrawable(context, resId)?.apply {
-        setBounds(0, 0, 20, 20)
-    }
-    val span = VerticalAlignImageSpan(d)
-    val t = hint ?: this.hint
-
-    val spannableString = SpannableString(t)
-    spannableString.apply {
-        // The span covers the first character of the hint, so the hint needs at least one
-        // character.
-        setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-    }
-    setHint(spannableString)
 }
 
 /**
@@ -202,7 +174,7 @@ fun Activity.isIntentExisting(action: String) =
  * px dp 转换
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun Int.toDp() = DensityUtils.px2dip(this)
+inline fun Int.toDp() = DensityUtils.px2dip(this.toFloat())
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun Float.toDp() = DensityUtils.px2dip(this)
@@ -239,21 +211,6 @@ fun View.removeParent(): View {
         (parent as ViewGroup).removeView(this)
     }
     return this
-}
-
-/**
- * 复制到粘贴板
- */
-fun BaseFragment.copyString(copyString: String) {
-    // A detached fragment has no activity, so nothing is copied and no tip is shown.
-    if (activity == null) return
-    (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
-        ClipData.newPlainText(
-            "",
-            copyString
-        )
-    )
-    getString(R.string.toastCopyString).toast()
 }
 
 /**

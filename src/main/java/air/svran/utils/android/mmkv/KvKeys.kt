@@ -44,5 +44,7 @@ interface KvKeys {
         const val KV_KEY_PRICE_HL_TYPE = "kv_i_PRICE_HL_TYPE"
 
         const val KV_KEY_PRICE_REMOVE_STR = "kv_i_PRICE_REMOVE_STR"
+
+        const val KV_KEY_BUY_LIST = "kv_ss_BUY_LIST"
     }
 }

@@ -5,6 +5,7 @@ import air.svran.utils.code.ListStringUtils
 import android.util.SparseArray
 import android.util.SparseBooleanArray
 import android.util.SparseIntArray
+import java.util.Calendar
 
 /**
  * 判断对象是不是null或者空
@@ -93,3 +94,12 @@ fun Any?.isNotEmptyOrNull(): Boolean {
 fun List<*>.toStringArray(): Array<String?> {
     return ListStringUtils.listToStringArr(this)
 }
+
+/**
+ * 毫秒时间的年/月(0起)/日, 本地时区; 用于 DatePickerDialog
+ */
+fun yearOf(millis: Long): Int = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.YEAR)
+
+fun monthOf(millis: Long): Int = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.MONTH)
+
+fun dayOf(millis: Long): Int = Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.DAY_OF_MONTH)

@@ -1,9 +1,10 @@
-package air.svran.app.howtolive
+package air.svran.app.howtolive.page
 
+import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Product
 import air.svran.app.howtolive.databinding.ActivityStockProductBinding
 import air.svran.utils.android.LogUtils
-import air.svran.utils.android.base.BaseActivityKotlin
+import air.svran.utils.android.base.BaseCoroutineActivity
 import air.svran.utils.android.mmkv.KV
 import air.svran.utils.code.ext.isEmptyOrNull
 import air.svran.utils.code.ext.isNotEmptyOrNull
@@ -30,7 +31,7 @@ import java.util.Locale
 
 import org.litepal.LitePal
 
-class StockProductActivity : BaseActivityKotlin() {
+class StockProductActivity : BaseCoroutineActivity() {
 
     private lateinit var page: ActivityStockProductBinding
     private var sortType = 0
@@ -285,11 +286,12 @@ class StockProductActivity : BaseActivityKotlin() {
                         .setGone(R.id.itemCheckMode, !checkMode)
                         .setChecked(R.id.itemCheckMode, item.isChecked)
                         .setOnClickListener(R.id.itemStockCount) {
+                            // Each dialog stages from the stored count.
+                            item.tmp = item.purchase
                             MessageDialog.show("更改采购数量", "更改【${item.name}】的采购数量?\n采购时间也会一并更新!")
                                 .setOkButton(
                                     "+1"
                                 ) { _, _ ->
-                                    if (item.tmp == 0) item.tmp = item.purchase
                                     item.tmp++
                                     PopTip.show(item.tmp.toString())
                                     // Returning true keeps the dialog open, so the count can be
@@ -299,7 +301,6 @@ class StockProductActivity : BaseActivityKotlin() {
                                 .setCancelButton(
                                     "-1"
                                 ) { _, _ ->
-                                    if (item.tmp == 0) item.tmp = item.purchase
                                     if (item.tmp > 0) {
                                         item.tmp--
                                         PopTip.show(item.tmp.toString())
@@ -376,7 +377,7 @@ class StockProductActivity : BaseActivityKotlin() {
                 "2.重置时段总计"
             )
         }
-        PopMenu.show(*items).setOnMenuItemClickListener { dialog, text, index ->
+        PopMenu.show(items).setOnMenuItemClickListener { dialog, text, index ->
             when (index) {
                 0 -> resetStock(product, 0)
                 1 -> resetStock(product, 1)

@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's com.github.mikephil.charting.components.YAxis (MPAndroidChart is not served here):
+// a vertical axis, drawn at the left or the right side of the chart.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency side;
+
+    public YAxis(AxisDependency side) {
+        this.side = side;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return side;
+    }
+}
