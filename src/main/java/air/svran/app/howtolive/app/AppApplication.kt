@@ -72,14 +72,14 @@ class AppApplication : Application() {
         // 传入列表时保存并替换当前列表；不传时按需从存储中读取
         fun syncRemoveWords(rw: MutableList<String>? = null): MutableList<String> {
             if (rw != null) {
-                // A list whose first item is empty counts as empty and removes the stored key, but
-                // the cache below still takes the passed items.
+                // A list whose first item is empty counts as empty: it removes the stored key and
+                // leaves the cache below empty.
                 if (rw.isNotEmpty() && !rw.first().isEmptyOrNull()) {
                     KV.put("kv_s_REMOVE_WORD_LIST", rw.joinToString(","))
                     LogUtils.d("自动删文字: 保存")
                 } else {
                     KV.removeKey("kv_s_REMOVE_WORD_LIST")
-                    removeWords = mutableListOf()
+                    rw.clear()
                     LogUtils.d("自动删文字: 删除")
                 }
 

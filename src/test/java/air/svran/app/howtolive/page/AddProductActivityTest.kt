@@ -267,6 +267,10 @@ class AddProductActivityTest {
 
         assertEquals("特价,促销", KV.getString("kv_s_REMOVE_WORD_LIST"))
         assertEquals(listOf("特价", "促销"), AppApplication.removeWords())
+
+        menu("1. 自动删除文字设置")
+        typeAndConfirm("")
+        assertEquals(listOf<String>(), AppApplication.getRemoveWords())
     }
 
     @Test
