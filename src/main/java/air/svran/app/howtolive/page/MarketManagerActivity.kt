@@ -15,14 +15,14 @@ import com.gyf.immersionbar.ImmersionBar
 import com.hjq.shape.layout.ShapeLinearLayout
 import com.hjq.shape.view.ShapeTextView
 import app.adapter.setOnClickListener
-import app.binding.FabRecyclerBinding
+import app.binding.FabListBinding
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.PopMenu
 import org.litepal.LitePal
 
 class MarketManagerActivity : BaseCoroutineActivity() {
-    private lateinit var binding: FabRecyclerBinding
+    private lateinit var binding: FabListBinding
     private var adapter: BaseQuickAdapter<Market, BaseViewHolder>? = null
     private val markets = mutableListOf<Market>()
 
@@ -157,7 +157,7 @@ class MarketManagerActivity : BaseCoroutineActivity() {
                     true
                 }
             }
-            binding.list.adapter = adapter
+            binding.recyclerList.adapter = adapter
         } else {
             adapter?.setList(markets)
         }
@@ -172,10 +172,10 @@ class MarketManagerActivity : BaseCoroutineActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FabRecyclerBinding.inflate(layoutInflater)
+        binding = FabListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        back(binding.titleBar.startIcon)
-        binding.titleBar.titleText.text = "商超管理"
+        back(binding.toolbarInclude.startIcon)
+        binding.toolbarInclude.titleText.text = "商超管理"
         binding.fab.setOnClickListener {
             showCreateDialog()
         }
@@ -186,7 +186,7 @@ class MarketManagerActivity : BaseCoroutineActivity() {
 
     override fun setStatusBar(statusBarConfig: ImmersionBar?) {
         lightBar()
-        statusBarConfig?.statusBarView(binding.titleBar.spacerView)?.init()
+        statusBarConfig?.statusBarView(binding.toolbarInclude.spacerView)?.init()
     }
 
 }

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.binding.FabRecyclerBinding
+import app.binding.FabListBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,11 +23,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MarketManagerActivityTest {
     private lateinit var activity: MarketManagerActivity
-    private lateinit var page: FabRecyclerBinding
+    private lateinit var page: FabListBinding
 
     private fun open() {
         activity = Robolectric.buildActivity(MarketManagerActivity::class.java).setup().get()
-        page = FabRecyclerBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        page = FabListBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         idle()
     }
 
@@ -39,7 +39,7 @@ class MarketManagerActivityTest {
         last!!.setText(text)
     }
 
-    private fun rowName(i: Int) = page.list.getChildAt(i).findViewById<TextView>(R.id.name).text.toString()
+    private fun rowName(i: Int) = page.recyclerList.getChildAt(i).findViewById<TextView>(R.id.name).text.toString()
 
     @Test
     fun fabCreatesAMarketAndTheLongPressMenuDisablesIt() {
@@ -55,7 +55,7 @@ class MarketManagerActivityTest {
         assertFalse(market.disable)
         assertEquals("超市", rowName(0))
 
-        page.list.getChildAt(0).performLongClick()
+        page.recyclerList.getChildAt(0).performLongClick()
         ScreenViews.tap(activity, "2.禁用商超")
         assertTrue(LitePal.findAll(Market::class.java).single().disable)
     }
@@ -64,7 +64,7 @@ class MarketManagerActivityTest {
     fun tappingARowRenamesItAndTheRowShowsTheNewName() {
         Market().apply { name = "旧店" }.save()
         open()
-        page.list.getChildAt(0).performClick()
+        page.recyclerList.getChildAt(0).performClick()
         idle()
         input("新店")
         ScreenViews.tap(activity, "修改")
