@@ -89,15 +89,8 @@ public class LitePal {
         return new FluentQuery(conditions);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        if (ids.length == 0) return query(modelClass, null, null, null);
-        StringBuilder where = new StringBuilder("id in (");
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i == 0 ? "?" : ",?");
-            args[i] = String.valueOf(ids[i]);
-        }
-        return query(modelClass, where.append(")").toString(), args, null);
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null, null, null);
     }
 
     public static <T> T find(Class<T> modelClass, long id) {
@@ -128,9 +121,8 @@ public class LitePal {
         }
     }
 
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        String where = conditions.length > 0 ? conditions[0] : null;
-        return ready(modelClass).delete(tableName(modelClass), where, args(conditions));
+    public static int deleteAll(Class<?> modelClass) {
+        return ready(modelClass).delete(tableName(modelClass), null, null);
     }
 
     public static int delete(Class<?> modelClass, long id) {

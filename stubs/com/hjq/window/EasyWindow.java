@@ -31,12 +31,9 @@ public class EasyWindow {
 
         default void onWindowCancel(EasyWindow window) {
         }
-
-        default void onWindowRecycle(EasyWindow window) {
-        }
     }
 
-    /** Every window not yet recycled, for cancelByTag. */
+    /** Every window made, for cancelByTag. */
     private static final List<EasyWindow> windows = new ArrayList<>();
 
     private final WindowManager windowManager;
@@ -79,10 +76,6 @@ public class EasyWindow {
         return this;
     }
 
-    public View getContentView() {
-        return decor.getChildCount() > 0 ? decor.getChildAt(0) : null;
-    }
-
     /** The window follows a finger that moves it; taps still reach the content. */
     public EasyWindow setDraggable() {
         draggable = true;
@@ -107,10 +100,6 @@ public class EasyWindow {
         return this;
     }
 
-    public String getTag() {
-        return tag;
-    }
-
     public boolean isShowing() {
         return showing;
     }
@@ -121,7 +110,12 @@ public class EasyWindow {
             update();
             return;
         }
-        windowManager.addView(decor, params);
+        try {
+            windowManager.addView(decor, params);
+        } catch (WindowManager.BadTokenException e) {
+            // A window the system refuses (no overlay permission yet) stays hidden; a later show() tries again.
+            return;
+        }
         showing = true;
         if (lifecycle != null) lifecycle.onWindowShow(this);
     }
@@ -138,15 +132,6 @@ public class EasyWindow {
         windowManager.removeViewImmediate(decor);
         showing = false;
         if (lifecycle != null) lifecycle.onWindowCancel(this);
-    }
-
-    /** Cancels the window and forgets it. */
-    public void recycle() {
-        cancel();
-        if (lifecycle != null) lifecycle.onWindowRecycle(this);
-        synchronized (windows) {
-            windows.remove(this);
-        }
     }
 
     /** Cancels every window with the given tag. */

@@ -5,7 +5,6 @@
 package com.tencent.mmkv;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class MMKV implements SharedPreferences, SharedPreferences.Editor {
+public class MMKV {
 
     private static String rootDir;
     private static final Map<String, MMKV> instances = new HashMap<>();
@@ -38,10 +37,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         rootDir = dir.getAbsolutePath();
         // a new root (each Robolectric test has its own files dir) reloads the instances from it
         instances.clear();
-        return rootDir;
-    }
-
-    public static String getRootDir() {
         return rootDir;
     }
 
@@ -72,9 +67,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
                 switch (t) {
                     case "b": v = e.getBoolean("v"); break;
                     case "i": v = e.getInt("v"); break;
-                    case "l": v = e.getLong("v"); break;
-                    case "f": v = (float) e.getDouble("v"); break;
-                    case "d": v = e.getDouble("v"); break;
                     case "ss": {
                         JSONArray a = e.getJSONArray("v");
                         Set<String> set = new HashSet<>();
@@ -103,8 +95,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
             JSONObject json = new JSONObject();
             for (Map.Entry<String, Object> en : values.entrySet()) {
                 Object v = en.getValue();
-                String t = v instanceof Boolean ? "b" : v instanceof Integer ? "i" : v instanceof Long ? "l"
-                        : v instanceof Float ? "f" : v instanceof Double ? "d" : v instanceof Set ? "ss" : "s";
+                String t = v instanceof Boolean ? "b" : v instanceof Integer ? "i" : v instanceof Set ? "ss" : "s";
                 Object stored = v instanceof Set ? new JSONArray((Set<?>) v) : v;
                 json.put(en.getKey(), new JSONObject().put("t", t).put("v", stored));
             }
@@ -128,12 +119,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
 
     public boolean encode(String key, int value) { return set(key, value); }
 
-    public boolean encode(String key, long value) { return set(key, value); }
-
-    public boolean encode(String key, float value) { return set(key, value); }
-
-    public boolean encode(String key, double value) { return set(key, value); }
-
     public boolean encode(String key, String value) { return set(key, value); }
 
     public boolean encode(String key, Set<String> value) {
@@ -141,8 +126,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     // ---- decode
-
-    public boolean decodeBool(String key) { return decodeBool(key, false); }
 
     public boolean decodeBool(String key, boolean defaultValue) {
         Object v = get(key);
@@ -152,32 +135,9 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return defaultValue;
     }
 
-    public int decodeInt(String key) { return decodeInt(key, 0); }
-
     public int decodeInt(String key, int defaultValue) {
         Number n = number(key);
         return n == null ? defaultValue : n.intValue();
-    }
-
-    public long decodeLong(String key) { return decodeLong(key, 0L); }
-
-    public long decodeLong(String key, long defaultValue) {
-        Number n = number(key);
-        return n == null ? defaultValue : n.longValue();
-    }
-
-    public float decodeFloat(String key) { return decodeFloat(key, 0f); }
-
-    public float decodeFloat(String key, float defaultValue) {
-        Number n = number(key);
-        return n == null ? defaultValue : n.floatValue();
-    }
-
-    public double decodeDouble(String key) { return decodeDouble(key, 0.0); }
-
-    public double decodeDouble(String key, double defaultValue) {
-        Number n = number(key);
-        return n == null ? defaultValue : n.doubleValue();
     }
 
     private Number number(String key) {
@@ -194,19 +154,15 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return null;
     }
 
-    public String decodeString(String key) { return decodeString(key, null); }
-
     public String decodeString(String key, String defaultValue) {
         Object v = get(key);
         return v == null || v instanceof Set ? defaultValue : String.valueOf(v);
     }
 
-    public Set<String> decodeStringSet(String key) { return decodeStringSet(key, null); }
-
     @SuppressWarnings("unchecked")
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
+    public Set<String> decodeStringSet(String key) {
         Object v = get(key);
-        return v instanceof Set ? new HashSet<>((Set<String>) v) : defaultValue;
+        return v instanceof Set ? new HashSet<>((Set<String>) v) : null;
     }
 
     // ---- keys
@@ -219,89 +175,7 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return values.keySet().toArray(new String[0]);
     }
 
-    public synchronized long count() {
-        return values.size();
-    }
-
     public void removeValueForKey(String key) {
         set(key, null);
     }
-
-    public synchronized void clearAll() {
-        values.clear();
-        write();
-    }
-
-    // ---- SharedPreferences
-
-    @Override
-    public synchronized Map<String, ?> getAll() {
-        return new HashMap<>(values);
-    }
-
-    @Override
-    public String getString(String key, String defValue) { return decodeString(key, defValue); }
-
-    @Override
-    public Set<String> getStringSet(String key, Set<String> defValues) { return decodeStringSet(key, defValues); }
-
-    @Override
-    public int getInt(String key, int defValue) { return decodeInt(key, defValue); }
-
-    @Override
-    public long getLong(String key, long defValue) { return decodeLong(key, defValue); }
-
-    @Override
-    public float getFloat(String key, float defValue) { return decodeFloat(key, defValue); }
-
-    @Override
-    public boolean getBoolean(String key, boolean defValue) { return decodeBool(key, defValue); }
-
-    @Override
-    public boolean contains(String key) { return containsKey(key); }
-
-    @Override
-    public Editor edit() { return this; }
-
-    @Override
-    public void registerOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("Not supported by MMKV");
-    }
-
-    @Override
-    public void unregisterOnSharedPreferenceChangeListener(OnSharedPreferenceChangeListener listener) {
-        throw new UnsupportedOperationException("Not supported by MMKV");
-    }
-
-    // ---- SharedPreferences.Editor (values are written at once)
-
-    @Override
-    public Editor putString(String key, String value) { encode(key, value); return this; }
-
-    @Override
-    public Editor putStringSet(String key, Set<String> values) { encode(key, values); return this; }
-
-    @Override
-    public Editor putInt(String key, int value) { encode(key, value); return this; }
-
-    @Override
-    public Editor putLong(String key, long value) { encode(key, value); return this; }
-
-    @Override
-    public Editor putFloat(String key, float value) { encode(key, value); return this; }
-
-    @Override
-    public Editor putBoolean(String key, boolean value) { encode(key, value); return this; }
-
-    @Override
-    public Editor remove(String key) { removeValueForKey(key); return this; }
-
-    @Override
-    public Editor clear() { clearAll(); return this; }
-
-    @Override
-    public boolean commit() { return true; }
-
-    @Override
-    public void apply() { }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ShapeView's com.hjq.shape.builder.ShapeDrawableBuilder (ShapeView is not served here): builds the
-// view's background from a solid colour, corner radius and stroke.
+// view's background from a solid colour.
 package com.hjq.shape.builder;
 
 import android.graphics.Color;
@@ -10,9 +10,6 @@ public class ShapeDrawableBuilder {
 
     private final View view;
     private int solidColor = Color.TRANSPARENT;
-    private float radius;
-    private int strokeColor = Color.TRANSPARENT;
-    private int strokeSize;
 
     /** Starts from a transparent fill; the view keeps its background until intoBackground(). */
     public ShapeDrawableBuilder(View view) {
@@ -24,32 +21,11 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    public int getSolidColor() {
-        return solidColor;
-    }
-
-    public ShapeDrawableBuilder setRadius(float radius) {
-        this.radius = radius;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setStrokeColor(int color) {
-        strokeColor = color;
-        return this;
-    }
-
-    public ShapeDrawableBuilder setStrokeSize(int size) {
-        strokeSize = size;
-        return this;
-    }
-
     /** Puts the built shape as the view's background. */
     public void intoBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(solidColor);
-        drawable.setCornerRadius(radius);
-        if (strokeSize > 0) drawable.setStroke(strokeSize, strokeColor);
         view.setBackground(drawable);
     }
 }

@@ -13,17 +13,8 @@ public class ShapeLinearLayout extends LinearLayout {
 
     private final ShapeDrawableBuilder shapeDrawableBuilder;
 
-    public ShapeLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public ShapeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        shapeDrawableBuilder = new ShapeDrawableBuilder(this);
-    }
-
-    public ShapeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         shapeDrawableBuilder = new ShapeDrawableBuilder(this);
     }
 

@@ -23,10 +23,6 @@ public final class DensityUtils {
         return (int) (pxValue / metrics().density + 0.5f);
     }
 
-    public static int px2dip(int pxValue) {
-        return px2dip((float) pxValue);
-    }
-
     public static int sp2px(float spValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, metrics()) + 0.5f);
     }

@@ -30,16 +30,8 @@ public abstract class Chart extends View {
     /** Share of the x range drawn, 0..1, while animateX runs. */
     protected float mPhaseX = 1f;
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(LineData data) {
@@ -76,10 +68,6 @@ public abstract class Chart extends View {
         mDragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return mDragEnabled;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
         mScaleYEnabled = enabled;
@@ -87,10 +75,6 @@ public abstract class Chart extends View {
 
     public void setScaleYEnabled(boolean enabled) {
         mScaleYEnabled = enabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {

@@ -29,8 +29,8 @@ import java.math.RoundingMode;
 public class LineChart extends Chart {
 
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private float minScaleX = 1f;
@@ -42,16 +42,8 @@ public class LineChart extends Chart {
     private boolean dragging;
     private ScaleGestureDetector scaleDetector;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {
@@ -144,18 +136,10 @@ public class LineChart extends Chart {
         for (ILineDataSet set : mData.getDataSets()) drawSet(canvas, set);
         canvas.restoreToCount(save);
         drawLegend(canvas);
-        if (mDescription.isEnabled() && !mDescription.getText().isEmpty()) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(mDescription.getTextColor());
-            paint.setTextSize(dp(mDescription.getTextSize()));
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription.getText(), getWidth() - dp(8), getHeight() - dp(6), paint);
-        }
         if (mMarker != null && mHighlight != null) {
             float hx = px(mHighlight.getX());
             if (hx >= cl && hx <= cr) {
-                mHighlight.setDraw(hx, py(mHighlight.getY()));
-                mMarker.draw(canvas, mHighlight.getDrawX(), mHighlight.getDrawY());
+                mMarker.draw(canvas, hx, py(mHighlight.getY()));
             }
         }
     }

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private MPPointF offset = new MPPointF(0f, 0f);
+    private final MPPointF offset = new MPPointF(0f, 0f);
     private Chart chartView;
 
     public MarkerView(Context context, int layoutResource) {
@@ -27,14 +27,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
 
     public void setChartView(Chart chart) {
         chartView = chart;
-    }
-
-    public Chart getChartView() {
-        return chartView;
-    }
-
-    public void setOffset(MPPointF offset) {
-        this.offset = offset == null ? new MPPointF(0f, 0f) : offset;
     }
 
     @Override

@@ -4,21 +4,11 @@ package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LineData {
 
     private final List<ILineDataSet> dataSets;
-
-    public LineData() {
-        dataSets = new ArrayList<>();
-    }
-
-    public LineData(ILineDataSet... dataSets) {
-        this.dataSets = new ArrayList<>(Arrays.asList(dataSets));
-    }
 
     public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = dataSets;

@@ -36,10 +36,6 @@ public class LineDataSet implements ILineDataSet {
         return values;
     }
 
-    public void setValues(List<Entry> values) {
-        this.values = values;
-    }
-
     @Override
     public String getLabel() {
         return label;

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's com.github.mikephil.charting.highlight.Highlight (MPAndroidChart is not served
-// here): the tapped value: its x and y, its data set and where it is drawn.
+// here): the tapped value: its x and y and its data set.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
@@ -7,8 +7,6 @@ public class Highlight {
     private final float x;
     private final float y;
     private final int dataSetIndex;
-    private float drawX;
-    private float drawY;
 
     public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
@@ -26,18 +24,5 @@ public class Highlight {
 
     public int getDataSetIndex() {
         return dataSetIndex;
-    }
-
-    public void setDraw(float x, float y) {
-        drawX = x;
-        drawY = y;
-    }
-
-    public float getDrawX() {
-        return drawX;
-    }
-
-    public float getDrawY() {
-        return drawY;
     }
 }

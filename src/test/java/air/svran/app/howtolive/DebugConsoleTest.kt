@@ -10,6 +10,7 @@ import air.svran.app.howtolive.beans.Product
 import air.svran.utils.android.mmkv.KV
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.view.KeyEvent
 import android.widget.EditText
 import org.junit.Assert.assertEquals
@@ -111,5 +112,22 @@ class DebugConsoleTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("name", "番茄"))
         idle()
         assertTrue(texts(activity).contains("name: 番茄\n"))
+    }
+
+    @Test
+    fun theRightIconsMenuItemOnlyTellsItIsNotAvailable() {
+        val activity = start()
+        activity.page.toolbarInclude.endIcon.performClick()
+        tap(activity, "0. 启用数据库查看器(debug)")
+        assertTrue(texts(activity).contains("调试功能,当前不可用"))
+    }
+
+    @Test
+    fun theCaptureEntrySendsToTheAccessibilitySettingsWhenTheServiceIsOff() {
+        val activity = start()
+        tap(activity, "💬 - 全局取值")
+        tap(activity, "开启")
+        assertTrue(KV.getBoolean("kv_b_OPEN_QS"))
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }

@@ -3,6 +3,7 @@ package air.svran.app.howtolive
 import air.svran.app.howtolive.ScreenViews.idle
 import air.svran.app.howtolive.ScreenViews.walk
 import air.svran.app.howtolive.app.AppApplication
+import air.svran.app.howtolive.beans.Price
 import air.svran.app.howtolive.beans.Product
 import air.svran.app.howtolive.beans.TempProduct
 import air.svran.app.howtolive.page.AddProductActivity
@@ -15,6 +16,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.binding.GalleryFormBinding
+import com.github.mikephil.charting.charts.LineChart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -179,6 +181,9 @@ class SchemeActivityTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(app.getColor(R.color.item_green), colors["牛奶 250ml"])
         assertEquals(app.getColor(R.color.item_red), colors["牛奶 1l"])
+        // A long press gives the plain price per unit: 3.5 / 250
+        form.secondButton.performLongClick()
+        assertEquals("0.014", form.footerText.text.toString())
     }
 
     @Test
@@ -208,5 +213,70 @@ class SchemeActivityTest {
         assertEquals(1, LitePal.find(Product::class.java, milk.id)!!.purchase)
         menu("下架")
         assertTrue(LitePal.find(Product::class.java, milk.id)!!.isDelete)
+        menu("上架")
+        assertFalse(LitePal.find(Product::class.java, milk.id)!!.isDelete)
+    }
+
+    @Test
+    fun compareDialogEditRenamesButRefusesAnotherProductsName() {
+        val milk = product("牛奶")
+        product("酸奶")
+        val activity = open("htl://howtolive.example/compare?name=牛奶&price=3&search=" + Uri.encode("牛奶,酸奶"))
+        val form = dialog(activity)
+        fun rename(to: String) {
+            form.itemList.getChildAt(0).performLongClick()
+            ScreenViews.tap(activity, "编辑商品")
+            activity.window.decorView.findViewById<android.widget.EditText>(R.id.inputProductName).setText(to)
+            activity.window.decorView.findViewById<View>(R.id.dialogCommit).performClick()
+            idle()
+        }
+        rename("酸奶")
+        assertEquals("牛奶", LitePal.find(Product::class.java, milk.id)!!.name)
+        rename("鲜牛奶")
+        assertEquals("鲜牛奶", LitePal.find(Product::class.java, milk.id)!!.name)
+    }
+
+    @Test
+    fun compareDialogTitleCyclesTheSortAndALongPressSortsByUnitPrice() {
+        product("奶A", newestUnitPrice = "5.0")
+        product("奶B", newestUnitPrice = "2.0")
+        product("奶C", newestUnitPrice = "9.0")
+        val form = dialog(open("htl://howtolive.example/compare?name=奶&price=3"))
+        fun names() = rows(form).map { it.text.toString() }
+        assertEquals(listOf("奶A", "奶B", "奶C"), names())
+        form.titleText.performClick()
+        assertEquals(listOf("奶B", "奶A", "奶C"), names())
+        form.titleText.performClick()
+        assertEquals(listOf("奶C", "奶A", "奶B"), names())
+        form.titleText.performClick()
+        assertEquals(listOf("奶A", "奶B", "奶C"), names())
+        form.titleText.performLongClick()
+        assertEquals(listOf("奶B", "奶A", "奶C"), names())
+    }
+
+    @Test
+    fun compareDialogRowShowsItsPricesNewestFirstAndTheIconsOpenCharts() {
+        val milk = product("牛奶")
+        listOf("超市A" to 3.0, "超市B" to 4.0).forEachIndexed { i, (market, value) ->
+            Price().apply { productId = milk.id; price = value; marketName = market; editTime = i + 1L }.save()
+        }
+        val activity = open("htl://howtolive.example/compare?name=牛奶&price=3")
+        val form = dialog(activity)
+        fun charts(): Int {
+            idle()
+            var n = 0
+            walk(activity.window.decorView) { if (it is LineChart) n++ }
+            return n
+        }
+        form.itemList.getChildAt(0).performClick()
+        rows(form)
+        val markets = mutableListOf<String>()
+        walk(form.itemList) { if (it.id == R.id.item_market_name && it.isShown) markets.add((it as TextView).text.toString()) }
+        assertEquals(listOf("超市B", "超市A"), markets)
+
+        form.itemList.getChildAt(0).findViewById<View>(R.id.item_price_list).performClick()
+        assertEquals(1, charts())
+        form.imageView.performClick()
+        assertEquals(2, charts())
     }
 }

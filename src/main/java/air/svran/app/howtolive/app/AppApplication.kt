@@ -4,7 +4,6 @@ import air.svran.app.howtolive.R
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
-import android.content.Context
 import android.graphics.Color
 import air.svran.utils.android.LogUtils
 import air.svran.utils.android.ext.getColorCompat
@@ -45,8 +44,6 @@ class AppApplication : Application() {
 
     companion object {
         lateinit var instance: AppApplication
-
-        fun getContext(): Context = instance
 
         fun setupActivity(activity: Activity, exclude: Boolean) = setExcludeFromRecents2(activity, exclude)
 

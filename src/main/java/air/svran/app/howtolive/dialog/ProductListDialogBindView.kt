@@ -51,7 +51,6 @@ class ProductListDialogBindView(
     private var openUpHl = false //按目标单位价高亮商品名
     private var hasFilter = false
     private var selectedPosition = -1
-    private val visibleProducts: MutableList<Product> = mutableListOf()
 
     override fun onBind(dialog: CustomDialog?, v: View?) {
         bindDialog(dialog, v)
@@ -620,5 +619,15 @@ class ProductListDialogBindView(
                 .setText(R.id.item_newest_unit_price, "时间: ${formatDate(item.editTime)}")
                 .setText(R.id.item_mark, item.mark)
         }
+    }
+
+    // ==================== 伴生对象 ====================
+
+    companion object {
+        /**
+         * Held in the companion object, so this one list is shared by every instance of the
+         * dialog. Each bind clears and refills it, and the adapter is built on this same list.
+         */
+        private val visibleProducts: MutableList<Product> = mutableListOf()
     }
 }

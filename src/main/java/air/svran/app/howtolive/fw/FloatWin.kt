@@ -51,7 +51,6 @@ object FloatWin {
         }
 
         PermissionUtils.requestSystemAlertWindow(activity)
-        if (!PermissionUtils.isGrantedDrawOverlays(activity)) return
         if (floatWindow != null) {
             // A visible window is left alone. A hidden one is shown again with its old rows, which
             // stay as they are until a refresh reloads them.

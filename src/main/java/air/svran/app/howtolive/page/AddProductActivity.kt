@@ -409,7 +409,8 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     /**
      * Hides the skip button, zeroes the stock counter, drops the current product and clears the
-     * inputs. Then it consumes either the saved form values or the head temp product, never both.
+     * inputs. Then it consumes either the saved form values or the head temp product the form was
+     * filled from, never both.
      */
     private fun resetForm(clearName: Boolean?, keepTemp: Boolean?) {
         page.fabTwo.hide()
@@ -492,8 +493,8 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     /**
      * important is true on a long press of the add button. In that case only the product is saved
-     * and no price row is written. Either way, the form is reset, the head temp product or saved
-     * KV is consumed, and the user is asked about remaining temp products.
+     * and no price row is written. Either way, the form is reset, the temp product it came from or
+     * the saved KV is consumed, and the user is asked about remaining temp products.
      */
     private fun savePriceRecord(important: Boolean) {
         // resetForm asks about the temp products itself, except when it clears the saved KV.

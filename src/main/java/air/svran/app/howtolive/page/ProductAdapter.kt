@@ -65,7 +65,8 @@ class ProductListAdapter(private val selectActivity: SelectProductActivity, prod
                 // is read from the view.
                 item.isChecked = holder.isChecked(R.id.batch_checkbox)
                 // checkedCount changes by one per toggle. It stays right only while every
-                // isChecked change goes through this handler or the name-tap handler.
+                // isChecked change goes through this handler, the name-tap handler or the row tap
+                // of multi-select.
                 selectActivity.checkedCount = if (item.isChecked) selectActivity.checkedCount + 1 else selectActivity.checkedCount - 1
                 selectActivity.updateBottomBar()
             }

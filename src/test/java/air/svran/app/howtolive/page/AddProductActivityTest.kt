@@ -283,4 +283,54 @@ class AddProductActivityTest {
         page.fabOne.performClick()
         assertEquals("", page.inputTwo.text.toString())
     }
+
+    @Test
+    fun missingFieldsOfferToUpdateTheProductOnly() {
+        open()
+        page.inputFive.setText("牛奶")
+        page.buttonThree.performClick()
+        page.fabOne.performClick()
+        idle()
+        tap("更新")
+
+        val product = LitePal.where("name = ?", "牛奶").findFirst(Product::class.java)!!
+        assertEquals("牛奶", product.mark)
+        assertTrue(LitePal.findAll(Price::class.java).isEmpty())
+    }
+
+    @Test
+    fun pickingAMarketFillsTheMarketField() {
+        Market().apply { name = "旧店"; disable = true }.save()
+        Market().apply { name = "超市" }.save()
+        open()
+        page.inputTwo.performClick()
+        idle()
+        tap("超市")
+        assertEquals("超市", page.inputTwo.text.toString())
+    }
+
+    @Test
+    fun reloadMenuOffersTheTempProductsAddedSinceOpening() {
+        open()
+        TempProduct().apply { name = "面包"; price = "3" }.save()
+        menu("2. 获取临时商品")
+        tap("添加")
+        assertEquals("面包", page.inputFive.text.toString())
+    }
+
+    @Test
+    fun cancelStopsTheFastAdd() {
+        TempProduct().apply { name = "牛奶250ml"; price = "5" }.save()
+        TempProduct().apply { name = "面粉1kg"; price = "6" }.save()
+        open()
+        tap("取消")
+        page.inputTwo.setText("超市")
+        menu("4. 极速添加所有临时商品")
+        page.buttonNine.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertEquals(2, tempNames().size)
+        assertTrue(LitePal.findAll(Price::class.java).isEmpty())
+        assertEquals(View.GONE, page.contentLayout.visibility)
+    }
 }

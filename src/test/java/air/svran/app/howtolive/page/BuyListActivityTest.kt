@@ -116,4 +116,45 @@ class BuyListActivityTest {
         assertEquals(listOf("紫菜", "虾皮", "葱"), names())
         assertFalse(activity.isFinishing)
     }
+
+    private fun shownInput(): EditText {
+        idle()
+        var e: EditText? = null
+        ScreenViews.walk(activity.window.decorView) { if (it is EditText && it.isShown) e = it }
+        return e!!
+    }
+
+    @Test
+    fun pickedProductsEachGetARenameDialogInTurn() {
+        open()
+        page.fab.performClick()
+        ScreenViews.tap(activity, "1. 从商品中添加")
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SelectProductActivity::class.java.name, picker.intent.component?.className)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("nameList", """["米","面"]"""))
+        idle()
+
+        assertEquals("米", shownInput().text.toString())
+        shownInput().setText("大米")
+        ScreenViews.tap(activity, activity.getString(android.R.string.ok))
+        idle()
+        assertEquals("面", shownInput().text.toString())
+        ScreenViews.tap(activity, activity.getString(android.R.string.ok))
+        idle()
+        assertEquals(listOf("大米", "面"), names())
+    }
+
+    @Test
+    fun theLongPressMenuSetsTheEstimateAndTheTotalFollows() {
+        item("鸡蛋", 3.5)
+        open()
+        page.recyclerList.getChildAt(0).performLongClick()
+        ScreenViews.tap(activity, "1.预估价格")
+        shownInput().setText("6")
+        ScreenViews.tap(activity, activity.getString(android.R.string.ok))
+        idle()
+
+        assertEquals(6.0, LitePal.findAll(BuyBean::class.java).single().price, 1e-9)
+        assertEquals("预估总价: 6.0", page.titleText.text.toString())
+    }
 }

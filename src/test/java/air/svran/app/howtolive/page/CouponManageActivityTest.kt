@@ -1,6 +1,7 @@
 package air.svran.app.howtolive.page
 
 import air.svran.app.howtolive.R
+import air.svran.app.howtolive.ScreenViews
 import air.svran.app.howtolive.beans.Coupon
 import android.os.Looper
 import android.view.ViewGroup
@@ -92,5 +93,23 @@ class CouponManageActivityTest {
         )
         assertEquals("满100减20", row(0, R.id.coupon_name))
         assertEquals("还差 180.0 可用", row(2, R.id.coupon_remark))
+    }
+
+    @Test
+    fun tappingACouponEditsItAndTheLongPressMenuDeletesIt() {
+        coupon("满100减20", 2, 100.0, 20.0)
+        open()
+        page.recyclerList.getChildAt(0).performClick()
+        page.inputThree.setText("30")
+        page.button.performClick()
+        idle()
+        assertEquals("满 100 减 30", LitePal.findAll(Coupon::class.java).single().name)
+
+        page.recyclerList.getChildAt(0).performLongClick()
+        ScreenViews.tap(activity, "1.删除")
+        ScreenViews.tap(activity, "删除")
+        idle()
+        assertTrue(LitePal.findAll(Coupon::class.java).isEmpty())
+        assertTrue((page.recyclerList.adapter as BaseQuickAdapter<*, *>).data.isEmpty())
     }
 }

@@ -73,4 +73,15 @@ class MarketManagerActivityTest {
         assertEquals("新店", LitePal.findAll(Market::class.java).single().name)
         assertEquals("新店", rowName(0))
     }
+
+    @Test
+    fun theDeleteIconDeletesTheMarketAfterAConfirm() {
+        Market().apply { name = "旧店" }.save()
+        open()
+        page.recyclerList.getChildAt(0).findViewById<android.view.View>(R.id.delete).performClick()
+        ScreenViews.tap(activity, "删除")
+        idle()
+
+        assertTrue(LitePal.findAll(Market::class.java).isEmpty())
+    }
 }

@@ -123,4 +123,17 @@ class ReciprocityManagerActivityTest {
         idle()
         assertTrue(ScreenViews.texts(activity).contains("•1. 交情排序"))
     }
+
+    @Test
+    fun searchRereadsTheDatabaseWithPlusAsAndAndCommaAsOr() {
+        person("张三", 10)
+        open()
+        person("李四", 20).apply { relationship = "同学"; save() }
+        person("王五", 30).apply { contact = "139"; save() }
+        page.searchInput.setText("同事+139,李")
+        page.searchButton.performClick()
+        idle()
+
+        assertEquals(listOf("王五", "李四"), names())
+    }
 }

@@ -6,7 +6,9 @@ import air.svran.app.howtolive.beans.Price
 import air.svran.app.howtolive.beans.Product
 import air.svran.utils.android.mmkv.KV
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -99,6 +101,11 @@ class SelectProductActivityTest {
         page.button.performClick()
         idle()
         assertEquals(listOf("梨"), names())
+
+        page.inputText.setText("鱼")
+        page.button.performClick()
+        idle()
+        assertTrue(views(activity.window.decorView).any { it is TextView && it.text.toString() == "莫得任何数据" })
     }
 
     @Test
@@ -271,5 +278,51 @@ class SelectProductActivityTest {
         val marker = chart.marker as ChartMarkerView
         marker.refreshContent(chart.data.dataSets[0].getEntryForIndex(1), null)
         assertEquals("4.0", marker.findViewById<TextView>(R.id.tvContent).text.toString())
+    }
+
+    @Test
+    fun batchCheckAllShowsOneMergedChartAndTheBottomBarDeletesTheChecked() {
+        product("牛奶", 5.0, 4.0); product("酸奶", 3.0)
+        open("奶")
+        page.checkBox.performClick()
+        page.checkBox.performLongClick()
+        idle()
+        row(0).performLongClick()
+        idle()
+        tap("6.合并价格走势")
+        val chart = views(activity.window.decorView).filterIsInstance<LineChart>().last()
+        assertEquals(3, chart.data.dataSets[0].entryCount)
+        activity.window.decorView.findViewById<View>(R.id.dialogClose).performClick()
+        idle()
+
+        page.textOne.performClick()
+        idle()
+        tap("⚠️全删")
+        assertTrue(LitePal.findAll(Product::class.java).isEmpty())
+        assertTrue(LitePal.findAll(Price::class.java).isEmpty())
+        assertEquals(0, activity.checkedCount)
+    }
+
+    @Test
+    fun delistingGreysTheRow() {
+        val milk = product("牛奶")
+        open("牛奶")
+        row(0).performLongClick()
+        idle()
+        tap("7.上/下架商品")
+        tap("下架")
+
+        assertTrue(LitePal.find(Product::class.java, milk.id)!!.isDelete)
+        val background = row(0).findViewById<View>(R.id.root_linear).background as ColorDrawable
+        assertEquals(activity.getColor(R.color.gray), background.color)
+    }
+
+    @Test
+    fun tappingANameCopiesIt() {
+        product("牛奶")
+        open("牛奶")
+        row(0).findViewById<View>(R.id.name_text).performClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("牛奶", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }

@@ -4,6 +4,7 @@ import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Product
 import air.svran.app.howtolive.databinding.ActivityStockProductBinding
 import air.svran.utils.android.mmkv.KV
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -131,5 +132,37 @@ class StockProductActivityTest {
         val after = saved(milk)
         assertEquals(0, after.purchase)
         assertEquals(listOf(0L, 0L, 4L), listOf(after.purchaseTime, after.expiredTime, after.purchaseTimeCount))
+    }
+
+    @Test
+    fun commaSearchShowsEachRowsStockDateAndTotals() {
+        Product().apply { name = "苹果"; purchase = 2; purchaseCount = 5; purchaseTimeCount = 3 }.save()
+        Product().apply { name = "梨" }.save()
+        Product().apply { name = "米" }.save()
+        open("苹果,梨")
+        assertEquals(setOf("苹果", "梨"), names().toSet())
+
+        val apple = row(names().indexOf("苹果"))
+        assertEquals("× 2", apple.findViewById<TextView>(R.id.itemStockCount).text.toString())
+        assertEquals("总: 5 / 3", apple.findViewById<TextView>(R.id.itemCount).text.toString())
+        assertEquals("从未购买过", apple.findViewById<TextView>(R.id.itemTimeStart).text.toString())
+    }
+
+    @Test
+    fun longPressOnTheStockSetsItToZero() {
+        val milk = Product().apply { name = "牛奶"; purchase = 3; purchaseCount = 3 }.also { it.save() }
+        open("牛奶")
+        row(0).findViewById<View>(R.id.itemStockCount).performLongClick()
+        assertEquals(0, saved(milk).purchase)
+        assertEquals(3L, saved(milk).purchaseCount)
+    }
+
+    @Test
+    fun tappingANameCopiesIt() {
+        Product().apply { name = "牛奶" }.save()
+        open("牛奶")
+        row(0).findViewById<View>(R.id.itemProductName).performClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("牛奶", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 }
