@@ -42,6 +42,23 @@ object ScreenViews {
         idle()
     }
 
+    /** [view] and every view below it, in drawing order. */
+    fun views(view: View): List<View> = mutableListOf<View>().also { out -> walk(view) { out.add(it) } }
+
+    /** Taps the topmost (last drawn) menu row or clickable text showing [text]; the caller idles. */
+    fun tapTopmost(activity: Activity, text: String) {
+        val shown = views(activity.window.decorView)
+        val menu = shown.filterIsInstance<AdapterView<*>>().lastOrNull { list ->
+            (0 until list.count).any { list.getItemAtPosition(it)?.toString() == text }
+        }
+        if (menu != null) {
+            val position = (0 until menu.count).first { menu.getItemAtPosition(it)?.toString() == text }
+            menu.performItemClick(null, position, 0)
+        } else {
+            shown.last { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }.performClick()
+        }
+    }
+
     fun walk(view: View, visit: (View) -> Unit) {
         visit(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), visit)

@@ -1,5 +1,6 @@
 package air.svran.app.howtolive.page
 
+import air.svran.app.howtolive.ScreenViews
 import air.svran.app.howtolive.app.AppApplication
 import air.svran.app.howtolive.beans.Market
 import air.svran.app.howtolive.beans.Price
@@ -41,15 +42,9 @@ class AddProductActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     /** Taps the dialog button or menu row showing [text]. */
     private fun tap(text: String) {
-        val found = views(activity.window.decorView).filter { it is TextView && it.text.toString() == text }
+        val found = ScreenViews.views(activity.window.decorView).filter { it is TextView && it.text.toString() == text }
         val row = found.mapNotNull { v ->
             generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
         }.lastOrNull()
@@ -69,7 +64,7 @@ class AddProductActivityTest {
     }
 
     private fun typeAndConfirm(text: String) {
-        views(activity.window.decorView).filterIsInstance<EditText>().last().setText(text)
+        ScreenViews.views(activity.window.decorView).filterIsInstance<EditText>().last().setText(text)
         tap(activity.getString(android.R.string.ok))
     }
 

@@ -1,5 +1,6 @@
 package air.svran.app.howtolive.page
 
+import air.svran.app.howtolive.ScreenViews
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.app.AppApplication
 import air.svran.app.howtolive.beans.Price
@@ -12,7 +13,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -49,24 +49,9 @@ class SelectProductActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     /** Taps the (topmost) menu row or dialog button showing [text]. */
     private fun tap(text: String) {
-        val shown = views(activity.window.decorView)
-        val menu = shown.filterIsInstance<AdapterView<*>>().lastOrNull { list ->
-            (0 until list.count).any { list.getItemAtPosition(it)?.toString() == text }
-        }
-        if (menu != null) {
-            val position = (0 until menu.count).first { menu.getItemAtPosition(it)?.toString() == text }
-            menu.performItemClick(null, position, 0)
-        } else {
-            shown.last { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }.performClick()
-        }
+        ScreenViews.tapTopmost(activity, text)
         idle()
     }
 
@@ -105,7 +90,7 @@ class SelectProductActivityTest {
         page.inputText.setText("鱼")
         page.button.performClick()
         idle()
-        assertTrue(views(activity.window.decorView).any { it is TextView && it.text.toString() == "莫得任何数据" })
+        assertTrue(ScreenViews.views(activity.window.decorView).any { it is TextView && it.text.toString() == "莫得任何数据" })
     }
 
     @Test
@@ -255,7 +240,7 @@ class SelectProductActivityTest {
         assertEquals(listOf("牛奶"), LitePal.findAll(Product::class.java).map { it.name })
         assertEquals(listOf(4.0, 3.0), pricesOf(milk))
         assertEquals(3.0, LitePal.find(Product::class.java, milk.id)!!.lowestPrice, 0.0)
-        assertTrue(views(activity.window.decorView).any { it is TextView && it.text.contains("标记删除: 牛奶") })
+        assertTrue(ScreenViews.views(activity.window.decorView).any { it is TextView && it.text.contains("标记删除: 牛奶") })
     }
 
     @Test
@@ -271,7 +256,7 @@ class SelectProductActivityTest {
         idle()
 
         assertEquals(R.id.dialogRbUnitPrice, KV.getInt("kv_i_CHART_TYPE"))
-        val shown = views(activity.window.decorView)
+        val shown = ScreenViews.views(activity.window.decorView)
         assertEquals(R.id.dialogRbUnitPrice, shown.filterIsInstance<RadioGroup>().last().checkedRadioButtonId)
         val chart = shown.filterIsInstance<LineChart>().last()
         assertEquals(listOf("单位价"), chart.data.dataSets.map { it.label })
@@ -290,7 +275,7 @@ class SelectProductActivityTest {
         row(0).performLongClick()
         idle()
         tap("6.合并价格走势")
-        val chart = views(activity.window.decorView).filterIsInstance<LineChart>().last()
+        val chart = ScreenViews.views(activity.window.decorView).filterIsInstance<LineChart>().last()
         assertEquals(3, chart.data.dataSets[0].entryCount)
         activity.window.decorView.findViewById<View>(R.id.dialogClose).performClick()
         idle()

@@ -1,5 +1,6 @@
 package air.svran.app.howtolive.page
 
+import air.svran.app.howtolive.ScreenViews
 import air.svran.app.howtolive.R
 import air.svran.app.howtolive.beans.Product
 import air.svran.app.howtolive.databinding.ActivityStockProductBinding
@@ -9,7 +10,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
@@ -36,24 +36,9 @@ class StockProductActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    private fun views(v: View, out: MutableList<View> = ArrayList()): List<View> {
-        out.add(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) views(v.getChildAt(i), out)
-        return out
-    }
-
     /** Taps the (topmost) menu row or dialog button showing [text]. */
     private fun tap(text: String) {
-        val shown = views(activity.window.decorView)
-        val menu = shown.filterIsInstance<AdapterView<*>>().lastOrNull { list ->
-            (0 until list.count).any { list.getItemAtPosition(it)?.toString() == text }
-        }
-        if (menu != null) {
-            val position = (0 until menu.count).first { menu.getItemAtPosition(it)?.toString() == text }
-            menu.performItemClick(null, position, 0)
-        } else {
-            shown.last { it is TextView && it.text.toString() == text && it.hasOnClickListeners() }.performClick()
-        }
+        ScreenViews.tapTopmost(activity, text)
         idle()
     }
 
