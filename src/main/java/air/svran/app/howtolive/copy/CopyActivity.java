@@ -19,6 +19,7 @@ import androidx.core.view.WindowCompat;
 import air.svran.utils.android.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,6 +47,10 @@ public class CopyActivity extends AppCompatActivity {
         ArrayList<CopyNode> nodes = getIntent().getParcelableArrayListExtra("copy_nodes");
         LogUtils.d("取词: " + getIntent().getStringExtra("source_package"));
         if (nodes != null) {
+            // Smallest first: each text goes in under the ones before it, so a box that holds
+            // other texts lies under them and every text can be picked.
+            Collections.sort(nodes, (a, b) -> Integer.compare(
+                    a.getBounds().width() * a.getBounds().height(), b.getBounds().width() * b.getBounds().height()));
             for (CopyNode node : nodes) {
                 addNodeView(node);
             }

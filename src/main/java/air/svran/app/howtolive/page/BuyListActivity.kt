@@ -110,6 +110,9 @@ class BuyListActivity : BaseCoroutineActivity() {
     private val selectedIndexes = mutableListOf<Int>()
     private val items = mutableListOf<BuyBean>()
 
+    // The dialogs keep their queue only through a weak reference, so the page holds it while they run.
+    private var dialogQueue: DialogListBuilder? = null
+
     // arg1 == 1: 设置为“不二次编辑”, 直接全部添加; 否则逐个弹出重命名
     private val handler = object : Handler(Looper.myLooper() ?: mainLooper) {
         override fun handleMessage(msg: Message) {
@@ -487,7 +490,7 @@ class BuyListActivity : BaseCoroutineActivity() {
     private fun addPickedNames(jsonArray: JSONArray) {
         // The dialogs are queued and shown one after another. The loop stops at the first empty
         // name, so the optional-items prompt is queued last, after all required names.
-        val queue = DialogListBuilder.create()
+        val queue = DialogListBuilder.create().also { dialogQueue = it }
         val count = jsonArray.length()
         for (index in 0..<count) {
             val name = jsonArray.getString(index)

@@ -1210,8 +1210,9 @@ class SelectProductActivity : BaseCoroutineActivity() {
             for (tmpProduct in conflictList) {
                 for (dbProduct in allProducts) {
                     // A renamed product whose new name matches another product's name gives all of
-                    // its prices to that product and is then queued for deletion.
-                    if (tmpProduct.name == dbProduct.name && tmpProduct.id != dbProduct.id) {
+                    // its prices to that product and is then queued for deletion. A product already
+                    // queued is no target, and each product merges into one target only.
+                    if (tmpProduct.name == dbProduct.name && tmpProduct.id != dbProduct.id && dbProduct !in toDeleteList) {
                         val prices = tmpProduct.findAllPrice(true)!!
                         for (price in prices) {
                             price.productId = dbProduct.id
@@ -1225,6 +1226,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
                         sb.append("价格迁移 => 结果码: " + LitePal.saveAll(prices))
                         toDeleteList.add(tmpProduct)
                         sb.append("  标记删除: " + tmpProduct.name + "\n")
+                        break
                     }
                 }
             }

@@ -31,6 +31,7 @@ class CopyActivityTest {
 
     private fun open(): CopyActivity {
         val nodes = arrayListOf(
+            CopyNode(Rect(0, 30, 310, 160), "商品列表"), // a box around the rows, captured first
             CopyNode(Rect(10, 40, 200, 70), "纯牛奶 250ml"),
             CopyNode(Rect(10, 80, 100, 110), "3.5"),
             CopyNode(Rect(10, 120, 300, 150), "加入购物车"),
@@ -41,10 +42,8 @@ class CopyActivityTest {
         return Robolectric.buildActivity(CopyActivity::class.java, intent).setup().get()
     }
 
-    /** A finger tap on [view] (the draggable buttons take clicks only at their side edge). */
-    private fun touch(view: View) {
-        val x = view.x + view.width / 2f
-        val y = view.y + view.height / 2f
+    /** A finger tap on [view] at x, y (the draggable buttons take clicks only at their side edge). */
+    private fun touch(view: View, x: Float = view.x + view.width / 2f, y: Float = view.y + view.height / 2f) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
@@ -57,12 +56,9 @@ class CopyActivityTest {
     fun pickingNameAndPriceLeadsToAddProductWithTheDraft() {
         val activity = open()
         assertTrue(texts(activity).containsAll(listOf("纯牛奶 250ml", "3.5", "加入购物车")))
-        val name = activity.views().overlayRoot.getChildAt(2)
-        assertEquals("纯牛奶 250ml", (name as android.widget.TextView).text.toString())
-        assertEquals(listOf(10, 40, 190, 30), listOf(name.left, name.top, name.width, name.height))
-
-        tap(activity, "纯牛奶 250ml")
-        tap(activity, "3.5")
+        // Taps where the rows lie pick the rows, not the box around them.
+        touch(activity.views().overlayRoot, 105f, 55f)
+        touch(activity.views().overlayRoot, 55f, 95f)
         touch(activity.views().addButton)
         assertTrue(activity.isFinishing)
 

@@ -26,6 +26,7 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
 import java.time.Duration
 
 /** 采购清单 (page.BuyListActivity). */
@@ -135,6 +136,9 @@ class BuyListActivityTest {
         idle()
 
         assertEquals("米", shownInput().text.toString())
+        // A collection may come at any time while the dialogs run; the queue must outlive it.
+        val probe = WeakReference(Any())
+        while (probe.get() != null) System.gc()
         shownInput().setText("大米")
         ScreenViews.tap(activity, activity.getString(android.R.string.ok))
         idle()

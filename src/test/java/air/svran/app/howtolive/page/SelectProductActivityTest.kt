@@ -244,6 +244,26 @@ class SelectProductActivityTest {
     }
 
     @Test
+    fun tidyingAllMergesProductsRenamedToOneNameIntoTheOneThatStays() {
+        AppApplication.syncRemoveWords(mutableListOf("促销", "新品"))
+        product("促销雾山米", 30.0); product("新品雾山米", 28.0); product("雾山米", 32.0)
+        product("促销溪谷茶", 50.0); product("新品溪谷茶", 45.0)
+        open("米")
+        page.titleBar.endIcon.performClick()
+        idle()
+        tap("1. 功能和设置")
+        tap("3. 全部整理")
+        tap("修改")
+        tap("合并后删除")
+        tap("重新统计")
+
+        val left = LitePal.findAll(Product::class.java)
+        assertEquals(listOf("雾山米", "溪谷茶"), left.map { it.name })
+        assertEquals(listOf(listOf(28.0, 30.0, 32.0), listOf(45.0, 50.0)), left.map { pricesOf(it).sorted() })
+        assertEquals(5, LitePal.findAll(Price::class.java).size)
+    }
+
+    @Test
     fun chartChoiceIsKeptForTheNextChart() {
         product("牛奶", 5.0, 4.0)
         open("牛奶")
