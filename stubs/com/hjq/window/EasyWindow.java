@@ -157,15 +157,20 @@ public class EasyWindow {
             touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         }
 
+        /** Where the finger went down and where the window stood then. */
+        private void press(MotionEvent ev) {
+            downX = ev.getRawX();
+            downY = ev.getRawY();
+            startX = params.x;
+            startY = params.y;
+        }
+
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
             if (!draggable) return false;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    downX = ev.getRawX();
-                    downY = ev.getRawY();
-                    startX = params.x;
-                    startY = params.y;
+                    press(ev);
                     return false;
                 case MotionEvent.ACTION_MOVE:
                     return Math.abs(ev.getRawX() - downX) > touchSlop || Math.abs(ev.getRawY() - downY) > touchSlop;
@@ -180,10 +185,7 @@ public class EasyWindow {
             if (!draggable) return false;
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    downX = ev.getRawX();
-                    downY = ev.getRawY();
-                    startX = params.x;
-                    startY = params.y;
+                    press(ev);
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     params.x = startX + (int) (ev.getRawX() - downX);

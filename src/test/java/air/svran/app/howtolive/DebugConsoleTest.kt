@@ -3,6 +3,7 @@ package air.svran.app.howtolive
 import air.svran.app.howtolive.ScreenViews.idle
 import air.svran.app.howtolive.ScreenViews.tap
 import air.svran.app.howtolive.ScreenViews.texts
+import air.svran.app.howtolive.ScreenViews.type
 import air.svran.app.howtolive.page.MenuDetailActivity
 import air.svran.app.howtolive.page.RegularActivity
 import air.svran.app.howtolive.beans.Price
@@ -37,27 +38,19 @@ class DebugConsoleTest {
         tap(this, row)
     }
 
-    private fun AllActivity.type(vararg keys: Int) {
-        for (key in keys) {
-            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
-            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
-        }
-        idle()
-    }
-
     @Test
     fun typedLettersFilterTheEntriesAndBackClearsTheFilter() {
         val activity = start()
         val all = activity.rows()
         assertEquals(activity.items.size, all)
 
-        activity.type(KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_C)
+        type(activity, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_C)
         assertEquals("the list changes only on Space/Enter", all, activity.rows())
-        activity.type(KeyEvent.KEYCODE_SPACE)
+        type(activity, KeyEvent.KEYCODE_SPACE)
         assertEquals(1, activity.rows())
         assertTrue(texts(activity).contains("📱 - StockProductActivity"))
 
-        activity.type(KeyEvent.KEYCODE_BACK)
+        type(activity, KeyEvent.KEYCODE_BACK)
         assertEquals(all, activity.rows())
         assertEquals("页面调试控制台", activity.page.toolbarInclude.titleText.text.toString())
     }

@@ -3,6 +3,7 @@ package air.svran.app.howtolive
 import air.svran.app.howtolive.ScreenViews.idle
 import air.svran.app.howtolive.ScreenViews.tap
 import air.svran.app.howtolive.ScreenViews.texts
+import air.svran.app.howtolive.ScreenViews.type
 import air.svran.app.howtolive.copy.RobService
 import air.svran.app.howtolive.page.AddProductActivity
 import air.svran.app.howtolive.page.BuyListActivity
@@ -185,34 +186,26 @@ class MainActivityTest {
         assertEquals(AllActivity::class.java.name, activity.nextStarted().component?.className)
     }
 
-    private fun MainActivity.type(vararg keys: Int) {
-        for (key in keys) {
-            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
-            dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
-        }
-        idle()
-    }
-
     @Test
     fun typedCodesOpenDebugPagesOnlyWithTheDebugFlag() {
         val activity = start()
-        activity.type(KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_S)
+        type(activity, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_S)
         assertNull(shadowOf(activity).nextStartedActivity)
 
         KV.put("kv_b_ENABLE_DEBUG_PAGE", true)
-        activity.type(KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_S)
+        type(activity, KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_S)
         assertEquals(AllActivity::class.java.name, activity.nextStarted().component?.className)
-        activity.type(KeyEvent.KEYCODE_J, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_D)
+        type(activity, KeyEvent.KEYCODE_J, KeyEvent.KEYCODE_Z, KeyEvent.KEYCODE_D)
         assertEquals(MMKVActivity::class.java.name, activity.nextStarted().component?.className)
     }
 
     @Test
     fun backTwiceExitsAndTheFirstPressOnlyWarns() {
         val activity = start()
-        activity.type(KeyEvent.KEYCODE_BACK)
+        type(activity, KeyEvent.KEYCODE_BACK)
         assertFalse(activity.isFinishing)
         assertEquals(activity.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast())
-        activity.type(KeyEvent.KEYCODE_BACK)
+        type(activity, KeyEvent.KEYCODE_BACK)
         assertTrue(activity.isFinishing)
     }
 

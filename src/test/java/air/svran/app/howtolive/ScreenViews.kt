@@ -2,6 +2,7 @@ package air.svran.app.howtolive
 
 import android.app.Activity
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -38,6 +39,15 @@ object ScreenViews {
                 break
             }
             view = parent
+        }
+        idle()
+    }
+
+    /** Presses and releases each key on [activity], then idles. */
+    fun type(activity: Activity, vararg keys: Int) {
+        for (key in keys) {
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
         }
         idle()
     }

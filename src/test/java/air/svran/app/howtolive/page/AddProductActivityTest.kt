@@ -12,9 +12,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.AdapterView
 import android.widget.EditText
-import android.widget.TextView
 import app.binding.SettingsFormBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,18 +40,9 @@ class AddProductActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
-    /** Taps the dialog button or menu row showing [text]. */
+    /** Taps the (topmost) menu row or dialog button showing [text]. */
     private fun tap(text: String) {
-        val found = ScreenViews.views(activity.window.decorView).filter { it is TextView && it.text.toString() == text }
-        val row = found.mapNotNull { v ->
-            generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
-        }.lastOrNull()
-        if (row != null) {
-            val list = row.parent as AdapterView<*>
-            list.performItemClick(row, list.getPositionForView(row), 0)
-        } else {
-            found.last { it.hasOnClickListeners() }.performClick()
-        }
+        ScreenViews.tapTopmost(activity, text)
         idle()
     }
 
@@ -66,6 +55,16 @@ class AddProductActivityTest {
     private fun typeAndConfirm(text: String) {
         ScreenViews.views(activity.window.decorView).filterIsInstance<EditText>().last().setText(text)
         tap(activity.getString(android.R.string.ok))
+    }
+
+    /** Two temp products, the offer to use them declined, a market typed, then 极速添加 started. */
+    private fun startFastAddOfTwoTempProducts() {
+        TempProduct().apply { name = "牛奶250ml"; price = "5" }.save()
+        TempProduct().apply { name = "面粉1kg"; price = "6" }.save()
+        open()
+        tap("取消")
+        page.inputTwo.setText("超市")
+        menu("4. 极速添加所有临时商品")
     }
 
     private fun tempNames() = LitePal.findAll(TempProduct::class.java).map { it.name }
@@ -196,12 +195,7 @@ class AddProductActivityTest {
 
     @Test
     fun fastAddSavesEveryTempProduct() {
-        TempProduct().apply { name = "牛奶250ml"; price = "5" }.save()
-        TempProduct().apply { name = "面粉1kg"; price = "6" }.save()
-        open()
-        tap("取消")
-        page.inputTwo.setText("超市")
-        menu("4. 极速添加所有临时商品")
+        startFastAddOfTwoTempProducts()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
         assertTrue(tempNames().isEmpty())
@@ -315,12 +309,7 @@ class AddProductActivityTest {
 
     @Test
     fun cancelStopsTheFastAdd() {
-        TempProduct().apply { name = "牛奶250ml"; price = "5" }.save()
-        TempProduct().apply { name = "面粉1kg"; price = "6" }.save()
-        open()
-        tap("取消")
-        page.inputTwo.setText("超市")
-        menu("4. 极速添加所有临时商品")
+        startFastAddOfTwoTempProducts()
         page.buttonNine.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 

@@ -70,6 +70,17 @@ class SelectProductActivityTest {
     private fun pricesOf(product: Product) =
         LitePal.where("productId = ?", product.id.toString()).find(Price::class.java).map { it.price }
 
+    /** Sort icon → 1. 功能和设置 → [scope], then 修改, 合并后删除 and 重新统计. */
+    private fun tidyNames(scope: String) {
+        page.titleBar.endIcon.performClick()
+        idle()
+        tap("1. 功能和设置")
+        tap(scope)
+        tap("修改")
+        tap("合并后删除")
+        tap("重新统计")
+    }
+
     @After
     fun clearRemoveWords() {
         AppApplication.syncRemoveWords(mutableListOf())
@@ -229,13 +240,7 @@ class SelectProductActivityTest {
         val milk = product("牛奶", 4.0)
         product("特价牛奶", 3.0)
         open("牛奶")
-        page.titleBar.endIcon.performClick()
-        idle()
-        tap("1. 功能和设置")
-        tap("2. 当前列表整理")
-        tap("修改")
-        tap("合并后删除")
-        tap("重新统计")
+        tidyNames("2. 当前列表整理")
 
         assertEquals(listOf("牛奶"), LitePal.findAll(Product::class.java).map { it.name })
         assertEquals(listOf(4.0, 3.0), pricesOf(milk))
@@ -249,13 +254,7 @@ class SelectProductActivityTest {
         product("促销雾山米", 30.0); product("新品雾山米", 28.0); product("雾山米", 32.0)
         product("促销溪谷茶", 50.0); product("新品溪谷茶", 45.0)
         open("米")
-        page.titleBar.endIcon.performClick()
-        idle()
-        tap("1. 功能和设置")
-        tap("3. 全部整理")
-        tap("修改")
-        tap("合并后删除")
-        tap("重新统计")
+        tidyNames("3. 全部整理")
 
         val left = LitePal.findAll(Product::class.java)
         assertEquals(listOf("雾山米", "溪谷茶"), left.map { it.name })
