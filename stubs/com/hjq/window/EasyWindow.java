@@ -134,6 +134,18 @@ public class EasyWindow {
         if (lifecycle != null) lifecycle.onWindowCancel(this);
     }
 
+    public View getContentView() {
+        return decor.getChildAt(0);
+    }
+
+    /** Cancels the window and forgets it; it is not shown again. */
+    public void recycle() {
+        cancel();
+        synchronized (windows) {
+            windows.remove(this);
+        }
+    }
+
     /** Cancels every window with the given tag. */
     public static void cancelByTag(String tag) {
         List<EasyWindow> copy;

@@ -12,8 +12,8 @@ import java.util.Objects;
 public abstract class FileUtils {
 	
 	/**
-	 * Returns 0 on success and -5 when any exception happens during the copy. The input stream is
-	 * closed on success. A dest with no parent throws before the try.
+	 * Returns 0 on success and -5 when any exception happens during the copy. Once dest is
+	 * created, both streams are closed on every path. A dest with no parent throws before the try.
 	 */
 	public static int copyStream(@NonNull FileInputStream fileInputStream, @NonNull File dest, Boolean override) {
 		if (!Objects.requireNonNull(dest.getParentFile()).exists()) {
@@ -29,14 +29,14 @@ public abstract class FileUtils {
 		try {
 			dest.createNewFile();
 			LogUtils.d("CopyFile: 文件"+dest.getAbsolutePath() + "创建成功");
-			FileOutputStream fileOutputStream = new FileOutputStream(dest);
-			int bytesRead;
-			byte[] buffer = new byte[1024];
-			while ((bytesRead = fileInputStream.read(buffer)) > 0) {
-				fileOutputStream.write(buffer, 0, bytesRead);
+			try (FileInputStream input = fileInputStream;
+				 FileOutputStream fileOutputStream = new FileOutputStream(dest)) {
+				int bytesRead;
+				byte[] buffer = new byte[1024];
+				while ((bytesRead = input.read(buffer)) > 0) {
+					fileOutputStream.write(buffer, 0, bytesRead);
+				}
 			}
-			fileInputStream.close();
-			fileOutputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -5;

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -20,12 +19,10 @@ import java.util.zip.ZipOutputStream;
 public abstract class ZipUtils {
     
     private static OutputStream createEntryStream(@NonNull String parentDir, @NonNull ZipEntry entry) throws IOException {
+        // ZipFile has already decoded the name (UTF-8), so it is used as it is.
         String entryName = parentDir + File.separator + entry.getName();
-        // Turns each char into one byte as ISO-8859-1, with chars above U+00FF becoming '?', then
-        // decodes those bytes as GB2312.
-        String convertedName = new String(entryName.getBytes(StandardCharsets.ISO_8859_1), "GB2312");
         // An entry that resolves outside parentDir throws before any file or folder is created.
-        File file = requireInside(new File(parentDir + File.separator), new File(convertedName));
+        File file = requireInside(new File(parentDir + File.separator), new File(entryName));
         if (!file.exists()) {
             File makeParent = file.getParentFile();
             if (!makeParent.exists()) {
@@ -49,45 +46,43 @@ public abstract class ZipUtils {
     }
     
     //从压缩包中加载资源
-    public static void unzip(@NonNull File from, @NonNull String dest, boolean deleteSrc) {
+    public static void unzip(@NonNull File from, @NonNull String dest, boolean deleteSrc) throws IOException {
         // An IOException from any entry, including a path rejected by requireInside, ends the
-        // whole extraction. The source is then not deleted.
+        // whole extraction and reaches the caller. The source is then not deleted.
         File destDir = new File(dest);
         if (!destDir.exists()) {
             destDir.mkdirs();
         }
-        try {
-            ZipFile zipFile = new ZipFile(from);
+        try (ZipFile zipFile = new ZipFile(from)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
                 if (zipEntry.isDirectory()) {
                     String name = zipEntry.getName();
-                    String convName = new String(name.getBytes(StandardCharsets.ISO_8859_1), "GB2312");
                     // mkdir creates only the last folder level. File entries create their missing
                     // parents separately in createEntryStream.
-                    requireInside(new File(dest, ""), new File(dest, convName)).mkdir();
+                    requireInside(new File(dest, ""), new File(dest, name)).mkdir();
                     continue;
                 }
-                InputStream inputStream = zipFile.getInputStream(zipEntry);
-                OutputStream stream = createEntryStream(dest, zipEntry);
-                byte[] buffer = new byte[1048576];
-                int bytesRead;
-                while (true) {
-                    bytesRead = inputStream.read(buffer);
-                    if (bytesRead <= 0) {
-                        break;
+                try (InputStream inputStream = zipFile.getInputStream(zipEntry);
+                     OutputStream stream = createEntryStream(dest, zipEntry)) {
+                    byte[] buffer = new byte[1048576];
+                    int bytesRead;
+                    while (true) {
+                        bytesRead = inputStream.read(buffer);
+                        if (bytesRead <= 0) {
+                            break;
+                        }
+                        stream.write(buffer, 0, bytesRead);
                     }
-                    stream.write(buffer, 0, bytesRead);
                 }
-                inputStream.close();
-                stream.close();
             }
             if (deleteSrc) {
                 from.delete();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
     
@@ -95,11 +90,10 @@ public abstract class ZipUtils {
         // Top-level entries get no prefix. Nested entries are joined to their parent path with
         // File.separator.
         String entryPath = parent + (parent.trim().isEmpty() ? "" : File.separator) + from.getName();
-        String convertedPath = new String(entryPath.getBytes(StandardCharsets.ISO_8859_1),"GB2312");
         if(!from.isDirectory()){
             byte[] buffer = new byte[1048576];
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(from),1048576);
-            ZipEntry zipEntry = new ZipEntry(convertedPath);
+            ZipEntry zipEntry = new ZipEntry(entryPath);
             zipOut.putNextEntry(zipEntry);
             while (true){
                 int bytesRead = bufferedInputStream.read(buffer);
@@ -113,7 +107,7 @@ public abstract class ZipUtils {
         }
         File[] files = from.listFiles();
         for (File file : files) {
-            addToZip(file,zipOut,convertedPath);
+            addToZip(file,zipOut,entryPath);
         }
     }
     //将文件压缩至压缩包

@@ -81,7 +81,7 @@ public final class TextColorHelper {
                 };
             }
         }
-        this.strokeWidth = ta.getColor(ss.strokeWidth(), 0);
+        this.strokeWidth = ta.getDimensionPixelSize(ss.strokeWidth(), 0);
         if (ta.hasValue(ss.shadowColor())) {
             this.shadowColor = ta.getColor(ss.shadowColor(), 0);
         }

@@ -2,12 +2,14 @@ package app.adapter
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
@@ -50,10 +52,11 @@ class ZipUtilsTest {
         }
         val data = File(tmp.root, "box/data")
 
-        ZipUtils.unzip(zip, data.path, true)
+        assertThrows(IOException::class.java) { ZipUtils.unzip(zip, data.path, true) }
 
         assertFalse(File(tmp.root, "box/outside.txt").exists())
-        // Entries before the refused one are already written, and the archive is kept.
+        // Entries before the refused one are already written, the caller hears of the refusal, and
+        // the archive is kept.
         assertEquals("ok", File(data, "files/ok.txt").readText())
         assertTrue(zip.exists())
     }

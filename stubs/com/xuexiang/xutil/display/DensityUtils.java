@@ -23,6 +23,11 @@ public final class DensityUtils {
         return (int) (pxValue / metrics().density + 0.5f);
     }
 
+    @SuppressWarnings("deprecation")
+    public static int px2sp(float pxValue) {
+        return (int) (pxValue / metrics().scaledDensity + 0.5f);
+    }
+
     public static int sp2px(float spValue) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, metrics()) + 0.5f);
     }

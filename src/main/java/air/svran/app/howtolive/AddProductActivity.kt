@@ -124,7 +124,7 @@ class AddProductActivity : BaseActivityKotlin() {
     private fun adapterItem(): BaseQuickAdapter<Price, BaseViewHolder> {
         if (product == null) LogUtils.e("product null")
         val marketList: MutableList<Price>? = product?.findAllPrice(true)
-        marketList?.reversed()
+        marketList?.reverse()
         // The adapter is built once. Later calls only swap its list, so listeners are attached one
         // time.
         if (adapter == null) {

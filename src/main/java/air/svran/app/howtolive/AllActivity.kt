@@ -127,7 +127,7 @@ class AllActivity : DebugActivity() {
                 "MenuDetailActivity",
                 "菜单详情",
                 paramsData = arrayListOf(
-                    KeyValue("longId", true, Long::class.java, true, "菜单ID")
+                    KeyValue("longId", 0L, Long::class.java, true, "菜单ID")
                 ),
                 searchKeyword = ""
             )

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.dialogs.PopMenu
 import java.math.BigDecimal
-import java.math.RoundingMode
+import java.math.MathContext
 import org.litepal.LitePal
 
 class CouponComparisonActivity : BaseActivityKotlin() {
@@ -78,8 +78,9 @@ class CouponComparisonActivity : BaseActivityKotlin() {
         tmpCoupon?.let {
             // A coupon that is only a discount rate has no threshold, so its factor is 0.
             it.factor = if (targetPrice.compareTo(BigDecimal.ZERO) != 0) {
-                // The result keeps `reducePrice`'s scale. For example, 20.00 / 100 gives 0.20.
-                reducePrice.divide(targetPrice, RoundingMode.HALF_EVEN).toDouble()
+                // DECIMAL64 keeps the true ratio whatever the input scale. For example, 20 / 100
+                // gives 0.2.
+                reducePrice.divide(targetPrice, MathContext.DECIMAL64).toDouble()
             } else {
                 0.0
             }

@@ -181,7 +181,7 @@ class CouponManageActivity : BaseActivityKotlin() {
         LogUtils.d("targetPrice :$targetPrice")
         tmpCoupon?.apply {
             // 优惠因子
-            factor = if (targetPrice == BigDecimal.ZERO || percentage != BigDecimal.ZERO){ // 有折无满, 可以 满0减0
+            factor = if (targetPrice.compareTo(BigDecimal.ZERO) == 0 || percentage.compareTo(BigDecimal.ZERO) != 0){ // 有折无满, 可以 满0减0
                 type = 1 // 折优惠券
                 val discount = BigDecimal.TEN.subtract(percentage).divide(BigDecimal.TEN, MathContext.DECIMAL64) // 折的优惠因子
                 LogUtils.d("打折券优惠因子 : $discount")

@@ -157,8 +157,8 @@ class MainActivity : BaseCoroutineActivity() {
                     if (uri.path != null) {
                         try {
                             // "w" opens the chosen document for writing, and the archive is
-                            // streamed straight into it. The descriptor is closed only after zip
-                            // returns.
+                            // streamed straight into it. The descriptor is closed once zip
+                            // returns or throws.
                             val parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "w")
                             val fd = parcelFileDescriptor!!.fileDescriptor
                             val outputStream = FileOutputStream(fd)
@@ -169,8 +169,7 @@ class MainActivity : BaseCoroutineActivity() {
                                 add(filesDir)
                                 add(File(getDataDir(), "shared_prefs"))
                             }
-                            ZipUtils.zip(zipFiles.filter { it.exists() }, outputStream)
-                            parcelFileDescriptor.close()
+                            parcelFileDescriptor.use { ZipUtils.zip(zipFiles.filter { it.exists() }, outputStream) }
                             Toast.makeText(context, "备份完成", Toast.LENGTH_SHORT).show()
                         } catch (e: IOException) {
                             e.printStackTrace()

@@ -72,9 +72,10 @@ class MarketManagerActivity : BaseActivityKotlin() {
                                 return@setOkButton true
                             }
                             item.name = inputStr
-                            // Only the database row and this in-memory object are updated; the
-                            // list is not reloaded here.
+                            // The database row and this in-memory object are updated, and the row
+                            // is rebound to show the new name.
                             item.save()
+                            adapter.notifyItemChanged(position)
                             return@setOkButton false
                         }
                 }

@@ -705,6 +705,7 @@ class SelectProductActivity : BaseActivityKotlin() {
                 .setCancelButton("取消")
                 .setOkButton("删除") { dialog, v ->
                     price?.delete()
+                    list.remove(price)
                     adapter.notifyItemRemoved(position)
                     // Inside this listener, item is the Product passed to adapterItem, not the
                     // Price row, so this also removes the deleted price from that product's list.

@@ -93,7 +93,7 @@ public class LogUtils {
     }
 
     public static void e(String tag, String message) {
-        if (allowE) Log.e(logTag(), message);
+        if (allowE) Log.e(logTag(), tag + message);
     }
 
     public static void i(String message) {

@@ -101,12 +101,13 @@ class MainActivityTest {
         val activity = start()
         LitePal.getDatabase()
         File(activity.filesDir, "note.txt").writeText("kept")
+        File(activity.filesDir, "笔记.txt").writeText("kept")
         val picked = File(activity.cacheDir, "picked.zip")
 
         shadowOf(activity).callOnActivityResult(4133, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
 
         val names = ZipFile(picked).use { zip -> zip.entries().toList().map { it.name } }
-        assertTrue(names.toString(), names.contains("files/note.txt"))
+        assertTrue(names.toString(), names.containsAll(listOf("files/note.txt", "files/笔记.txt")))
         assertTrue(names.toString(), names.any { it.startsWith("databases/") })
         assertEquals("备份完成", ShadowToast.getTextOfLatestToast())
     }
@@ -124,11 +125,12 @@ class MainActivityTest {
     @Test
     fun restoreUnzipsOverTheDataDirAndEndsInTheExitDialog() {
         val activity = start()
-        val zip = zipOf(activity.externalCacheDir ?: activity.cacheDir, "files/restored.txt" to "back")
+        val zip = zipOf(activity.externalCacheDir ?: activity.cacheDir, "files/restored.txt" to "back", "files/备注.txt" to "中")
 
         shadowOf(activity).callOnActivityResult(42, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zip)))
 
         assertEquals("back", File(activity.dataDir, "files/restored.txt").readText())
+        assertEquals("中", File(activity.dataDir, "files/备注.txt").readText())
         assertTrue(texts(activity).contains("恢复成功! 退出后,重新打开APP即可使用!"))
     }
 
@@ -141,6 +143,17 @@ class MainActivityTest {
 
         assertFalse(File(activity.dataDir, "files/inside.txt").exists())
         assertFalse(File(activity.dataDir.parentFile, "outside.txt").exists())
+        assertFalse(texts(activity).contains("恢复成功! 退出后,重新打开APP即可使用!"))
+    }
+
+    @Test
+    fun restoreThatCannotWriteAnEntryIsNotReportedAsDone() {
+        val activity = start()
+        val zip = zipOf(activity.externalCacheDir ?: activity.cacheDir, "files" to "a file where the files folder is")
+
+        shadowOf(activity).callOnActivityResult(42, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zip)))
+
+        assertTrue(File(activity.dataDir, "files").isDirectory)
         assertFalse(texts(activity).contains("恢复成功! 退出后,重新打开APP即可使用!"))
     }
 

@@ -80,9 +80,10 @@ class AppApplication : Application() {
                     LogUtils.d("自动删文字: 删除")
                 }
 
-                // On first fill the caller's own list becomes the cache. After that it is refilled
-                // in place, so lists already handed out stay current.
-                if (removeWords == null) {
+                // On first fill, or when the caller hands back the cache itself, the caller's own
+                // list is the cache. Otherwise it is refilled in place, so lists already handed out
+                // stay current.
+                if (removeWords == null || removeWords === rw) {
                     removeWords = rw
                     LogUtils.d("自动删文字: 覆盖")
                 } else {

@@ -353,6 +353,7 @@ class ProductListDialogBindView(
 
     /**长按按单位价格升序排序*/
     private fun resetSort() {
+        selectedPosition = -1
         visibleProducts.sortWith(NewestUnitPriceOrderComparator())
         this.binding.titleText.drawableRight(R.drawable.round_restart_alt_24)
         this.loadAdapter()
@@ -367,6 +368,7 @@ class ProductListDialogBindView(
         val notShow = sizeOriginal != visibleProducts.size
         // 数量不一致时显示全部商品，否则只显示未下架的商品
         visibleProducts.clear()
+        selectedPosition = -1
         if (notShow) {
             visibleProducts.addAll(products)
         } else {

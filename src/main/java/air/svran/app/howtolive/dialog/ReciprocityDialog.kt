@@ -26,8 +26,8 @@ class ReciprocityDialog(
     private lateinit var view: SeekBarFormBinding
 
     /**
-     * When a bean is passed in, validation writes into that same instance. If a later check fails,
-     * fields set by earlier checks keep their new values.
+     * When a bean is passed in, validation writes into that same instance, and only once every
+     * check has passed.
      */
     private val result: ReciprocityBean = reciprocity ?: ReciprocityBean()
 
@@ -141,7 +141,6 @@ class ReciprocityDialog(
             SToast.toast("往来人?")
             return false
         }
-        result.name = inputName
 
         // 检查联系方式
         val inputContact = view.inputTwo.text.toString().trim()
@@ -150,7 +149,6 @@ class ReciprocityDialog(
             SToast.toast("联系方式?")
             return false
         }
-        result.contact = inputContact
 
         // 检查成员关系
         val inputGuanxi = view.inputFour.text.toString().trim()
@@ -159,12 +157,14 @@ class ReciprocityDialog(
             SToast.toast("关系?")
             return false
         }
-        result.relationship = inputGuanxi
 
         // 读取亲密度
         val friendship = view.seekBar.progress
 
         // No check is needed here: progress always lies within the seek bar's range.
+        result.name = inputName
+        result.contact = inputContact
+        result.relationship = inputGuanxi
         result.friendship = friendship
 
         return true

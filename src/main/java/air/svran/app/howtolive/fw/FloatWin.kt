@@ -32,8 +32,8 @@ import org.litepal.LitePal
 object FloatWin {
 
     /**
-     * The window is created once and then reused. Later show() calls never rebuild the content, so
-     * it keeps the view inflated from the first activity.
+     * The window is created once and then reused while the MainActivity that inflated its view
+     * lives. A show() from a newer MainActivity recycles it and builds it anew.
      */
     private var floatWindow: EasyWindow? = null
 
@@ -51,6 +51,11 @@ object FloatWin {
         }
 
         PermissionUtils.requestSystemAlertWindow(activity)
+        // A window whose view came from an earlier MainActivity lets go of it here.
+        if (floatWindow != null && floatWindow!!.contentView?.context !== activity) {
+            floatWindow?.recycle()
+            floatWindow = null
+        }
         if (floatWindow != null) {
             // A visible window is left alone. A hidden one is shown again with its old rows, which
             // stay as they are until a refresh reloads them.

@@ -597,6 +597,12 @@ class AddProductActivity : BaseCoroutineActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // A batch add still running ends with the page, so no step saves for a closed form.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * A null text hides the overlay and re-enables both buttons. Any other text shows progress.
      * Example: tempCount 10 with 7 left shows 3 of 10.

@@ -228,6 +228,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
         // database read.
         filteredList.clear()
         filteredList.addAll(temp)
+        selectedIndex = -1
         loadAdapter()
     }
 
@@ -574,6 +575,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
         }
         MessageDialog.show("警告", "确认删除该条记录?").setOkButton("确定") { b, v ->
             val position = filteredList.indexOf(data)
+            if (position < selectedIndex) selectedIndex-- else if (position == selectedIndex) selectedIndex = -1
             adapter?.notifyItemRemoved(position)
             data.delete()
             filteredList.remove(data)

@@ -615,7 +615,10 @@ class SelectProductActivity : BaseCoroutineActivity() {
         MessageDialog.show("提示", "是否重做价格统计?")
             .setCancelable(false)
             .setCancelButton("取消") { dialog, v ->
-                loadAdapter()
+                // The cache is reloaded as after a recalculation, so a deleted source product
+                // leaves the list here too.
+                allProducts.clear()
+                applyFilter()
                 false
             }
             .setOkButton(

@@ -65,15 +65,11 @@ public class DragFloatActionButton extends FloatingActionButton {
                         newX = -1;
                     } else if (newX > parentWidth - getWidth()) {
                         newX = parentWidth - getWidth() + 1;
-                    } else {
-                        newX += 1;
                     }
                     if (newY < 0) {
                         newY = -1;
                     } else if (newY > parentHeight - getHeight()) {
                         newY = parentHeight - getHeight() + 1;
-                    } else {
-                        newY = newY + 1;
                     }
                     setX(newX);
                     setY(newY);

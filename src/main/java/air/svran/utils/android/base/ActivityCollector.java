@@ -87,7 +87,9 @@ public class ActivityCollector {
 
     // 依次关闭页面，直到遇到指定的 activity 为止
     public static boolean closeActivityTo(Class<?> activityClass) {
-        for (Activity homeActivity : activities) {
+        // Newest first, so the pages above the target close and those beneath it stay.
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity homeActivity = activities.get(i);
             if (homeActivity == null) {
                 continue;
             }

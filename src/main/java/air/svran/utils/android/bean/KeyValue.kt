@@ -38,7 +38,7 @@ data class KeyValue(
             // Keys compare as integers when both parse, so "9" sorts before "10", unlike plain
             // string order; if either key is not an integer, plain string comparison is used.
             return try {
-                if (k1.toInt() > k2.toInt()) 1 else -1
+                k1.toInt().compareTo(k2.toInt())
             } catch (e: Exception) {
                 //出现非纯数字，改为普通排序
                 k1.compareTo(k2)

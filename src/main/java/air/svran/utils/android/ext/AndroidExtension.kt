@@ -180,7 +180,7 @@ inline fun Int.toDp() = DensityUtils.px2dip(this.toFloat())
 inline fun Float.toDp() = DensityUtils.px2dip(this)
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun Int.toSp() = DensityUtils.dip2px(this.toFloat())
+inline fun Int.toSp() = DensityUtils.px2sp(this.toFloat())
 
 /**
  * dp px 转换

@@ -11,6 +11,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +54,23 @@ class FloatWinTest {
         assertEquals(View.GONE, list.visibility)
         window.findViewById<View>(R.id.floatClose).performClick()
         assertEquals(false, window.isAttachedToWindow)
+    }
+
+    @Test
+    fun aNewMainActivityBuildsTheWindowAnewFromItself() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        FloatWin.show()
+        idle()
+        val wm = first.get().application.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val old = (shadowOf(wm) as ShadowWindowManagerImpl).views.last()
+        first.pause().stop().destroy()
+
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        FloatWin.show()
+        idle()
+        val window = (shadowOf(wm) as ShadowWindowManagerImpl).views.last()
+        assertFalse(old.isAttachedToWindow)
+        assertSame(second, window.findViewById<View>(R.id.list).context)
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -31,9 +32,11 @@ import java.time.Duration
 class AddProductActivityTest {
     private lateinit var activity: AddProductActivity
     private lateinit var page: SettingsFormBinding
+    private lateinit var screen: ActivityController<AddProductActivity>
 
     private fun open() {
-        activity = Robolectric.buildActivity(AddProductActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(AddProductActivity::class.java).setup()
+        activity = screen.get()
         page = SettingsFormBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         idle()
     }
@@ -256,6 +259,8 @@ class AddProductActivityTest {
 
         assertEquals("特价,促销", KV.getString("kv_s_REMOVE_WORD_LIST"))
         assertEquals(listOf("特价", "促销"), AppApplication.removeWords())
+        AppApplication.syncRemoveWords(AppApplication.removeWords().apply { add("清仓") })
+        assertEquals(listOf("特价", "促销", "清仓"), AppApplication.removeWords())
 
         menu("1. 自动删除文字设置")
         typeAndConfirm("")
@@ -316,5 +321,15 @@ class AddProductActivityTest {
         assertEquals(2, tempNames().size)
         assertTrue(LitePal.findAll(Price::class.java).isEmpty())
         assertEquals(View.GONE, page.contentLayout.visibility)
+    }
+
+    @Test
+    fun leavingThePageStopsTheFastAdd() {
+        startFastAddOfTwoTempProducts()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        assertEquals(2, tempNames().size)
+        assertTrue(LitePal.findAll(Price::class.java).isEmpty())
     }
 }

@@ -125,6 +125,25 @@ class ReciprocityManagerActivityTest {
     }
 
     @Test
+    fun aRefusedEditLeavesThePersonAsItWas() {
+        person("李四", 50)
+        open()
+        page.recyclerView.getChildAt(0).performLongClick()
+        ScreenViews.tap(activity, "1. 修改礼尚往来")
+        idle()
+        dialogView<EditText>(R.id.inputName).setText("李四四")
+        dialogView<EditText>(R.id.inputContact).setText("")
+        dialogView<View>(R.id.dialogCommit).performClick()
+        dialogView<View>(R.id.dialogClose).performClick()
+        idle()
+        page.toolbar.endIcon.performClick()
+        ScreenViews.tap(activity, " 1. 交情排序")
+        idle()
+
+        assertEquals(listOf("李四"), names())
+    }
+
+    @Test
     fun searchRereadsTheDatabaseWithPlusAsAndAndCommaAsOr() {
         person("张三", 10)
         open()

@@ -150,6 +150,26 @@ class SelectProductActivityTest {
     fun migratingMovesThePricesDeletesTheSourceAndRedoesTheTargetStats() {
         val old = product("旧牛奶", 5.0, 3.0)
         val target = product("牛奶", 4.0)
+        migrateTheShownProductAndDeleteIt(target)
+        tap("统计")
+
+        assertEquals(listOf(5.0, 3.0, 4.0), pricesOf(target))
+        assertNull(LitePal.find(Product::class.java, old.id))
+        val saved = LitePal.find(Product::class.java, target.id)!!
+        assertEquals(3.0, saved.lowestPrice, 0.0)
+        assertEquals(5.0, saved.highestPrice, 0.0)
+    }
+
+    @Test
+    fun aMigratedAndDeletedProductLeavesTheListWhenTheRecalculationIsDeclined() {
+        product("旧牛奶", 5.0)
+        migrateTheShownProductAndDeleteIt(product("牛奶", 4.0))
+        tap("取消")
+        assertEquals(emptyList<String>(), names())
+    }
+
+    /** Opens the list on "旧", migrates its one product's prices to [target] and deletes it. */
+    private fun migrateTheShownProductAndDeleteIt(target: Product) {
         open("旧")
         row(0).performLongClick()
         idle()
@@ -162,13 +182,6 @@ class SelectProductActivityTest {
         idle()
         tap("迁移")
         tap("删除")
-        tap("统计")
-
-        assertEquals(listOf(5.0, 3.0, 4.0), pricesOf(target))
-        assertNull(LitePal.find(Product::class.java, old.id))
-        val saved = LitePal.find(Product::class.java, target.id)!!
-        assertEquals(3.0, saved.lowestPrice, 0.0)
-        assertEquals(5.0, saved.highestPrice, 0.0)
     }
 
     @Test
