@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.binding.CheckboxFormBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -105,6 +106,7 @@ class MenuManagerActivityTest {
         idle()
         assertTrue(tags(0).isShown)
         assertEquals(listOf("下饭", "家常"), ScreenViews.texts(activity).filter { it == "下饭" || it == "家常" })
+        assertFalse(ScreenViews.texts(activity).contains("哎呀, 怎么tag都没有啊?"))
 
         page.recycler.getChildAt(1).findViewById<android.view.View>(R.id.expandIcon).performClick()
         idle()
