@@ -132,6 +132,7 @@ class SelectProductActivity : BaseActivityKotlin() {
      * the cycle from where it was.
      */
     private fun sort2() {
+        selectPos = -1
         if (productList.size > 1) productList.sortBy { it.newestUnitPrice.toBigDecimalOrNull()?.toDouble() ?: 0.0 }
         page.includeTitleLayout.titleRightIcon.setImageResource(R.drawable.ic_baseline_keyboard_arrow_down_24)
         loadAdapter()
@@ -167,8 +168,9 @@ class SelectProductActivity : BaseActivityKotlin() {
             showError("莫得任何数据")
         }
         // Results are shown newest id first, so the icon goes back to the neutral state. The next
-        // tap moves to ascending unit price.
+        // tap moves to ascending unit price. No row stays expanded.
         sortType = 0
+        selectPos = -1
         sortIcon()
         loadAdapter()
     }

@@ -1143,8 +1143,10 @@ class SelectProductActivity : BaseCoroutineActivity() {
             showError("莫得任何数据")
         }
 
-        // The list was just rebuilt in ID order, so the sort mode and icon are reset to match it.
+        // The list was just rebuilt in ID order, so the sort mode, icon and expanded row are reset to
+        // match it.
         sortMode = 0
+        selectedPosition = -1
         updateSortIcon()
 
         loadAdapter()
