@@ -80,9 +80,6 @@ public abstract class ZipUtils {
             if (deleteSrc) {
                 from.delete();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-            throw e;
         }
     }
     

@@ -30,13 +30,12 @@ import java.time.Duration
 /** 添加 screen (page.AddProductActivity), driven through its views and dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class AddProductActivityTest {
-    private lateinit var activity: AddProductActivity
     private lateinit var page: SettingsFormBinding
     private lateinit var screen: ActivityController<AddProductActivity>
+    private val activity get() = screen.get()
 
     private fun open() {
         screen = Robolectric.buildActivity(AddProductActivity::class.java).setup()
-        activity = screen.get()
         page = SettingsFormBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
         idle()
     }
