@@ -255,7 +255,7 @@ class AddProductActivity : BaseCoroutineActivity() {
     private fun collectFormInput(): Int {
         // returns 1=all filled, 0=missing fields, -1=no product name
         if (page.inputFive.getText().toString().isEmptyOrNull()) {
-            PopTip.show(2131230868, "商品名")
+            PopTip.show(R.drawable.ic_baseline_close_24, "商品名")
             return -1
         }
         product = LitePal.where("name = ?", page.inputFive.getText().toString())
@@ -276,20 +276,20 @@ class AddProductActivity : BaseCoroutineActivity() {
         }
 
         if (page.inputTwo.text.toString().isEmptyOrNull()) {
-            PopTip.show(2131230868, "商超名")
+            PopTip.show(R.drawable.ic_baseline_close_24, "商超名")
             return 0
         }
         // Unparsable text and a value of zero both count as a missing price.
         if ((page.inputThree.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0) == 0.0) {
-            PopTip.show(2131230868, "价格")
+            PopTip.show(R.drawable.ic_baseline_close_24, "价格")
             return 0
         }
         if (page.inputSix.text.toString().isEmptyOrNull()) {
-            PopTip.show(2131230868, "单位")
+            PopTip.show(R.drawable.ic_baseline_close_24, "单位")
             return 0
         }
         if (page.inputSeven.text.toString().isEmptyOrNull()) {
-            PopTip.show(2131230868, "单位价格")
+            PopTip.show(R.drawable.ic_baseline_close_24, "单位价格")
             return 0
         }
 
@@ -331,7 +331,7 @@ class AddProductActivity : BaseCoroutineActivity() {
     private fun onMarketSelected(dialog: PopMenu?, text: CharSequence?, index: Int): Boolean {
         if (index == 0) {
             //创建新商超
-            CreateShop()
+            createShop()
         } else {
             market = markets!![index]
             page.inputTwo.setText(market?.name ?: "")
@@ -379,15 +379,15 @@ class AddProductActivity : BaseCoroutineActivity() {
             })
             //清洗 单位结束
 
-            val unitPrice = page.inputSix.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
+            val unitAmount = page.inputSix.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
             val ratio = page.inputEight.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
             // A ratio of 0 (empty or unparsable) or 1 leaves the unit unscaled. Example: unit 2
             // with ratio 0 gives 2, and with ratio 3 gives 6.
-            val ut = if (ratio == 0.0 || ratio == 1.0) unitPrice else unitPrice * ratio
+            val ut = if (ratio == 0.0 || ratio == 1.0) unitAmount else unitAmount * ratio
 
             val thisPrice = page.inputThree.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
             LogUtils.i("ut 单位倍率: " + ratio + " -> 单位新: " + ut)
-            if (unitPrice == 0.0 || thisPrice == 0.0) {
+            if (unitAmount == 0.0 || thisPrice == 0.0) {
                 LogUtils.i("数据不足, 无法计算.")
                 SToast.error("数据不足,无法计算")
                 page.inputSeven.setText(formatPrecise(thisPrice))
@@ -553,7 +553,7 @@ class AddProductActivity : BaseCoroutineActivity() {
         if (markets == null) markets = ArrayList()
         // Index 0 is the synthetic "创建新商超" entry, so dialog indices line up with markets.
         // onMarketSelected treats index 0 as "create". allMarkets keeps disabled markets so
-        // CreateShop can revive one by name.
+        // createShop can revive one by name.
         markets?.add(0, Market().apply { name = "创建新商超" })
         return markets!!.toStringArray()
     }
@@ -682,9 +682,7 @@ class AddProductActivity : BaseCoroutineActivity() {
 
     private fun onMenuSelected(dialog: PopMenu?, text: CharSequence?, index: Int): Boolean {
         when (index) {
-            // showRemoveWordsDialog is a property whose getter opens the dialog, so reading it is
-            // the action.
-            0 -> showRemoveWordsDialog
+            0 -> showRemoveWordsDialog()
             1 -> {
                 loadTempProducts()
                 loadFromKv()
@@ -866,7 +864,7 @@ class AddProductActivity : BaseCoroutineActivity() {
      * An input matching an existing market, including a disabled one, re-enables and saves that
      * row instead of adding a duplicate name.
      */
-    private fun CreateShop() {
+    private fun createShop() {
         InputDialog("创建新商超", "输入商超名", getString(android.R.string.ok), getString(android.R.string.cancel))
             .setCancelable(false)
             .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
@@ -918,39 +916,37 @@ class AddProductActivity : BaseCoroutineActivity() {
         page.buttonTen.text = "($stockCount)库存"
     }
 
-    private val showRemoveWordsDialog: Unit
-        get() {
-            val withRemoveText = AppApplication.removeWords().joinToString(",")
-            InputDialog("自动删除文字", "自动删除商品名的文字, 多个使用逗号(,)隔开。", getString(android.R.string.ok), getString(android.R.string.cancel))
-                .setCancelable(false)
-                .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
-                .setInputText(withRemoveText)
-                .setInputInfo(InputInfo().setMultipleLines(true))
-                .setOkButton { dialog, v, inputText ->
-                    val normalized = inputText!!.replace("，", ",")
-                    // Full-width commas are normalized first, so both comma forms separate words.
-                    // The raw string is stored, and the split list goes to
-                    // AppApplication.syncRemoveWords.
-                    KV.put("kv_s_REMOVE_WORD_LIST", normalized)
-                    AppApplication.syncRemoveWords(normalized.split(",").toMutableList())
-                    false
-                }
-                .show()
-        }
+    private fun showRemoveWordsDialog() {
+        val withRemoveText = AppApplication.removeWords().joinToString(",")
+        InputDialog("自动删除文字", "自动删除商品名的文字, 多个使用逗号(,)隔开。", getString(android.R.string.ok), getString(android.R.string.cancel))
+            .setCancelable(false)
+            .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
+            .setInputText(withRemoveText)
+            .setInputInfo(InputInfo().setMultipleLines(true))
+            .setOkButton { dialog, v, inputText ->
+                val normalized = inputText!!.replace("，", ",")
+                // Full-width commas are normalized first, so both comma forms separate words.
+                // The raw string is stored, and the split list goes to
+                // AppApplication.syncRemoveWords.
+                KV.put("kv_s_REMOVE_WORD_LIST", normalized)
+                AppApplication.syncRemoveWords(normalized.split(",").toMutableList())
+                false
+            }
+            .show()
+    }
 
-    private val showNoteDialog: Unit
-        get() {
-            InputDialog("备注", "输入备注", getString(android.R.string.ok), getString(android.R.string.cancel))
-                .setCancelable(false)
-                .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
-                .setInputText(page.inputOne.getText().toString())
-                .setInputInfo(InputInfo().setMultipleLines(true))
-                .setOkButton { dialog, v, inputText ->
-                    page.inputOne.setText(inputText)
-                    false
-                }
-                .show()
-        }
+    private fun showNoteDialog() {
+        InputDialog("备注", "输入备注", getString(android.R.string.ok), getString(android.R.string.cancel))
+            .setCancelable(false)
+            .setOnBackPressedListener { dialog: MessageDialog -> return@setOnBackPressedListener true }
+            .setInputText(page.inputOne.getText().toString())
+            .setInputInfo(InputInfo().setMultipleLines(true))
+            .setOkButton { dialog, v, inputText ->
+                page.inputOne.setText(inputText)
+                false
+            }
+            .show()
+    }
 
     private fun onAddClick(v: View) {
         when (collectFormInput()) {
@@ -999,7 +995,7 @@ class AddProductActivity : BaseCoroutineActivity() {
     }
 
     private fun onNoteClick(v: View) {
-        showNoteDialog
+        showNoteDialog()
     }
 
     private fun onDecrementLongClick(v: View): Boolean {
