@@ -12,6 +12,8 @@ import app.binding.PhotoSearchBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.JustifyContent
 import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialogx.dialogs.BottomMenu
@@ -134,7 +136,7 @@ class AddMenuActivity : BaseCoroutineActivity() {
         loadMenu()
 
         tagAdapter = bindList(TagAdapter(menu.tagTmpList))
-        page.resultList.layoutManager = SafeFlexboxLayoutManager(this, 0, 1).apply {
+        page.resultList.layoutManager = SafeFlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP).apply {
             setAlignItems(AlignItems.CENTER)
             setJustifyContent(JustifyContent.FLEX_START)
         }

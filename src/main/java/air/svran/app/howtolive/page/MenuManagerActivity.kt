@@ -23,6 +23,8 @@ import air.svran.utils.code.ext.isNotEmptyOrNull
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.AlignItems
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.gyf.immersionbar.ImmersionBar
@@ -89,9 +91,9 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         return result
     }
 
-    private fun setAllChecked(x: Boolean) {
-        for (it in menus) {
-            it.isChecked = x
+    private fun setAllChecked(checked: Boolean) {
+        for (menu in menus) {
+            menu.isChecked = checked
         }
     }
 
@@ -107,16 +109,16 @@ class MenuManagerActivity : BaseCoroutineActivity() {
      * All searchable fields are joined into one string. Without "。" or "+" this is a plain
      * substring test, and an empty keyword matches every menu.
      */
-    private fun matchMenu(it: MenuBean, x: String): Boolean {
-        val menuKey = it.name + it.productList + it.optionalProductList +
-                it.mark + it.tags
-        if (!(x.contains("。") || x.contains("+"))) {
-            return menuKey.contains(x)
+    private fun matchMenu(menu: MenuBean, text: String): Boolean {
+        val menuKey = menu.name + menu.productList + menu.optionalProductList +
+                menu.mark + menu.tags
+        if (!(text.contains("。") || text.contains("+"))) {
+            return menuKey.contains(text)
         }
 
         // "。" acts the same as "+": every term must appear. For example, "鸡。汤" needs both "鸡" and
         // "汤". An empty term, as in "鸡+", always matches.
-        for (keyword in x.replace("。", "+")
+        for (keyword in text.replace("。", "+")
             .split("+")) {
             LogUtils.d("查询$keyword")
             if (!menuKey.contains(keyword)) {
@@ -137,7 +139,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
     private fun updateList() {
         // The adapter is built once. Later calls only swap in the current filtered list.
         if (menuAdapter == null) {
-            menuAdapter = object : BaseQuickAdapter<MenuBean, BaseViewHolder>(2131492941, menus) {
+            menuAdapter = object : BaseQuickAdapter<MenuBean, BaseViewHolder>(R.layout.item_menu, menus) {
                 override fun convert(holder: BaseViewHolder, item: MenuBean) {
                     // The binding is kept on the holder and reused when the view is recycled.
                     val binding = holder.binding as? LinearLayoutBinding
@@ -153,7 +155,7 @@ class MenuManagerActivity : BaseCoroutineActivity() {
                         if (selectedPosition == position) View.VISIBLE else View.GONE
                     binding.expandIcon.rotation = if (selectedPosition == position) 180f else 0f
                     val manager: FlexboxLayoutManager =
-                        SafeFlexboxLayoutManager(this@MenuManagerActivity.activity, 0, 1)
+                        SafeFlexboxLayoutManager(this@MenuManagerActivity.activity, FlexDirection.ROW, FlexWrap.WRAP)
                     manager.setAlignItems(AlignItems.CENTER)
                     manager.setJustifyContent(JustifyContent.FLEX_START)
                     binding.tagRecycler.layoutManager = manager
@@ -225,10 +227,10 @@ class MenuManagerActivity : BaseCoroutineActivity() {
         updateList()
     }
 
-    private fun matchAnyKeyword(it: MenuBean): Boolean {
+    private fun matchAnyKeyword(menu: MenuBean): Boolean {
         val keyList = keyword.replace("，", ",")
             .split(",")
-        return keyList.any { key -> matchMenu(it, key) }
+        return keyList.any { key -> matchMenu(menu, key) }
     }
 
     private fun showMenuOptions(bean: MenuBean, index: Int) {
