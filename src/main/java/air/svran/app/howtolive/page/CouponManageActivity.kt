@@ -99,7 +99,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
             // The label for a percentage coupon shows the percent off. Worked number: 8 折 gives
             // (10 − 8) × 10 = 20%.
             coupon.name = if (percentage.compareTo(BigDecimal.ZERO) == 0) "满 $targetPriceStr 减 $priceStr"
-            else "$percentageStr 折券 $priceTip(优惠${BigDecimal.TEN.subtract(percentage).multiply(BigDecimal.valueOf(10L)) }%)"
+            else "$percentageStr 折券 $priceTip(优惠${BigDecimal.TEN.subtract(percentage).multiply(BigDecimal.TEN) }%)"
 
             // 根据是否有 ID 来决定是添加还是修改
                 if (coupon.id > 0) {
@@ -259,7 +259,7 @@ class CouponManageActivity : BaseCoroutineActivity() {
         if (input.isEmptyOrNull() || amount == 0.0) {
             displayedCoupons.addAll(allCoupons)
             if (displayedCoupons.size > 1)
-                displayedCoupons.sortWith(Companion.StrictFactorDescComparator())
+                displayedCoupons.sortWith(StrictFactorDescComparator())
             refreshAdapter()
             return;
         }
@@ -306,10 +306,10 @@ class CouponManageActivity : BaseCoroutineActivity() {
             }
         }
         if (available.size > 1) {
-            available.sortWith(Companion.DiscountedPriceDescComparator())
+            available.sortWith(DiscountedPriceDescComparator())
         }
         if (targetPriceToSmall.size > 1) {
-            targetPriceToSmall.sortWith(Companion.ShortfallComparator());
+            targetPriceToSmall.sortWith(ShortfallComparator())
         }
         // Display order is usable coupons, then those still short of their threshold, then
         // disabled ones.
