@@ -13,7 +13,6 @@ import com.gyf.immersionbar.ImmersionBar
 import app.binding.ListHeaderBinding
 
 class IconSettingActivity : BaseCoroutineActivity() {
-    companion object
 
     private lateinit var binding: ListHeaderBinding
     private var adapter: IconAdapter? = null
@@ -21,14 +20,14 @@ class IconSettingActivity : BaseCoroutineActivity() {
     private var packageManager: PackageManager? = null
 
     /**
-     * Switches the launcher entry to the component named by els, a fully qualified class name from
-     * items. If els is already the stored component, nothing changes.
+     * Switches the launcher entry to the component named by className, a fully qualified class name from
+     * items. If className is already the stored component, nothing changes.
      */
-    private fun switchIcon(els: String) {
+    private fun switchIcon(className: String) {
         // When nothing is stored yet, the plain MainActivity component is treated as the one
         // currently enabled, so the first switch disables that one.
         val lastIcon = KV.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
-        if (lastIcon == els) {
+        if (lastIcon == className) {
             showWarning("当前使用的就是这个图标!")
             return
         }
@@ -43,7 +42,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
             KV.getString("kv_s_ICON_SETTING", "air.svran.app.howtolive.MainActivity")
         )
         //创建另外一个 ComponentName
-        val newEnabledComponent = ComponentName(baseContext, els)
+        val newEnabledComponent = ComponentName(baseContext, className)
         //两者的状态取反
         packageManager?.setComponentEnabledSetting(
             oldEnabledComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -57,7 +56,7 @@ class IconSettingActivity : BaseCoroutineActivity() {
         )
         // Written only after both setting calls return, so the stored value names the component
         // enabled last.
-        KV.put("kv_s_ICON_SETTING", els)
+        KV.put("kv_s_ICON_SETTING", className)
 
         showSuccess("更改成功,退出app\n等桌面刷新即可看到效果")
     }
