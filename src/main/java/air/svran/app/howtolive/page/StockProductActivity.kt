@@ -51,7 +51,7 @@ class StockProductActivity : BaseCoroutineActivity() {
         sortType = KV.getInt("kv_i_STOCK_SORT_TYPE")
         sortIcon()
         page.includeTitleLayout.titleRightIcon.setOnClickListener {
-            sort1()
+            applySort()
         }
         page.includeTitleLayout.titleRightIcon.setOnLongClickListener {
             Toast.makeText(
@@ -114,7 +114,7 @@ class StockProductActivity : BaseCoroutineActivity() {
      * 2. 采购总数量
      * 3. 时间段内采购总量
      */
-    fun sort1(notChange: Boolean = false) {
+    fun applySort(notChange: Boolean = false) {
         // Positions change after re-sorting, so any highlighted row is dropped rather than left
         // pointing at a different product.
         selectPos = -1
@@ -168,7 +168,7 @@ class StockProductActivity : BaseCoroutineActivity() {
         loadAdapter()
     }
 
-    private fun sort2() {
+    private fun sortByNewestUnitPrice() {
         if (productList.size > 1) {
             productList.sortByDescending {
                 it.newestUnitPrice.toBigDecimalOrNull()?.toDouble() ?: 0.00
@@ -194,7 +194,7 @@ class StockProductActivity : BaseCoroutineActivity() {
         // elsewhere show up.
         var plist = LitePal.findAll(Product::class.java) ?: ArrayList()
         if (plist.size > 1) {
-            // The id-descending pass sets the tie order: sortByDescending is stable, so in sort1
+            // The id-descending pass sets the tie order: sortByDescending is stable, so in applySort
             // products with equal keys keep newest id first.
             plist.sortByDescending {
                 it.id
@@ -218,7 +218,7 @@ class StockProductActivity : BaseCoroutineActivity() {
             showError("莫得任何数据")
         }
         // Applies the saved sort mode to the new results without advancing it.
-        sort1(true)
+        applySort(true)
         sortIcon()
         loadAdapter()
     }
@@ -234,9 +234,9 @@ class StockProductActivity : BaseCoroutineActivity() {
         // "。" or "+" means AND, and this branch checks only the name, not mark. For example "米+油"
         // matches a name holding both "米" and "油".
         if (keyword.contains("。") || keyword.contains("+")) {
-            keyword.replace("。", "+").split("+").forEach { keyword1 ->
-                LogUtils.d("查询$keyword1")
-                if (!product.name.contains(keyword1)) return false
+            keyword.replace("。", "+").split("+").forEach { part ->
+                LogUtils.d("查询$part")
+                if (!product.name.contains(part)) return false
             }
             return true
         } else {
@@ -322,7 +322,7 @@ class StockProductActivity : BaseCoroutineActivity() {
                                     }
                                     item.purchase = item.tmp
                                     item.save()
-                                    sort1(true)
+                                    applySort(true)
                                     // Returning false lets the dialog close.
                                     false
                                 }
@@ -334,7 +334,7 @@ class StockProductActivity : BaseCoroutineActivity() {
                             // Clears stock only. Purchase time and totals stay as they are.
                             item.purchase = 0
                             item.save()
-                            sort1(true)
+                            applySort(true)
                         }
                         .setOnClickListener(R.id.itemProductName) {
                             item.name.copyString(
@@ -436,10 +436,10 @@ class StockProductActivity : BaseCoroutineActivity() {
 
     private fun isCheckModeAndCheckedItem(item: Product) = checkMode && hasCheck() && item.isChecked
 
-    override fun setStatusBar(ib: ImmersionBar?) {
+    override fun setStatusBar(immersionBar: ImmersionBar?) {
         lightBar()
         // Pads the title bar by the status bar height so the title is not drawn under it.
-        ib?.statusBarView(page.includeTitleLayout.titleBarView)?.init()
+        immersionBar?.statusBarView(page.includeTitleLayout.titleBarView)?.init()
     }
 
     val timeFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
