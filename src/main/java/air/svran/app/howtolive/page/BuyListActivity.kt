@@ -596,14 +596,14 @@ class BuyListActivity : BaseCoroutineActivity() {
 
         back(page.toolbarInclude.startIcon)
         page.toolbarInclude.titleText.text = "采购清单"
-        val it = page.toolbarInclude.endIcon
-        it.visibility = View.VISIBLE
-        it.setImageResource(R.drawable.ic_more_horiz_black3_24dp)
-        it.setOnClickListener {
+        val moreIcon = page.toolbarInclude.endIcon
+        moreIcon.visibility = View.VISIBLE
+        moreIcon.setImageResource(R.drawable.ic_more_horiz_black3_24dp)
+        moreIcon.setOnClickListener {
             showMoreMenu()
         }
         // A long press skips the menu and goes straight to the clear-all confirmation.
-        it.setOnLongClickListener {
+        moreIcon.setOnLongClickListener {
             confirmClearAll()
             true
         }
@@ -617,8 +617,8 @@ class BuyListActivity : BaseCoroutineActivity() {
         loadData()
     }
 
-    override fun setStatusBar(st: ImmersionBar?) {
+    override fun setStatusBar(immersionBar: ImmersionBar?) {
         lightBar()
-        st?.statusBarView(page.toolbarInclude.spacerView)?.init()
+        immersionBar?.statusBarView(page.toolbarInclude.spacerView)?.init()
     }
 }
