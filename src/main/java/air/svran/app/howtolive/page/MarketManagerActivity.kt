@@ -37,18 +37,18 @@ class MarketManagerActivity : BaseCoroutineActivity() {
                 }
                 // Names are compared exactly. An existing market with the same name, including a
                 // disabled one, is re-enabled and saved instead of being added a second time.
-                val op = markets.find { it.name == input }
+                val existing = markets.find { it.name == input }
                 val market =
-                    if (op != null && op.isNotEmptyOrNull()) {
-                        op.disable = false
-                        op
+                    if (existing != null && existing.isNotEmptyOrNull()) {
+                        existing.disable = false
+                        existing
                     } else {
                         Market().apply { name = input }
                     }
 
                 // LitePal save() inserts a new row and updates a row that was already saved.
                 market.save()
-                if (op.isNotEmptyOrNull()) {//已有
+                if (existing.isNotEmptyOrNull()) {//已有
                     SToast.toast("已有,更新!")
                 } else {
                     SToast.toast("添加成功!")
@@ -107,9 +107,9 @@ class MarketManagerActivity : BaseCoroutineActivity() {
                     // currently shown in this row.
                     holder.setOnClickListener(R.id.delete) { showDeleteDialog(item) }
                     holder.getView<ShapeTextView>(R.id.name).text = item.name
-                    val bd = holder.getView<ShapeLinearLayout>(R.id.root).shapeDrawableBuilder
-                    bd.setSolidColor(color)
-                    bd.intoBackground()
+                    val builder = holder.getView<ShapeLinearLayout>(R.id.root).shapeDrawableBuilder
+                    builder.setSolidColor(color)
+                    builder.intoBackground()
                 }
 
                 override fun convert(holder: BaseViewHolder, item: Market) {
