@@ -12,7 +12,7 @@ import android.view.View
 import com.gyf.immersionbar.ImmersionBar
 
 /**
- * Edits the regex rules held in PriceUtils. Each save button writes one rule to KvStore, and an
+ * Edits the regex rules held in PriceUtils. Each save button writes one rule to KV, and an
  * empty field saves that rule's built-in default instead.
  */
 class RegularActivity : BaseCoroutineActivity() {
@@ -20,7 +20,7 @@ class RegularActivity : BaseCoroutineActivity() {
     private lateinit var page: FormGridBinding
 
     private fun onTestClick(view: View?) {
-            testPattern()
+        testPattern()
     }
 
     private fun onSavePriceClick(view: View?) {
@@ -66,7 +66,7 @@ class RegularActivity : BaseCoroutineActivity() {
         if (p.isEmptyOrNull()) {
             KV.put("kv_s_UNIT3_PATTERN", "(\\d+(\\.\\d+)?(?:kg|l))")
             SToast.toast("使用默认规则")
-            // The in-memory rule is set along with KvStore so it takes effect without reloading.
+            // The in-memory rule is set along with KV so it takes effect without reloading.
             PriceUtils.unit3Pattern = "(\\d+(\\.\\d+)?(?:kg|l))"
         }else {
             KV.put("kv_s_UNIT3_PATTERN", p)
