@@ -44,10 +44,6 @@ import java.util.Locale
  */
 class ReciprocityManagerActivity : BaseCoroutineActivity() {
 
-    /**
-     * The adapter is built on this list at its first creation, so it is cleared and refilled
-     * rather than replaced.
-     */
     private lateinit var page: FabInputBinding
     private var adapter: BaseQuickAdapter<ReciprocityBean, BaseViewHolder>? = null
     /**
@@ -61,6 +57,10 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
      * falls back to id order.
      */
     private var sortType: Int = 0
+    /**
+     * The adapter is built on this list at its first creation, so it is cleared and refilled
+     * rather than replaced.
+     */
     private var filteredList: MutableList<ReciprocityBean> = ArrayList()
 
     // 缓存所有礼尚往来人员数据
@@ -184,7 +184,7 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
             }
         }
 
-        var temp = ArrayList<ReciprocityBean>()
+        val temp = ArrayList<ReciprocityBean>()
         reciprocities.forEach { reciprocity ->
             if (!keyword.contains(",") && !keyword.contains("，")) {
                 if (matchesKeyword(reciprocity, keyword)) {
@@ -196,7 +196,6 @@ class ReciprocityManagerActivity : BaseCoroutineActivity() {
                 }
             }
         }
-        temp = ArrayList<ReciprocityBean>(temp)
         // With 0 or 1 entries the order cannot change, so the comparator is skipped.
         when (sortType) {
             1 -> {
