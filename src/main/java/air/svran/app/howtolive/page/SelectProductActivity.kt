@@ -139,29 +139,29 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
     /** 点击上架和下架按钮 */
     private fun onShelfClick(view: View) {
-        val firstOrNull = productList.firstOrNull { item -> item.isChecked == true }
+        val firstChecked = productList.firstOrNull { item -> item.isChecked == true }
         // Bottom-bar actions start from the first checked product. When batch selection applies,
         // that product sends the dialog down the batch path over all checked products. -1 means no
         // list position is known.
-        firstOrNull?.let { showShelfDialog(it, -1) }
+        firstChecked?.let { showShelfDialog(it, -1) }
     }
 
     /** 点击删除按钮 */
     private fun onDeleteClick(view: View) {
-        val firstOrNull = productList.firstOrNull { item -> item.isChecked == true }
-        firstOrNull?.let { showDeleteProductDialog(it, -1) }
+        val firstChecked = productList.firstOrNull { item -> item.isChecked == true }
+        firstChecked?.let { showDeleteProductDialog(it, -1) }
     }
 
     /** 点击编辑按钮 */
     private fun onEditClick(view: View) {
-        val firstOrNull = productList.firstOrNull { item -> item.isChecked == true }
-        firstOrNull?.let { editProduct(it, -1) }
+        val firstChecked = productList.firstOrNull { item -> item.isChecked == true }
+        firstChecked?.let { editProduct(it, -1) }
     }
 
     /** 点击重做统计按钮 */
     private fun onRecalcClick(view: View) {
-        val firstOrNull = productList.firstOrNull { item -> item.isChecked == true }
-        firstOrNull?.let { confirmRecalc(it, -1) }
+        val firstChecked = productList.firstOrNull { item -> item.isChecked == true }
+        firstChecked?.let { confirmRecalc(it, -1) }
     }
 
     /** 点击迁移按钮 */
@@ -170,8 +170,8 @@ class SelectProductActivity : BaseCoroutineActivity() {
         if (checkedCount != 1) {
             return
         }
-        val firstOrNull = productList.firstOrNull { item -> item.isChecked == true }
-        firstOrNull?.let { showMigrateDialog(it) }
+        val firstChecked = productList.firstOrNull { item -> item.isChecked == true }
+        firstChecked?.let { showMigrateDialog(it) }
     }
 
     /** 点击列表 */
@@ -695,8 +695,8 @@ class SelectProductActivity : BaseCoroutineActivity() {
         product.editTime = System.currentTimeMillis()
 
         // 清空价格列表
-        val findAllPrice = product.findAllPrice()
-        findAllPrice?.clear()
+        val prices = product.findAllPrice()
+        prices?.clear()
         LogUtils.d("重置时间,清理了价格 " + product.findAllPrice()?.size)
 
         // Without isTotal, the stored statistics are left unchanged.
@@ -928,7 +928,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         // displayed list, so the position maps to the displayed price.
         priceList.reverse()
         val itemAdapter = PriceAdapter(priceList)
-        itemAdapter.setOnItemLongClickListener { adapter1, _, position ->
+        itemAdapter.setOnItemLongClickListener { priceAdapter, _, position ->
             val selectedPrice: Price? = priceList[position]
 
             MessageDialog.show("提醒", "删除当前价格?")
@@ -938,19 +938,19 @@ class SelectProductActivity : BaseCoroutineActivity() {
                 ) { dialog, v ->
                     selectedPrice?.delete()
                     product.findAllPrice().remove(selectedPrice)
-                    (adapter1.data as MutableCollection<Price?>).remove(selectedPrice)
-                    adapter1.notifyItemRemoved(position)
+                    (priceAdapter.data as MutableCollection<Price?>).remove(selectedPrice)
+                    priceAdapter.notifyItemRemoved(position)
                     Toast.makeText(context, "删除成功!", Toast.LENGTH_LONG).show()
                     false
                 }
             true
         }
-        val statView = TextView(this).apply {
+        val emptyView = TextView(this).apply {
             text = "没有任何价格统计"
             setTextColor(Color.RED)  // 设置字体颜色为红色
         }
 
-        itemAdapter.setEmptyView(statView)
+        itemAdapter.setEmptyView(emptyView)
 
         return itemAdapter
     }
@@ -1172,15 +1172,15 @@ class SelectProductActivity : BaseCoroutineActivity() {
             val productName: String = product.name
             var hit = false
 
-            for (currentName in AppApplication.getRemoveWords()) {
-                if (productName.contains(currentName)) {
+            for (removeWord in AppApplication.getRemoveWords()) {
+                if (productName.contains(removeWord)) {
                     if (!hit) {
                         sb.append("商品: " + productName + "\n")
                     }
 
                     // 用占位符替换指定内容
-                    product.name = product.name.replace(currentName, "Þ").trim()
-                    sb.append("  匹配到=> " + currentName + "\n")
+                    product.name = product.name.replace(removeWord, "Þ").trim()
+                    sb.append("  匹配到=> " + removeWord + "\n")
                     hit = true
                 }
             }
@@ -1251,12 +1251,12 @@ class SelectProductActivity : BaseCoroutineActivity() {
 
         // Perform actual deletions and update
         for (tmpProduct in toDeleteList) {
-            val delete = tmpProduct.delete()
+            val deleted = tmpProduct.delete()
             // Deleted products are taken out of conflictList, so the saveAll below covers only the
             // renamed products that remain.
-            val delete2 = conflictList.remove(tmpProduct)
-            val delete3 = allProducts.remove(tmpProduct)
-            sb.append("  删除: ${tmpProduct.name} => $delete ,tmp: $delete2 , all: $delete3\\n\n")
+            val removedFromConflicts = conflictList.remove(tmpProduct)
+            val removedFromAll = allProducts.remove(tmpProduct)
+            sb.append("  删除: ${tmpProduct.name} => $deleted ,tmp: $removedFromConflicts , all: $removedFromAll\\n\n")
         }
         // The new names reach the database only here. Until this point they were changed in memory
         // only.
@@ -1265,7 +1265,7 @@ class SelectProductActivity : BaseCoroutineActivity() {
         // Clearing the cache makes applyFilter reload from the database, so deleted products drop
         // out of the list.
         allProducts.clear()
-        this@SelectProductActivity.applyFilter()
+        applyFilter()
         Toast.makeText(context, "操作完成!", Toast.LENGTH_SHORT).show()
         MessageDialog.show("操作完成", sb.toString()).setOkButton("确定") { _, _ -> false }
         LogUtils.d("操作完成: $sb")
@@ -1276,8 +1276,8 @@ class SelectProductActivity : BaseCoroutineActivity() {
     private fun matchesAnyKeyword(product: Product): Boolean {
         // splitArray可以是单个关键字或者多个关键字
         val splitArray = keyword.replace("，", ",").split(",").toTypedArray()
-        for (mp in splitArray) {
-            if (haveKeyword(product,mp)) return true
+        for (part in splitArray) {
+            if (haveKeyword(product,part)) return true
         }
         return false
     }
