@@ -72,8 +72,8 @@ class MenuDetailActivity : BaseCoroutineActivity() {
     }
   }
 
-  private fun saveProduct(s: String) {
-    BuyBean.createNew(s).save()
+  private fun saveProduct(name: String) {
+    BuyBean.createNew(name).save()
   }
 
 
@@ -98,28 +98,28 @@ class MenuDetailActivity : BaseCoroutineActivity() {
 
     // tags, productList and optionalProductList are stored as JSON array strings. Malformed text
     // makes the JSONArray constructor throw JSONException.
-    val els = JSONArray(menu.tags)
+    val tags = JSONArray(menu.tags)
     // Cleared before filling, so loading again does not duplicate entries.
     menu.tagTmpList.clear()
-    els.length().let {
+    tags.length().let {
       for (i in 0 until it) {
-        menu.tagTmpList.add(els.getString(i))
+        menu.tagTmpList.add(tags.getString(i))
       }
     }
 
-    val es2 = JSONArray(menu.productList)
+    val products = JSONArray(menu.productList)
     menu.productTmpList.clear()
-    es2.length().let {
+    products.length().let {
       for (i in 0 until it) {
-        menu.productTmpList.add(es2.getString(i))
+        menu.productTmpList.add(products.getString(i))
       }
     }
 
-    val es3 = JSONArray(menu.optionalProductList)
+    val optionalProducts = JSONArray(menu.optionalProductList)
     menu.optionalProductTmpList.clear()
-    es3.length().let {
+    optionalProducts.length().let {
       for (i in 0 until it) {
-        menu.optionalProductTmpList.add(es3.getString(i))
+        menu.optionalProductTmpList.add(optionalProducts.getString(i))
       }
     }
 
@@ -262,11 +262,11 @@ class MenuDetailActivity : BaseCoroutineActivity() {
   }
 
 
-  private fun openSelectProduct(s: String?) {
+  private fun openSelectProduct(name: String?) {
     // A null name is sent as "". selectMode false opens the screen for viewing rather than
     // picking.
     startActivity(Intent(this, SelectProductActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).apply {
-      putExtra("name", s ?: "")
+      putExtra("name", name ?: "")
       putExtra("selectMode", false)
     })
   }
