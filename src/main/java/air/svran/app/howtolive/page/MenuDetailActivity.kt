@@ -244,7 +244,7 @@ class MenuDetailActivity : BaseCoroutineActivity() {
             // Shown from inside the first OK handler, so required items are already saved whatever
             // the user answers here.
             MessageDialog.show("提醒", "发现还有可选食材, 是否添加可选食材到采购清单?", "确定", "取消")
-                .setOkButtonClickListener { dialog, v -> addOptionalProducts(dialog as MessageDialog?,v) }
+                .setOkButtonClickListener { dialog, v -> addOptionalProducts(dialog, v) }
           }
 
           return@setOkButtonClickListener false
