@@ -12,7 +12,7 @@ fun interface MenuAction {
 
 object KeyFilterBinder {
 
-    private fun matchesMappedKey(
+    private fun runMappedAction(
         namedKeys: Map<String, MenuAction>,
         dialog: PopMenu,
         text: CharSequence,
@@ -25,7 +25,7 @@ object KeyFilterBinder {
         return action.perform(text.toString())
     }
 
-    private fun matchesMappedKeyAlt(
+    private fun runMappedActionAnchored(
         namedKeys: Map<String, MenuAction>,
         dialog: PopMenu,
         text: CharSequence,
@@ -43,12 +43,12 @@ object KeyFilterBinder {
      */
     fun attachKeyFilter(attachView: View, namedKeys: Map<String, MenuAction>) {
         PopMenu.show(attachView, namedKeys.keys.toList()).setOnMenuItemClickListener { dlg, text, index ->
-            matchesMappedKeyAlt(namedKeys, dlg, text, index)
+            runMappedActionAnchored(namedKeys, dlg, text, index)
         }
     }
     fun createKeyFilter(namedKeys: Map<String, MenuAction>) {
         PopMenu.show(namedKeys.keys.toList()).setOnMenuItemClickListener { dlg, text, index ->
-            matchesMappedKey(namedKeys, dlg, text, index)
+            runMappedAction(namedKeys, dlg, text, index)
         }
     }
 }
