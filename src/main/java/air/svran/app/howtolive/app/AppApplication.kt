@@ -45,12 +45,12 @@ class AppApplication : Application() {
     companion object {
         lateinit var instance: AppApplication
 
-        fun setupActivity(activity: Activity, exclude: Boolean) = setExcludeFromRecents2(activity, exclude)
+        fun setupActivity(activity: Activity, exclude: Boolean) = setExcludeFromRecents(activity, exclude)
 
         /**
          * Only the first app task is changed; with no tasks this does nothing.
          */
-        fun setExcludeFromRecents2(activity: Activity, exclude: Boolean) {
+        fun setExcludeFromRecents(activity: Activity, exclude: Boolean) {
             val am = activity.getSystemService(ACTIVITY_SERVICE) as ActivityManager
             val tasks = am.appTasks
 
