@@ -47,16 +47,12 @@ public class RobService extends AccessibilityService {
     private int retryTimes = 0;
     private Handler handler;
 
-    static void universalCopyFrom(RobService robService) {
-        robService.UniversalCopy();
-    }
-
     /**
      * Reads the text nodes in the active window and opens CopyActivity with them. With no usable
      * root node, or only the system UI on top, it retries up to 30 times, 100 ms apart, which is
      * about 3 s.
      */
-    private void UniversalCopy() {
+    private void universalCopy() {
         // new Handler() binds to the calling thread's looper. The first call comes from
         // onStartCommand, which runs on the main thread.
         if (handler == null) {
@@ -77,7 +73,7 @@ public class RobService extends AccessibilityService {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        universalCopyFrom(RobService.this);
+                        universalCopy();
                     }
                 }, 100);
                 // Returning here skips the reset below, so retryTimes keeps growing across the
@@ -223,7 +219,7 @@ public class RobService extends AccessibilityService {
             Intent intentRobService = new Intent(this, RobService.class);
             intentRobService.putExtra("COPY", 2);
             // FLAG_UPDATE_CURRENT reuses the existing PendingIntent for this request code and
-            // replaces its extras. COPY=2 routes the tap to UniversalCopy in onStartCommand.
+            // replaces its extras. COPY=2 routes the tap to universalCopy in onStartCommand.
             PendingIntent pendingRobService = PendingIntent.getService(this, 4133, intentRobService, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             new NotificationHelper(this, 66129).showNotification(
                     pendingRobService,
@@ -241,7 +237,7 @@ public class RobService extends AccessibilityService {
         if(intent!=null){
             int quickAction = intent.getIntExtra("COPY", 0);
             if(quickAction==2){
-                UniversalCopy();
+                universalCopy();
             }
         }
         return super.onStartCommand(intent, flags, startId);
