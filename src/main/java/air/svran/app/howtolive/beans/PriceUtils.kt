@@ -35,8 +35,8 @@ object PriceUtils {
 
     // 获取输入的单位文本中的单位
     // 最终返回的单位文本是以克或者毫升为单位的
-    // useF(true): 没有匹配到重量/容量单位, 按单份计价
-    fun inputUnitText(unitText: String?, useF: (Boolean) -> Unit): String {
+    // onPerPortion(true): 没有匹配到重量/容量单位, 按单份计价
+    fun inputUnitText(unitText: String?, onPerPortion: (Boolean) -> Unit): String {
         // Both ASCII and full-width spaces are removed, and the text is lowercased so patterns
         // need only lowercase units.
         unitText ?: return ""
@@ -154,7 +154,7 @@ object PriceUtils {
         }
 
         LogUtils.w("未匹配到任何东西")
-        useF(true)
+        onPerPortion(true)
         // With no match, the cleaned, lowercased input is returned, not "".
         return tmpStr
     }
