@@ -27,7 +27,7 @@ public class DragFloatActionButton extends FloatingActionButton {
         int eventX = (int) event.getRawX();
         int eventY = (int) event.getRawY();
         int action = event.getAction();
-        switch (action & event.ACTION_MASK) {
+        switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 dragging = false;
