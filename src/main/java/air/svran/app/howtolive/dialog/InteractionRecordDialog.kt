@@ -74,9 +74,9 @@ class InteractionRecordDialog(
         binding.hintText.text = if (repayMode) "还礼时间" else "往来时间"
         binding.titleText.text = if (repayMode) "还礼内容" else "往来内容"
         binding.labelText.text = if (repayMode) "还礼备注" else "往来备注"
-        val cancel = if (repayMode) "保存还礼" else "保存往来"
+        val saveLabel = if (repayMode) "保存还礼" else "保存往来"
 
-        binding.firstButton.text = cancel
+        binding.firstButton.text = saveLabel
 
         // 关闭
         binding.iconView.setOnClickListener { dismissDialog(it) }
@@ -190,9 +190,9 @@ class InteractionRecordDialog(
     }
 
     private fun showDatePicker(v: View?) {
-        val tag = if (repayMode) editedRecord.repaidTime else editedRecord.time
+        val recordTime = if (repayMode) editedRecord.repaidTime else editedRecord.time
         // A zero time opens the picker on today.
-        val timestamp = tag.let { if (it == 0L) System.currentTimeMillis() else it }
+        val timestamp = recordTime.let { if (it == 0L) System.currentTimeMillis() else it }
         val datePickerDialog = DatePickerDialog(
             v!!.context, { picker, year, month, dayOfMonth -> onDateSet(picker, year, month, dayOfMonth) }, yearOf(timestamp), monthOf(timestamp), dayOf(timestamp)
         )

@@ -131,8 +131,8 @@ class ProductDialog(
         }
 
         if (isIncoming){
-            val inAmount= view.firstInput.text.toString().trim()
-            if (inAmount.isEmptyOrNull()) {
+            val inputMark= view.firstInput.text.toString().trim()
+            if (inputMark.isEmptyOrNull()) {
                 SToast.toast("备注空")
             }
         }

@@ -151,9 +151,9 @@ class ReciprocityDialog(
         }
 
         // 检查成员关系
-        val inputGuanxi = view.inputFour.text.toString().trim()
+        val inputRelationship = view.inputFour.text.toString().trim()
 
-        if (inputGuanxi.isEmptyOrNull()) {
+        if (inputRelationship.isEmptyOrNull()) {
             SToast.toast("关系?")
             return false
         }
@@ -164,7 +164,7 @@ class ReciprocityDialog(
         // No check is needed here: progress always lies within the seek bar's range.
         result.name = inputName
         result.contact = inputContact
-        result.relationship = inputGuanxi
+        result.relationship = inputRelationship
         result.friendship = friendship
 
         return true
