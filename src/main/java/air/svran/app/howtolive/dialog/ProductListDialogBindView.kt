@@ -271,7 +271,7 @@ class ProductListDialogBindView(
         binding.secondInput.setText(PriceUtils.inputUnitText(productName) { })
         // 获取输入值
         val unitPrice = binding.secondInput.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
-        val itemProduct = binding.firstInput.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
+        val itemPrice = binding.firstInput.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
         val rate = binding.thirdInput.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
         // 为了支持500g/斤为单位做特殊处理
         val newUnitPrice = when (rate) {
@@ -281,14 +281,14 @@ class ProductListDialogBindView(
         LogUtils.d("ut 单位倍率: " + rate + " -> 单位新: " + newUnitPrice)
         // The zero checks use the unit before the rate is applied. With no usable unit or price,
         // the entered price is returned as is.
-        if (unitPrice == 0.0 || itemProduct == 0.0) {
+        if (unitPrice == 0.0 || itemPrice == 0.0) {
             // 数据不足，返回商品价格
             LogUtils.d("数据不足, 无法计算.")
             SToast.error("500g/斤算法,数据不足,无法计算")
-            return itemProduct
+            return itemPrice
         } else {
             val newestUnitPrice =
-                itemProduct.ariDiv(newUnitPrice)// 计算单位价格
+                itemPrice.ariDiv(newUnitPrice)// 计算单位价格
             LogUtils.d("单份: $newestUnitPrice")
             return newestUnitPrice
         }
