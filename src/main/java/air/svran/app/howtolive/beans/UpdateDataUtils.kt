@@ -10,26 +10,26 @@ object UpdateDataUtils {
     fun update1() {
         WaitDialog.show(0f)
         var index = 0
-        val findAll = LitePal.findAll(Product::class.java)
-        for (product in findAll) {
+        val products = LitePal.findAll(Product::class.java)
+        for (product in products) {
             // 计算最新价格
-            var tmpPro = 0.0
-            var tmpTime = 0L
+            var latestPrice = 0.0
+            var latestTime = 0L
             val priceRecords = product.findAllPrice()
             for (priceRecord in priceRecords) {
-                // While tmpPro is 0.0 any record replaces it; after that the latest editTime wins.
+                // While latestPrice is 0.0 any record replaces it; after that the latest editTime wins.
                 // A product with no records gets 0.0.
-                if (tmpPro == 0.0 || priceRecord.editTime > tmpTime) {
-                    tmpTime = priceRecord.editTime
-                    tmpPro = priceRecord.price
+                if (latestPrice == 0.0 || priceRecord.editTime > latestTime) {
+                    latestTime = priceRecord.editTime
+                    latestPrice = priceRecord.price
                 }
             }
-            product.newestPrice = tmpPro
+            product.newestPrice = latestPrice
             product.save()
 
             // Computed before index++, so the last value is (n-1)/n. An empty list skips the loop,
             // so there is no division by zero.
-            var p = index.toBigDecimal().ariDiv(findAll.size.toBigDecimal()).toFloat()
+            var p = index.toBigDecimal().ariDiv(products.size.toBigDecimal()).toFloat()
             LogUtils.d("progress: $p")
             WaitDialog.show(p)
             index++
