@@ -121,8 +121,7 @@ class MainActivity : BaseCoroutineActivity() {
                             if (DebugUtil.isDebug(activity)) {
                                 LogUtils.i(keyName)
                             } else {
-                                val showMsg = "$keyBuffer > $keyName"
-                                SToast.toast(showMsg)
+                                SToast.toast("$keyBuffer > $keyName")
                             }
                             return false
                         }

@@ -146,7 +146,7 @@ object FloatWin {
 
 
         header.list.layoutManager =  LinearLayoutManager(activity,
-            androidx.recyclerview.widget.LinearLayoutManager.VERTICAL, false)
+            LinearLayoutManager.VERTICAL, false)
         header.list.adapter = adapter
         // The empty view appears when the table has no BuyBean rows.
         adapter.setEmptyView(EmptyViewFactory.createEmptyView(header.list.context, topPadding = 10))
