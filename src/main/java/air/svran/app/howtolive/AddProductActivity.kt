@@ -216,10 +216,10 @@ class AddProductActivity : BaseActivityKotlin() {
             .filter(PriceUtils.defFilter)
         //只可能清洗 500光斤之流的
         if (removeKg) {
-            var useF = false
+            var perPortion = false
             // The unit text is rewritten before it is parsed below, so unitD uses the rewritten
             // value.
-            page.inputUnit.setText(PriceUtils.inputUnitText(unitText) { useF = it })
+            page.inputUnit.setText(PriceUtils.inputUnitText(unitText) { perPortion = it })
             //处理 单位倍数
             val unitD: Double = page.inputUnit.text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0
             val unitTimes: Double =
@@ -234,9 +234,9 @@ class AddProductActivity : BaseActivityKotlin() {
             if (unitD != 0.0 && priceD != 0.0) {
                 val unitPrice: Double = ariDiv(priceD, unitNew)
                 LogUtils.d("单份: $unitPrice")
-                // useF comes from PriceUtils.inputUnitText. When it is false, the per-unit price
+                // perPortion comes from PriceUtils.inputUnitText. When it is false, the per-unit price
                 // is scaled to 500 units: price 12.5 for 250 units gives 0.05 per unit, then 25.
-                page.inputUnitPrice.setText((if (!useF) ariMul(unitPrice, 500.0) else unitPrice).toMoneyString6())
+                page.inputUnitPrice.setText((if (!perPortion) ariMul(unitPrice, 500.0) else unitPrice).toMoneyString6())
             } else {
                 LogUtils.d("数据不足, 无法计算.")
                 ToastUtils.toast("数据不足,无法计算")

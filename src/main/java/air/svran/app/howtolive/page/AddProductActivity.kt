@@ -371,11 +371,11 @@ class AddProductActivity : BaseCoroutineActivity() {
         }
 
         if (clean) {
-            var useF = false
+            var perPortion = false
 
             //清洗 单位开始
             page.inputSix.setText(PriceUtils.inputUnitText(realName) { result: Boolean ->
-                useF = result
+                perPortion = result
             })
             //清洗 单位结束
 
@@ -398,7 +398,7 @@ class AddProductActivity : BaseCoroutineActivity() {
             val newUnitPrice = thisPrice.ariDiv(ut)
             LogUtils.i("单份: $newUnitPrice")
             page.inputSeven.setText(
-                formatPrecise(if (useF) newUnitPrice else newUnitPrice.ariMul(500.0))
+                formatPrecise(if (perPortion) newUnitPrice else newUnitPrice.ariMul(500.0))
             )
         } else {
             page.inputSix.setText(realName.lowercase(Locale.ROOT).filter(PriceUtils.defFilter))
