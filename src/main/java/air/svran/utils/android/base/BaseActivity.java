@@ -57,16 +57,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Uses the creating thread's looper, or the main looper when that thread has none.
      */
-    public Handler handlerBaseActivity = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), this::handleMessage2);
+    public Handler handlerBaseActivity = new Handler(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper(), this::handleBaseMessage);
     /**
-     * handleMessage2 consumes these two codes and passes every other code to handlerMessage.
+     * handleBaseMessage consumes these two codes and passes every other code to handlerMessage.
      */
     private static final int MSG_CLOSE_DELAY = -13146;
     private static final int MSG_SET_CANCELABLE = -13145;
     /**
-     * Milliseconds per second. The dialog timeout uses no * 10 = 10 s.
+     * Milliseconds per second. The dialog timeout uses ONE_SECOND_MS * 10 = 10 s.
      */
-    private static final int no = 1 * 1000;
+    private static final int ONE_SECOND_MS = 1 * 1000;
 
     protected boolean isLoaded = false;
 
@@ -156,8 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgress() {
-        String msg = "";
-        showProgress(msg);
+        showProgress("");
     }
 
     public void showProgress(String text, boolean brief) {
@@ -200,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Display time is 1 s when brief, otherwise 3 s under 25 characters and 5 s from 25 on.
         // Example: 30 characters, not brief, gives 5000 ms.
         long baseSeconds = brief ? 1 : (displayMsg.length() < 25 ? 3 : 5);
-        long durationMs = baseSeconds * 1000;
+        long durationMs = baseSeconds * ONE_SECOND_MS;
 
         // Dialogs must be shown on the UI thread, so calls from other threads are posted there.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -278,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // carries the dialog.
             handlerBaseActivity.removeMessages(MSG_SET_CANCELABLE);
             Message msg = handlerBaseActivity.obtainMessage(MSG_SET_CANCELABLE, dialog);
-            handlerBaseActivity.sendMessageDelayed(msg, no * 10);
+            handlerBaseActivity.sendMessageDelayed(msg, ONE_SECOND_MS * 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,12 +291,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private boolean handleMessage2(Message message) {
+    private boolean handleBaseMessage(Message message) {
         switch (message.what) {
             case MSG_SET_CANCELABLE: {
                 if (message.obj instanceof WaitDialog) {
-                    WaitDialog PROGRESS_DIALOG = (WaitDialog) message.obj;
-                    PROGRESS_DIALOG.setCancelable(true);
+                    WaitDialog dialog = (WaitDialog) message.obj;
+                    dialog.setCancelable(true);
                 }
                 return true;
             }
@@ -382,7 +381,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Values under 100 are taken as seconds and the rest as milliseconds. Example: 3 gives
         // 3000 ms, 100 gives 100 ms.
         if (delayMs < 100) {
-            delayMs = delayMs * 1000;
+            delayMs = delayMs * ONE_SECOND_MS;
         }
         handlerBaseActivity.sendEmptyMessageDelayed(MSG_CLOSE_DELAY, delayMs);
     }
@@ -398,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public String printBundleData() {
-        return this.printBundleData((Intent) null);
+        return this.printBundleData(null);
     }
 
     /**
