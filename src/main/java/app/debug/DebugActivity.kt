@@ -114,7 +114,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
             adapter!!.setOnItemLongClickListener(this::onItemLongClick)
             val itemDecoration =
                 DividerItemDecoration(
-                    this, 1
+                    this, DividerItemDecoration.VERTICAL
                 )
             page.recyclerList.addItemDecoration(itemDecoration)
             page.recyclerList.setAdapter(adapter)
@@ -166,7 +166,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
     }
 
     private fun handleResultMessage(msg: Message): Boolean {
-        var result = msg.obj as? ActivityResult
+        val result = msg.obj as? ActivityResult
         LogUtils.d("界面返回 ${Thread.currentThread().name}")
         // Only RESULT_OK counts as confirmed. A missing result or any other code is reported as
         // cancelled.
@@ -211,8 +211,8 @@ abstract class DebugActivity : BaseCoroutineActivity() {
         page = FabListBinding.inflate(layoutInflater)
         setContentView(page.root)
         backPress(page.toolbarInclude.startIcon)
-        page.toolbarInclude.titleText.setText("页面调试控制台");
-        page.toolbarInclude.titleText.setOnClickListener(this::onSettingsClick)
+        page.toolbarInclude.titleText.setText("页面调试控制台")
+        page.toolbarInclude.titleText.setOnClickListener(this::onTitleClick)
 
         page.toolbarInclude.endIcon.setVisibility(View.VISIBLE)
         page.toolbarInclude.endIcon.setImageResource(R.drawable.ic_reset)
@@ -223,7 +223,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 )
             )
         )
-        page.toolbarInclude.endIcon.setOnClickListener(this::onBackClick)
+        page.toolbarInclude.endIcon.setOnClickListener(this::onResetClick)
 
         page.fab.setOnClickListener(this::onRunClick)
 
@@ -240,11 +240,11 @@ abstract class DebugActivity : BaseCoroutineActivity() {
         )
     }
 
-    private fun onSettingsClick(v: View) {
-        KeyboardUtils.showSoftInput(activity);
+    private fun onTitleClick(v: View) {
+        KeyboardUtils.showSoftInput(activity)
     }
 
-    private fun onBackClick(v: View) {
+    private fun onResetClick(v: View) {
         onResetAction()
     }
 
@@ -275,7 +275,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
                 // in. The last call launches the intent. Recursive calls drop canDefault to false.
                 inputParams(item)
             } else {
-                val typeSimpleName = info.valueType?.getSimpleName()?.lowercase();
+                val typeSimpleName = info.valueType?.getSimpleName()?.lowercase()
 
                 val message = "类型: ${typeSimpleName} \n描述: ${info.description}"
                 val inputDialog = InputDialog("输入参数", message, "确认")
@@ -475,7 +475,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
             obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<CustomDialog>() {
                 override fun onDismiss(dialog: CustomDialog) {
                     dialogShowing = false
-                    super.onDismiss(dialog!!)
+                    super.onDismiss(dialog)
 
                 }
 
@@ -495,7 +495,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
             obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<MessageDialog>() {
                 override fun onDismiss(dialog: MessageDialog) {
                     dialogShowing = false
-                    super.onDismiss(dialog!!)
+                    super.onDismiss(dialog)
                 }
             })
         } else if (obj is PopMenu) {
@@ -519,7 +519,7 @@ abstract class DebugActivity : BaseCoroutineActivity() {
             obj.setDialogLifecycleCallback(object : DialogLifecycleCallback<WaitDialog>() {
                 override fun onDismiss(dialog: WaitDialog) {
                     dialogShowing = false
-                    super.onDismiss(dialog!!)
+                    super.onDismiss(dialog)
                 }
 
             })
@@ -542,6 +542,6 @@ abstract class DebugActivity : BaseCoroutineActivity() {
         lightBar()
         config?.fitsSystemWindows(true)
             ?.statusBarView(page.toolbarInclude.spacerView)
-            ?.init();
+            ?.init()
     }
 }
