@@ -27,14 +27,10 @@ public class KeyboardHeightHelper {
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                dispatchLayout(KeyboardHeightHelper.this);
+                adjustContentHeight();
             }
         });
         contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
-    }
-
-    static void dispatchLayout(KeyboardHeightHelper helper){
-        helper.adjustContentHeight();
     }
 
     public static void attach(@NonNull Activity activity) {
