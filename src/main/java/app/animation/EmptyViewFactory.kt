@@ -1,7 +1,6 @@
 package app.animation
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +30,7 @@ object EmptyViewFactory {
         // size, the logo would not be drawn.
         emptyView.setCompoundDrawables(
             null,
-            ContextCompat.getDrawable(context, R.drawable.ic_logo)!!.also { it: Drawable ->
+            ContextCompat.getDrawable(context, R.drawable.ic_logo)!!.also {
                 it.setBounds(0, 0, it.intrinsicWidth, it.intrinsicHeight)
             }, null, null
         )
