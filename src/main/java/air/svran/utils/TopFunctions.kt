@@ -34,7 +34,7 @@ fun String?.timeFormat() = format.format(Date(this?.toLongOrNull() ?: 0L))
 
 fun Long?.timeFormat() = format.format(Date(this ?: 0L))
 
-fun String?.toMoneyString() = if (this == null) "0.0" else decimalFormat.format(this?.toBigDecimalOrNull()?.toDouble() ?: 0.0)
+fun String?.toMoneyString() = if (this == null) "0.0" else decimalFormat.format(this.toBigDecimalOrNull()?.toDouble() ?: 0.0)
 
 fun Float?.toMoneyString() = if (this == null) "0.0" else decimalFormat.format(this)
 fun Double?.toMoneyString() = if (this == null) "0.0" else decimalFormat.format(this)
