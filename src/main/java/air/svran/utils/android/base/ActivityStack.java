@@ -12,7 +12,7 @@ public abstract class ActivityStack {
     /**
      * Newest first, with entries removed in BaseActivity.onDestroy.
      */
-    static public List activities = new ArrayList();
+    static public List<Activity> activities = new ArrayList<>();
 
     static public void push(Activity activity) {
         // Inserting at the head makes find return the most recently pushed match.
@@ -25,8 +25,7 @@ public abstract class ActivityStack {
     static public Activity findActivity(Class cls) {
         // Matches the exact class name only, so subclasses do not match. Activities that are
         // finishing or destroyed are skipped.
-        for (Object object : activities) {
-            Activity activity = (Activity) object;
+        for (Activity activity : activities) {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 LogUtils.d(cls.getName());
                 LogUtils.d(activity.getComponentName().getClassName());
@@ -40,8 +39,7 @@ public abstract class ActivityStack {
 
     static public void finishAll() {
         // Entries are not removed here; each one leaves the list in its own onDestroy.
-        for (Object object : activities) {
-            Activity activity = (Activity) object;
+        for (Activity activity : activities) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }
