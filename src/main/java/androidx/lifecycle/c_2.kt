@@ -9,23 +9,23 @@ abstract class c_2 {
     companion object {
 
         @JvmStatic
-        fun a(observer: d_2?, owner: o_2) {
+        fun a(observer: DefaultLifecycleObserver?, owner: LifecycleOwner) {
         }
 
         @JvmStatic
-        fun b(observer: d_2?, owner: o_2) {
+        fun b(observer: DefaultLifecycleObserver?, owner: LifecycleOwner) {
         }
 
         @JvmStatic
-        fun c(observer: d_2?, owner: o_2) {
+        fun c(observer: DefaultLifecycleObserver?, owner: LifecycleOwner) {
         }
 
         @JvmStatic
-        fun d(observer: d_2?, owner: o_2) {
+        fun d(observer: DefaultLifecycleObserver?, owner: LifecycleOwner) {
         }
 
         @JvmStatic
-        fun e(observer: d_2?, owner: o_2) {
+        fun e(observer: DefaultLifecycleObserver?, owner: LifecycleOwner) {
         }
     }
 }

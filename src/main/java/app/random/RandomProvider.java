@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import compat.throwable.SuppressedPlatform;
 
-import app.random.impl.FastRandom;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 import java.lang.reflect.Field;
 
@@ -13,10 +13,10 @@ import kotlin.random.Random;
 public class RandomProvider extends SuppressedPlatform {
 
     @Override
-    public Random createRandom() {
-        // FastRandom is used on API 34 and above, and also when the SDK level cannot be
-        // determined.
-        return minimum(34) ? new FastRandom() : super.createRandom();
+    public Random defaultPlatformRandom() {
+        // PlatformThreadLocalRandom is used on API 34 and above, and also when the SDK level cannot
+        // be determined.
+        return minimum(34) ? new PlatformThreadLocalRandom() : super.defaultPlatformRandom();
     }
 
     private boolean minimum(int minSdk) {

@@ -1,20 +1,20 @@
 package compat.throwable
 
-import z2.a_2
+import kotlin.internal.PlatformImplementations
 
-abstract class SuppressedPlatform : a_2() {
+abstract class SuppressedPlatform : PlatformImplementations() {
     private fun isSdkAtLeast(sdkVersion: Int): Boolean {
         // A null SDK level (not on Android, or the lookup failed) counts as new enough, so
         // addSuppressed is tried.
         return SdkIntHolder.sdkInt?.let { it >= sdkVersion } ?: true
     }
 
-    override fun a(cause: Throwable, exception: Throwable) {
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed exists on Android only from API 19.
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception)
         } else {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         }
     }
 
