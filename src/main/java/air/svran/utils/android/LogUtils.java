@@ -1,6 +1,7 @@
 package air.svran.utils.android;
 
 import air.svran.utils.android.mmkv.KV;
+import air.svran.utils.android.mmkv.KvKeys;
 
 import android.util.Log;
 
@@ -138,7 +139,7 @@ public class LogUtils {
             return;
         }
 
-        String logString = KV.getString("kv_s_LOG1");
+        String logString = KV.getString(KvKeys.KV_KEY_LOG1);
 
         if(logString.trim().length()<=0){
             logString = "记录开始: " + System.currentTimeMillis();
@@ -146,11 +147,11 @@ public class LogUtils {
 
         //超出长度时转存到 LOG2，并重新开始记录
         if(logString.length()> 25600){
-            KV.put("kv_s_LOG2",logString);
+            KV.put(KvKeys.KV_KEY_LOG2,logString);
             logString = "记录重置:" + System.currentTimeMillis();
         }
 
-        KV.put("kv_s_LOG1", logString + "\n" + message);
+        KV.put(KvKeys.KV_KEY_LOG1, logString + "\n" + message);
     }
 
     public static void wtf(String message) {
