@@ -25,9 +25,9 @@ fun BaseViewHolder.setOnClickListener(resId: Int, onClickListener: (view: View) 
     return this
 }
 
-fun BaseViewHolder.isVisibleDo(resId: Int, onClickListener: (isVisible: Boolean) -> Unit): BaseViewHolder {
+fun BaseViewHolder.isVisibleDo(resId: Int, onResult: (isVisible: Boolean) -> Unit): BaseViewHolder {
     // The callback always runs; a missing view reports false.
-    onClickListener(getViewOrNull<View>(resId)?.visibility == View.VISIBLE)
+    onResult(getViewOrNull<View>(resId)?.visibility == View.VISIBLE)
     return this
 }
 
