@@ -232,21 +232,21 @@ object FloatWin {
     /**
      * 列表项点击事件
      */
-    private fun onItemClick(list: MutableList<BuyBean?>, adapter: BaseQuickAdapter<*, *>, c: BaseQuickAdapter<*, *>, view: View, positon: Int) {
+    private fun onItemClick(list: MutableList<BuyBean?>, adapter: BaseQuickAdapter<*, *>, c: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 更新状态
-        list[positon]!!.isBuy = !list[positon]!!.isBuy
+        list[position]!!.isBuy = !list[position]!!.isBuy
         // The position indexes the list loaded in updateFloatView, the same list handed to the
         // adapter.
-        list[positon]!!.save()
+        list[position]!!.save()
         // 更新UI
-        adapter.notifyItemChanged(positon)
+        adapter.notifyItemChanged(position)
     }
 
     /**
      * 列表项长按事件
      */
-    private fun onItemLongClick(list: MutableList<BuyBean?>, c: BaseQuickAdapter<*, *>, view: View, positon: Int): Boolean {
-        val bean = list[positon]
+    private fun onItemLongClick(list: MutableList<BuyBean?>, c: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val bean = list[position]
 
         // Returning true marks the long press as handled.
         return true
